@@ -1,0 +1,9 @@
+package com.gexin.rp.sdk.base;
+
+/**
+ * 消息体
+ *
+ */
+public interface IPacket {
+
+}

@@ -1,0 +1,69 @@
+package com.jalrivia.dadijinrong.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.igexin.sdk.PushManager;
+import com.sc.ycb.dadijinrong.control.base.BaseActivity;
+
+/**
+ *************************************
+ * @description:启动页
+ *************************************
+ */
+public class FirstMainActivity extends BaseActivity {
+	private PushManager pm;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_firstmain);
+		initView();
+		//初始化个推
+		PushManager.getInstance().initialize(getApplicationContext());
+	}
+
+	private void initView() {
+		setAnimation();
+	}
+
+	private void setAnimation() {
+		Handler handler = new Handler();
+		// After a fixed 3000 ms delay, routes either to the welcome flow or to FirstPageActivity,
+		// and both paths finish this activity so Back does not return to the splash.
+		handler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				// A missing "isFirstRun" key defaults to true, so a fresh install goes to
+				// WelcomeActivity; this class never writes the flag.
+				boolean isFirstIn = getSharedPreferences("runconfig", 0).getBoolean("isFirstRun", true);
+				//判断是否首次运行
+				if (!isFirstIn) {
+					tiaoZhuan();
+				} else {
+					Intent intent = new Intent();
+					intent.setClass(FirstMainActivity.this, WelcomeActivity.class);
+					startActivity(intent);
+					finish();
+				}
+			}
+		}, 3000);
+	}
+
+	
+	/**
+	 * 
+	跳转
+	 */
+	private void tiaoZhuan() {
+		Intent intent = new Intent();
+		intent.setClass(this, FirstPageActivity.class);
+		startActivity(intent);
+		finish();
+	}
+
+	@Override
+	public void onClick(View v) {}
+}
