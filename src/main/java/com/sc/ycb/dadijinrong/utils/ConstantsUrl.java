@@ -8,16 +8,22 @@ package com.sc.ycb.dadijinrong.utils;
 public class ConstantsUrl {
 
     /**
+     * The server address setting: the system property "dadijinrong.server" (for example
+     * "http://127.0.0.1:8080/") points every URL below at that host; unset, the given addresses stay.
+     */
+    private static final String SERVER = System.getProperty("dadijinrong.server");
+
+    /**
      * Every endpoint path is appended straight after this base, so it must keep its trailing
      * slash. For example, "Index/login" becomes INDEX_URL + "Index/login".
      */
-    public static String INDEX_URL = "https://www.lendco.example/api/";
+    public static String INDEX_URL = SERVER == null ? "https://www.lendco.example/api/" : SERVER + "api/";
 
     /**
      * Base for image paths. It has no "api/" segment, so relative image paths are resolved from
      * the site root instead.
      */
-    public static String INDEX_IMG_URL = "https://www.lendco.example/";
+    public static String INDEX_IMG_URL = SERVER == null ? "https://www.lendco.example/" : SERVER;
 
 
     /**
@@ -185,7 +191,7 @@ public class ConstantsUrl {
     /**
      * 银行列表
      */
-    public static String Bank_Information = "http://n.banklist-host.example:81/Api/BankList/banklist";
+    public static String Bank_Information = SERVER == null ? "http://n.banklist-host.example:81/Api/BankList/banklist" : SERVER + "Api/BankList/banklist";
 
     /**
      * 交易密码验证

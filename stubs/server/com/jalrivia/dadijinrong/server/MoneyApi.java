@@ -1,0 +1,7 @@
+package com.jalrivia.dadijinrong.server;
+
+/** Stand-in server: the endpoints of one area of the app. */
+class MoneyApi {
+	static void register(StubServer s) {
+	}
+}
