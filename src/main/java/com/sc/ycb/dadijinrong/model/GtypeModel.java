@@ -1,0 +1,56 @@
+package com.sc.ycb.dadijinrong.model;
+
+/**
+ * 悦惜计划赠品类型model
+ * 
+ */
+public class GtypeModel {
+
+	/** 颜色 */
+	private String color;
+	/** 剩余数量 */
+	private String ghnum;
+	/** 投资金额 */
+	private String iamount;
+	/** 类型id */
+	private String id;
+	/** 赠品名称 */
+	private String name;
+	/** 收益 */
+	private String income;
+
+	public GtypeModel(String color, String ghnum, String iamount, String id, String name, String income) {
+		super();
+		this.color = color;
+		this.ghnum = ghnum;
+		this.iamount = iamount;
+		this.id = id;
+		this.name = name;
+		this.income = income;
+	}
+
+	public String getColor() {
+		return color;
+	}
+
+	public String getGhnum() {
+		return ghnum;
+	}
+
+	public String getIamount() {
+		return iamount;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getIncome() {
+		return income;
+	}
+
+}
