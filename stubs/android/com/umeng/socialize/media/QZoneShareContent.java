@@ -1,0 +1,5 @@
+/* Stand-in for the Umeng social share SDK: a share/sign-in service that is not rebuilt. It keeps what it is given and shares nothing. */
+package com.umeng.socialize.media;
+
+public class QZoneShareContent extends BaseShareContent {
+}
