@@ -102,12 +102,20 @@ public class StubServer {
 		apis.put(path, api);
 	}
 
-	public static JSONObject ok(Object data) throws Exception {
-		return new JSONObject().put("error", 0).put("message", "成功").put("data", data == null ? "" : data);
+	public static JSONObject ok(Object data) {
+		return reply(0, "成功", data);
 	}
 
-	public static JSONObject err(int error, String message) throws Exception {
-		return new JSONObject().put("error", error).put("message", message).put("data", "");
+	public static JSONObject err(int error, String message) {
+		return reply(error, message, "");
+	}
+
+	private static JSONObject reply(int error, String message, Object data) {
+		try {
+			return new JSONObject().put("error", error).put("message", message).put("data", data == null ? "" : data);
+		} catch (org.json.JSONException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Starts on a free loopback port. */
