@@ -1,5 +1,8 @@
 package com.jalrivia.dadijinrong.server;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 
 /** Stand-in server: one registered member (user) and what the server knows of it. */
@@ -14,6 +17,28 @@ public class Member {
 	/** "0": gesture lock on, "1": off. */
 	public String turespwd = "1";
 	public String dateline;
+	/** Real-name check: null until verified. */
+	public String realName;
+	public String idCard;
+	/** Pay password: null until set. */
+	public String payPwd;
+	/** The bound bank card: cardNo null until bound. */
+	public String cardNo;
+	public String bankCode;
+	public String bankName;
+	/** Branch details of the card (cash-out needs them): branchName null until given. */
+	public String branchName;
+	public String provinceCode;
+	public String cityCode;
+	/** Available balance, in yuan. */
+	public double balance;
+	public String headpic;
+	/** Account records, newest last: {dealtype (1 recharge, 2 investment, 3 repayment, 4 cash-out), money, ...}. */
+	public final List<JSONObject> records = new ArrayList<JSONObject>();
+	/** Red packets: {id, money, status (1 unused, 2 used, 3 expired), ...}. */
+	public final List<JSONObject> bonuses = new ArrayList<JSONObject>();
+	/** Investments: {id, pid, money, status, ...}. */
+	public final List<JSONObject> investments = new ArrayList<JSONObject>();
 
 	/** The login reply's data, with every field LoginParser reads. */
 	public JSONObject loginData() throws Exception {
