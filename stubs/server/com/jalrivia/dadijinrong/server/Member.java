@@ -46,4 +46,7 @@ public class Member {
 				.put("status", "1").put("m_number", "M" + mid).put("is_auth", "0").put("is_binding", "0")
 				.put("lock_time", "0").put("dateline", dateline).put("turespwd", turespwd).put("identity", identity);
 	}
+
+	/** True after the old pay password or an SMS code was checked: the pay password may then be set anew. */
+	public boolean payPwdUnlocked;
 }

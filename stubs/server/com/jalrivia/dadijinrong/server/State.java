@@ -59,4 +59,7 @@ public class State {
 		smsCodes.put(mobile, code);
 		return code;
 	}
+
+	/** Recharge orders by no_order: {no_order, mid, amount, paid}; the payment service's notify credits them. */
+	public final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
 }

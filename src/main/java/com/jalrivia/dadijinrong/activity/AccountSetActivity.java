@@ -31,7 +31,6 @@ import com.sc.ycb.dadijinrong.utils.ToastUtil;
 import com.sc.ycb.dadijinrong.view.zidingyi.UISwitchButton;
 import com.nornevel.fund.GestureEditActivity;
 import com.nornevel.fund.GestureVerifyBackActivity;
-import com.jalrivia.dadijinrong.R;
 
 import java.util.HashMap;
 
@@ -61,6 +60,7 @@ public class AccountSetActivity extends BaseActivity implements CompoundButton.O
     int bindcard = 0;
     int paypwd = 0;
     LoginModel user;
+    PreferenceManager manager;
     String nichen;
     Dialog dialog;
 

@@ -94,9 +94,9 @@ public class ForgetZhifuPWDActivity extends BaseActivity {
         yanzhengma = (ClearEditText) findViewById(R.id.yanchengma);
         zhifu_wancheng = (Button) findViewById(R.id.zhifu_wancheng);
         btn_seng = (TimeButton) findViewById(R.id.btn_seng_yanzhengma);
-        // Only the finish button is wired through setOnClick. The back arrow is wired directly
-        // just above. Both clicks reach onClick below.
-        setOnClick(zhifu_wancheng);
+        // The finish and resend buttons are wired through setOnClick. The back arrow is wired
+        // directly just above. All clicks reach onClick below.
+        setOnClick(zhifu_wancheng, btn_seng);
         PreferenceManager manager = new PreferenceManager(getApplicationContext());
         user = manager.getUser();
         // A stored user with an empty member id counts as logged out. Only then is the login
@@ -133,7 +133,7 @@ public class ForgetZhifuPWDActivity extends BaseActivity {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("device", DeviceInfo.getIMEI(this));
             map.put("mobile", user.getMobile());
-            map.put("tpye", "paypwd");
+            map.put("type", "paypwd");
             params.add("token", DeviceInfo.getToken(map));
             client.get(ConstantsUrl.SendYanZhengMa, params, new JsonHttpResponseHandler() {
                 @Override
@@ -219,6 +219,9 @@ public class ForgetZhifuPWDActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btn_seng_yanzhengma:
+                sendYanZhengMa();
+                break;
             case R.id.iv_m_title_back:
                 finish();
                 break;

@@ -1,0 +1,279 @@
+package com.jalrivia.dadijinrong.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalrivia.dadijinrong.server.Member;
+import com.nornevel.fund.GestureVerifyActivity;
+import com.nornevel.fund.GestureVerifyBackActivity;
+import com.sc.ycb.dadijinrong.utils.ConstantsUrl;
+import com.sc.ycb.dadijinrong.utils.PreferenceManager;
+
+public class SettingsTest extends AppTestBase {
+
+	static <T extends Activity> T open(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void waitToast(String s) {
+		waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static PreferenceManager prefs() {
+		return new PreferenceManager(RuntimeEnvironment.getApplication());
+	}
+
+	/** A logged-in member who passed the real-name check and set the pay password 123456. */
+	static Member verified() {
+		Member m = loggedIn();
+		m.realName = "张三";
+		m.idCard = "110101199001011234";
+		m.payPwd = "123456";
+		return m;
+	}
+
+	/** Draws the points (0..8, row by row) on the screen's gesture grid. */
+	static void draw(Activity a, int... points) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View line = ((ViewGroup) ((ViewGroup) a.findViewById(R.id.gesture_container)).getChildAt(0)).getChildAt(0);
+		float c = line.getWidth() / 3f;
+		for (int i = 0; i <= points.length; i++) {
+			int p = points[Math.min(i, points.length - 1)];
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			long t = SystemClock.uptimeMillis();
+			line.dispatchTouchEvent(MotionEvent.obtain(t, t, action, c * (p % 3) + c / 2, c * (p / 3) + c / 2, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void settingsShowNicknameAndTheThreeStates() {
+		Member m = loggedIn();
+		m.nickname = "小张";
+		m.realName = "张三";
+		m.payPwd = "123456";
+		AccountSetActivity a = open(AccountSetActivity.class, null);
+		waitFor(() -> text(a, R.id.tv_nichen).equals("小张"));
+		assertEquals("已认证", text(a, R.id.tv_shimingrenzheng));
+		assertEquals("未绑定", text(a, R.id.tv_bangding));
+		assertEquals("已设置", text(a, R.id.tv_zhifu));
+		click(a, R.id.RL_bangding);
+		assertEquals(BangdingActivity.class.getName(), next(a).getComponent().getClassName());
+		click(a, R.id.RL_zhifu);
+		assertEquals(SetZhifuActivity.class.getName(), next(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void cardBindingSendsTheUserToTheFirstMissingStep() {
+		loggedIn();
+		AccountSetActivity a = open(AccountSetActivity.class, null);
+		waitFor(() -> text(a, R.id.tv_shimingrenzheng).equals("未认证"));
+		click(a, R.id.RL_bangding);
+		assertEquals("您尚未实名认证!", ShadowToast.getTextOfLatestToast());
+		Intent i = next(a);
+		assertEquals(ShimingRenzhengActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("2", i.getStringExtra("fromtype"));
+	}
+
+	@Test
+	public void changeNickname() {
+		Member m = loggedIn();
+		ChangeNiChenActivity a = open(ChangeNiChenActivity.class, new Intent().putExtra("nichen", "旧名"));
+		Button done = (Button) a.findViewById(R.id.zhifu_wancheng);
+		assertFalse(done.isEnabled());
+		type(a, R.id.ce_gai_nichen, "新名");
+		assertTrue(done.isEnabled());
+		click(a, R.id.zhifu_wancheng);
+		waitFor(a::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("新名", m.nickname);
+	}
+
+	@Test
+	public void realNameCheckRoutesByFromtype() {
+		Member m = loggedIn();
+		ShimingRenzhengActivity a = open(ShimingRenzhengActivity.class, new Intent().putExtra("fromtype", "2"));
+		click(a, R.id.button_queding);
+		assertEquals("真实姓名不能为空!", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.truename, "张三");
+		type(a, R.id.truecard, "110101199001011234");
+		click(a, R.id.button_queding);
+		waitFor(a::isFinishing);
+		Intent i = next(a);
+		assertEquals(ZhifuActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("2", i.getStringExtra("fromtype"));
+		assertEquals("张三", m.realName);
+	}
+
+	@Test
+	public void verifiedRealNameIsShownReadOnly() {
+		verified();
+		ShimingRenzhengActivity a = open(ShimingRenzhengActivity.class, new Intent().putExtra("authname", 1));
+		waitFor(() -> text(a, R.id.truename).equals("张三"));
+		assertEquals("110101199001011234", text(a, R.id.truecard));
+		assertEquals(View.GONE, a.findViewById(R.id.button_queding).getVisibility());
+	}
+
+	@Test
+	public void setPayPassword() {
+		Member m = loggedIn();
+		m.realName = "张三";
+		ZhifuActivity a = open(ZhifuActivity.class, new Intent().putExtra("fromtype", "2"));
+		type(a, R.id.zhifu_password, "12345");
+		click(a, R.id.zhifu_wancheng);
+		assertEquals("请输入至少6位支付密码!", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.zhifu_password, "123456");
+		click(a, R.id.zhifu_wancheng);
+		waitFor(a::isFinishing);
+		assertEquals(BangdingActivity.class.getName(), next(a).getComponent().getClassName());
+		assertEquals("123456", m.payPwd);
+	}
+
+	@Test
+	public void changePayPasswordThroughTheOldOne() {
+		Member m = verified();
+		SetZhifuActivity menu = open(SetZhifuActivity.class, null);
+		click(menu, R.id.RL_alter_zhifu);
+		AlertZhifuPWDActivity a = open(AlertZhifuPWDActivity.class, next(menu));
+		type(a, R.id.old_zhifu_password, "999999");
+		click(a, R.id.zhifu_wancheng);
+		waitToast("原支付密码错误");
+		type(a, R.id.old_zhifu_password, "123456");
+		click(a, R.id.zhifu_wancheng);
+		waitFor(a::isFinishing);
+		ZhifuActivity z = open(ZhifuActivity.class, next(a));
+		type(z, R.id.zhifu_password, "654321");
+		click(z, R.id.zhifu_wancheng);
+		waitFor(() -> "654321".equals(m.payPwd));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(z.isFinishing());
+	}
+
+	@Test
+	public void payPasswordIsNotReplacedWithoutACheck() {
+		Member m = verified();
+		ZhifuActivity z = open(ZhifuActivity.class, null);
+		type(z, R.id.zhifu_password, "654321");
+		click(z, R.id.zhifu_wancheng);
+		waitToast("请先验证原支付密码");
+		assertEquals("123456", m.payPwd);
+	}
+
+	@Test
+	public void gestureCheckBeforeASettingsChange() {
+		Member m = loggedIn();
+		prefs().setPassWord(m.mid, "1235");
+		GestureVerifyBackActivity a = open(GestureVerifyBackActivity.class, null);
+		draw(a, 0, 1, 2, 5);
+		assertEquals("手势密码不正确!", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+		draw(a, 0, 1, 2, 4);
+		assertEquals(150, shadowOf(a).getResultCode());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void unlockScreenAcceptsTheRightGesture() {
+		Member m = loggedIn();
+		prefs().setPassWord(m.mid, "1478");
+		GestureVerifyActivity a = open(GestureVerifyActivity.class, null);
+		draw(a, 0, 1, 2);
+		assertEquals("手势密码不正确!", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+		draw(a, 0, 3, 6, 7);
+		assertEquals(150, shadowOf(a).getResultCode());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void bindABankCard() {
+		Member m = verified();
+		BangdingActivity a = open(BangdingActivity.class, null);
+		ListView banks = (ListView) a.findViewById(R.id.lv_yinhang);
+		waitFor(() -> banks.getAdapter() != null);
+		assertEquals(3, banks.getAdapter().getCount());
+		assertEquals("*三", text(a, R.id.truename));
+		type(a, R.id.truecard, "6222 0200");
+		click(a, R.id.button_queding);
+		assertEquals("必须填入正确银行卡卡号!", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.truecard, "6222 0200 0000 0000 001");
+		click(a, R.id.button_queding);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("用户中途取消支付，交易状态码:1006",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("下一步", text(a, R.id.button_queding));
+		assertEquals("6222020000000000001", m.cardNo);
+		assertEquals("工商银行", m.bankName);
+	}
+
+	@Test
+	public void myBankCardOpensTheChangeCardPage() {
+		Member m = verified();
+		m.cardNo = "6222020000000000001";
+		m.bankCode = "01020000";
+		m.bankName = "工商银行";
+		YiBangdingActivity a = open(YiBangdingActivity.class, null);
+		waitFor(() -> text(a, R.id.textView_name).equals("工商银行"));
+		assertEquals("尾号 0001", text(a, R.id.textView_card));
+		click(a, R.id.m_title_right);
+		WebActivity web = open(WebActivity.class, next(a));
+		assertEquals("换卡", text(web, R.id.m_title_center));
+		assertEquals(ConstantsUrl.ChangeCardUrl, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void sessionEndedElsewhereShowsTheReloginDialog() {
+		Member m = loggedIn();
+		m.device = "another-device";
+		AccountSetActivity a = open(AccountSetActivity.class, null);
+		waitFor(() -> a.safeDialog.isShowing());
+		assertNull(prefs().getUser());
+		a.bt_sure.performClick();
+		assertEquals(DengluAndZhuceActivity.class.getName(), next(a).getComponent().getClassName());
+		assertTrue(a.isFinishing());
+	}
+}
