@@ -147,6 +147,7 @@ public class GestureEditActivity extends Activity implements View.OnClickListene
                     mGestureContentView.clearDrawlineState(0L);
                     mTextReset.setClickable(true);
                     mTextReset.setText(getString(R.string.reset_gesture_code));
+                    mIsFirstInput = false;
                 } else {
                     // On a match the password is stored under the member id and the draw flag is
                     // set. Both happen before finish, so the caller sees them once result 150
@@ -170,7 +171,6 @@ public class GestureEditActivity extends Activity implements View.OnClickListene
                         // 保持绘制的线，1.3秒后清除
                         mGestureContentView.clearDrawlineState(1300L);
                     }
-                    mIsFirstInput = false;
                 }
                 
             }

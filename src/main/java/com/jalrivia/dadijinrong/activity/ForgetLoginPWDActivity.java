@@ -166,7 +166,7 @@ public class ForgetLoginPWDActivity extends BaseActivity {
 		HashMap map = new HashMap();
 		map.put("device", DeviceInfo.getIMEI(this));
 		map.put("mobile", mobile);
-		map.put("tpye", "pwd");
+		map.put("type", "pwd");
 		params.add("token", DeviceInfo.getToken(map));
 		client.get(ConstantsUrl.SendYanZhengMa, params,
 				new JsonHttpResponseHandler() {
