@@ -30,4 +30,8 @@ public class CityBean {
 		return c_name;
 	}
 
+	public String getC_code() {
+		return c_code;
+	}
+
 }
