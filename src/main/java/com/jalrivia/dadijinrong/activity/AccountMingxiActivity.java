@@ -145,6 +145,9 @@ public class AccountMingxiActivity extends BaseActivity implements XListView.IXL
 			// response rebuilds the adapter, and re-enable load-more that an empty page may have
 			// turned off.
 			dealList.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			page = 1;
 			listView.setPullLoadEnable(true);
 			getDealProductData();
@@ -155,7 +158,7 @@ public class AccountMingxiActivity extends BaseActivity implements XListView.IXL
 			window.showAsDropDown(arg0);
 			break;
 		case R.id.tv_touzi:
-			type = 3;
+			type = 2;
 			popupWindow_click(type);
 			break;
 		case R.id.iv_m_title_back:
@@ -167,11 +170,11 @@ public class AccountMingxiActivity extends BaseActivity implements XListView.IXL
 			popupWindow_click(type);
 			break;
 		case R.id.tv_tixian:
-			type = 2;
+			type = 4;
 			popupWindow_click(type);
 			break;
 		case R.id.tv_huikuan:
-			type = 4;
+			type = 3;
 			popupWindow_click(type);
 			break;
 
@@ -200,6 +203,9 @@ public class AccountMingxiActivity extends BaseActivity implements XListView.IXL
 		// Same restart as the "all" tab: clear rows, request page 1 again, and turn load-more back
 		// on.
 		dealList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		page = 1;
 		listView.setPullLoadEnable(true);
 		getDealProductData();

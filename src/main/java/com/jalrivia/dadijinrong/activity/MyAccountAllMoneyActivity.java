@@ -33,7 +33,6 @@ import com.sc.ycb.dadijinrong.utils.GsonUtils;
 import com.sc.ycb.dadijinrong.utils.MoneyUtils;
 import com.sc.ycb.dadijinrong.utils.PreferenceManager;
 import com.sc.ycb.dadijinrong.utils.ToastUtil;
-import com.jalrivia.dadijinrong.R;
 import com.jalrivia.dadijinrong.net.jsonparse.AuthInfoParser;
 
 import java.util.HashMap;
@@ -316,7 +315,8 @@ public class MyAccountAllMoneyActivity extends BaseActivity {
 				intent.putExtra("cardtype", myCardType);
 				intent.putExtra("bank", bank);
 				intent.putExtra("auth", auth);
-
+				intent.putExtra("chongzhicode", "2");
+				intent.putExtra("chongzhi", "0.0");
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent();

@@ -69,9 +69,6 @@ public class DBManager {
 				// 依次关闭输入输出流
 				fos.close();
 				is.close();
-
-				// 关闭资源管理器
-				am.close();
 			} catch (IOException e) {
 				// On a failed copy the code still falls through to openOrCreateDatabase, which can
 				// create an empty database at this path, and later table queries then fail.
