@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sc.ycb.dadijinrong.R;
 import com.sc.ycb.dadijinrong.control.base.BaseActivity;
 import com.sc.ycb.dadijinrong.httpclient.AsyncHttpClient;
 import com.sc.ycb.dadijinrong.httpclient.JsonHttpResponseHandler;
