@@ -32,7 +32,9 @@ public class Member {
 	public String cityCode;
 	/** Available balance, in yuan. */
 	public double balance;
-	public String headpic;
+	public String headpic = "./Uploads/head/default.png";
+	/** Size of the uploaded head picture, in bytes. */
+	public int headpicBytes;
 	/** Account records, newest last: {dealtype (1 recharge, 2 investment, 3 repayment, 4 cash-out), money, ...}. */
 	public final List<JSONObject> records = new ArrayList<JSONObject>();
 	/** Red packets: {id, money, status (1 unused, 2 used, 3 expired), ...}. */

@@ -96,6 +96,7 @@ public class StubServer {
 		EnjoyApi.register(this);
 		FindApi.register(this);
 		HomeApi.register(this);
+		MyAccountApi.register(this);
 	}
 
 	public void on(String path, Api api) {

@@ -387,6 +387,14 @@ public class MyAccountsActivity extends Activity implements
 			i.setClass(this, MyEnjoyDetailsActivity.class);
 			startActivity(i);
 			break;
+		// 跳转至总资产
+		case R.id.LL_ye1:
+			if (memberModel != null) {
+				i = new Intent(this, MyAccountAllMoneyActivity.class);
+				i.putExtra("memberInfo", memberModel);
+				startActivity(i);
+			}
+			break;
 		case R.id.bt_sure:
 			safeDialog.dismiss();
 			i = new Intent(context, DengluAndZhuceActivity.class);

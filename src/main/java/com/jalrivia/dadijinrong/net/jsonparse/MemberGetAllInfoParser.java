@@ -26,6 +26,7 @@ public class MemberGetAllInfoParser {
 	        getallinformodel.setTotal(jobj.getString("total"));
 	        getallinformodel.setNickname(jobj.getString("nickname"));
 	        getallinformodel.setHeadpic(jobj.getString("headpic"));
+	        getallinformodel.setIdentity(jobj.optString("identity"));
 		
 	        return getallinformodel;
 	}
