@@ -30,6 +30,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrivia.dadijinrong.server.Member;
+import com.nornevel.fund.GestureEditActivity;
 import com.nornevel.fund.GestureVerifyActivity;
 import com.nornevel.fund.GestureVerifyBackActivity;
 import com.sc.ycb.dadijinrong.utils.ConstantsUrl;
@@ -187,9 +188,10 @@ public class SettingsTest extends AppTestBase {
 		ZhifuActivity z = open(ZhifuActivity.class, next(a));
 		type(z, R.id.zhifu_password, "654321");
 		click(z, R.id.zhifu_wancheng);
-		waitFor(() -> "654321".equals(m.payPwd));
+		waitToast("支付密码设置成功!");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue(z.isFinishing());
+		assertEquals("654321", m.payPwd);
 	}
 
 	@Test
@@ -275,5 +277,85 @@ public class SettingsTest extends AppTestBase {
 		a.bt_sure.performClick();
 		assertEquals(DengluAndZhuceActivity.class.getName(), next(a).getComponent().getClassName());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void forgotPayPasswordViaSmsCode() {
+		Member m = verified();
+		SetZhifuActivity menu = open(SetZhifuActivity.class, null);
+		click(menu, R.id.RL_forget_zhifu);
+		ForgetZhifuPWDActivity a = open(ForgetZhifuPWDActivity.class, next(menu));
+		assertEquals(m.mobile, text(a, R.id.text_view_forgetpaypwd_phone));
+		waitToast("验证码发送成功!");
+		String first = server.state.smsCodes.get(m.mobile);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		click(a, R.id.btn_seng_yanzhengma);
+		waitFor(() -> !first.equals(server.state.smsCodes.get(m.mobile)));
+		type(a, R.id.yanchengma, first);
+		click(a, R.id.zhifu_wancheng);
+		waitToast("校验验证码失败!");
+		type(a, R.id.yanchengma, server.state.smsCodes.get(m.mobile));
+		click(a, R.id.zhifu_wancheng);
+		waitFor(a::isFinishing);
+		ZhifuActivity z = open(ZhifuActivity.class, next(a));
+		type(z, R.id.zhifu_password, "777777");
+		click(z, R.id.zhifu_wancheng);
+		waitToast("支付密码设置成功!");
+		assertEquals("777777", m.payPwd);
+	}
+
+	@Test
+	public void turnTheGestureLockOnAndOff() {
+		Member m = loggedIn();
+		AccountSetActivity a = open(AccountSetActivity.class, null);
+		click(a, R.id.shoushi_switch);
+		waitFor(() -> a.findViewById(R.id.RL_xiugai).getVisibility() == View.VISIBLE);
+		assertEquals("0", m.turespwd);
+		GestureEditActivity edit = open(GestureEditActivity.class, next(a));
+		draw(edit, 0, 4, 8, 5);
+		draw(edit, 0, 4, 8, 5);
+		assertTrue(edit.isFinishing());
+		assertEquals("1596", prefs().getPassWord(m.mid));
+
+		click(a, R.id.shoushi_switch);
+		Intent check = next(a);
+		GestureVerifyBackActivity verify = open(GestureVerifyBackActivity.class, check);
+		draw(verify, 0, 1, 2, 3);
+		assertEquals("手势密码不正确!", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+		draw(verify, 0, 4, 8, 5);
+		shadowOf(a).receiveResult(check, shadowOf(verify).getResultCode(), null);
+		waitFor(() -> prefs().getPassWord(m.mid).isEmpty());
+		assertEquals("1", m.turespwd);
+		assertEquals("1", prefs().getUser().getTurespwd());
+	}
+
+	@Test
+	public void forgetGestureLogsOut() {
+		Member m = loggedIn();
+		prefs().setPassWord(m.mid, "1478");
+		GestureVerifyActivity a = open(GestureVerifyActivity.class, null);
+		click(a, R.id.forget_gesture_pwd);
+		confirm();
+		waitFor(a::isFinishing);
+		assertEquals(150, shadowOf(a).getResultCode());
+		assertNull(prefs().getUser());
+		assertTrue(prefs().getPassWord(m.mid).isEmpty());
+	}
+
+	@Test
+	public void logout() {
+		loggedIn();
+		AccountSetActivity a = open(AccountSetActivity.class, null);
+		click(a, R.id.logout_btn);
+		confirm();
+		waitFor(a::isFinishing);
+		assertNull(prefs().getUser());
+	}
+
+	static void confirm() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
