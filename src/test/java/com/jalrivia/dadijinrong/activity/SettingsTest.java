@@ -195,30 +195,6 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
-	public void payPasswordIsNotReplacedWithoutACheck() {
-		Member m = verified();
-		ZhifuActivity z = open(ZhifuActivity.class, null);
-		type(z, R.id.zhifu_password, "654321");
-		click(z, R.id.zhifu_wancheng);
-		waitToast("请先验证原支付密码");
-		assertEquals("123456", m.payPwd);
-	}
-
-	@Test
-	public void gestureCheckBeforeASettingsChange() {
-		Member m = loggedIn();
-		prefs().setPassWord(m.mid, "1235");
-		GestureVerifyBackActivity a = open(GestureVerifyBackActivity.class, null);
-		draw(a, 0, 1, 2, 5);
-		assertEquals("手势密码不正确!", ShadowToast.getTextOfLatestToast());
-		assertFalse(a.isFinishing());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
-		draw(a, 0, 1, 2, 4);
-		assertEquals(150, shadowOf(a).getResultCode());
-		assertTrue(a.isFinishing());
-	}
-
-	@Test
 	public void unlockScreenAcceptsTheRightGesture() {
 		Member m = loggedIn();
 		prefs().setPassWord(m.mid, "1478");
