@@ -94,9 +94,10 @@ public class ForgetZhifuPWDActivity extends BaseActivity {
         yanzhengma = (ClearEditText) findViewById(R.id.yanchengma);
         zhifu_wancheng = (Button) findViewById(R.id.zhifu_wancheng);
         btn_seng = (TimeButton) findViewById(R.id.btn_seng_yanzhengma);
-        // The finish and resend buttons are wired through setOnClick. The back arrow is wired
-        // directly just above. All clicks reach onClick below.
-        setOnClick(zhifu_wancheng, btn_seng);
+        // Only the finish button is wired through setOnClick. The back arrow is wired directly
+        // just above. Both clicks reach onClick below.
+        setOnClick(zhifu_wancheng);
+        btn_seng.setOnClickListener(this);
         PreferenceManager manager = new PreferenceManager(getApplicationContext());
         user = manager.getUser();
         // A stored user with an empty member id counts as logged out. Only then is the login
