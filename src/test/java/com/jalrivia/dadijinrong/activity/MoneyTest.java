@@ -1,0 +1,229 @@
+package com.jalrivia.dadijinrong.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jalrivia.dadijinrong.net.jsonparse.MemberGetAllInfoParser;
+import com.jalrivia.dadijinrong.server.Member;
+import com.sc.ycb.dadijinrong.model.BankInfo;
+import com.sc.ycb.dadijinrong.model.CheckCashOutModel;
+import com.sc.ycb.dadijinrong.utils.GsonUtils;
+import com.sc.ycb.dadijinrong.view.zidingyi.PickerView;
+
+public class MoneyTest extends AppTestBase {
+
+	/** A logged-in member with real name, pay password "123456" and a bound card. */
+	static Member withCard(double balance) {
+		Member m = loggedIn();
+		synchronized (server.state) {
+			m.realName = "张三";
+			m.idCard = "110101199001011234";
+			m.payPwd = "123456";
+			m.cardNo = "6222020200001234567";
+			m.bankCode = "01020000";
+			m.bankName = "中国工商银行";
+			m.balance = balance;
+		}
+		return m;
+	}
+
+	/** A record as the server keeps it: {dealtype, money, txt, dateline}. */
+	static void addRecord(Member m, int dealtype, double money, String txt) throws Exception {
+		synchronized (server.state) {
+			m.records.add(new JSONObject().put("dealtype", dealtype).put("money", money).put("txt", txt)
+					.put("dateline", "2026-12-01 10:00:00"));
+		}
+	}
+
+	/** A GET on the stand-in server, as the app sends it. */
+	static JSONObject call(String path, Member m) throws Exception {
+		URL url = new URL(server.url() + "api/" + path + "?device=" + DEVICE + "&mid=" + m.mid);
+		try (InputStream in = url.openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	static void type(EditText e, String text) {
+		e.setText(text);
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	static void drag(View v, float dy) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, dy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, dy, 0));
+	}
+
+	@Test
+	public void branchDetailsArePickedFromTheDatabaseAndSaved() {
+		Member m = withCard(0);
+		BankInfo bank = new BankInfo(m.cardNo, m.bankName, m.bankCode, "", "50000", "500000", "50000", "AG1");
+		KaiHuBankInfoActivity a = Robolectric
+				.buildActivity(KaiHuBankInfoActivity.class, new Intent().putExtra("bank_info", bank)).setup().get();
+		assertEquals("尾号 4567", ((TextView) a.findViewById(R.id.textView_card)).getText().toString());
+
+		a.findViewById(R.id.save_bankinfo).performClick();
+		assertEquals("请输入开户行信息", toast());
+
+		a.findViewById(R.id.bankinfo_line1).performClick();
+		PopupWindow pop = popup();
+		assertTrue(pop.isShowing());
+		View content = pop.getContentView();
+		float item = 40 * a.getResources().getDisplayMetrics().density;
+		drag(content.findViewById(R.id.province_pv), -3 * item); // 北京市, 上海市, 江苏省, 浙江省
+		drag(content.findViewById(R.id.city_pv), -item); // 杭州市, 宁波市
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("宁波市", ((TextView) content.findViewById(R.id.get_shi)).getText().toString());
+		content.findViewById(R.id.Select_City_Ok).performClick();
+		assertEquals("浙江省  宁波市", ((TextView) a.findViewById(R.id.bank_cityinfo)).getText().toString());
+
+		((EditText) a.findViewById(R.id.bank_kaihuhang)).setText("中国工商银行宁波分行");
+		a.findViewById(R.id.save_bankinfo).performClick();
+		waitFor(() -> "成功!".equals(toast()));
+		assertEquals("中国工商银行宁波分行", m.branchName);
+		assertEquals("330000", m.provinceCode);
+		assertEquals("330200", m.cityCode);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void cashOutShowsTheFeeWhileTypingAndLowersTheBalance() throws Exception {
+		Member m = withCard(2000);
+		m.branchName = "中国工商银行宁波分行";
+		addRecord(m, 1, 2000, "充值");
+		CheckCashOutModel cashOut = GsonUtils.gson.fromJson(call("Llpay/checkCashout", m).getString("data"),
+				CheckCashOutModel.class);
+		Intent intent = new Intent().putExtra("member_info", MemberGetAllInfoParser.getAllInfo(call("Member/getAllInfo", m)))
+				.putExtra("cashout_info", cashOut);
+		TiXianActivity a = Robolectric.buildActivity(TiXianActivity.class, intent).setup().get();
+		TextView fee = (TextView) a.findViewById(R.id.shouxufei_money);
+		TextView received = (TextView) a.findViewById(R.id.shijidaozhang_money);
+		EditText amount = (EditText) a.findViewById(R.id.tixian_money);
+		assertEquals("2000.00", ((TextView) a.findViewById(R.id.allMoney)).getText().toString());
+
+		a.findViewById(R.id.tixian_donebtn).performClick();
+		assertEquals("提现金额不能为空", toast());
+
+		type(amount, "100"); // 0.5% is below 1 yuan: 1 yuan, plus 2 yuan under 500
+		assertEquals("3.0元", fee.getText().toString());
+		assertEquals("97.0元", received.getText().toString());
+		type(amount, "1000"); // 0.5%
+		assertEquals("5.0元", fee.getText().toString());
+		assertEquals("995.0元", received.getText().toString());
+
+		a.findViewById(R.id.tixian_donebtn).performClick();
+		assertEquals("提现1000.0元 手续费5.0元", a.title_tv.getText().toString());
+		EditText pwd = (EditText) a.payDialog.findViewById(R.id.pay_pwd);
+		Button sure = (Button) a.payDialog.findViewById(R.id.sure_pay);
+		pwd.setText("12345");
+		sure.performClick();
+		assertEquals("请输入正确的支付密码!", toast());
+		pwd.setText("654321");
+		sure.performClick();
+		waitFor(() -> "支付密码错误!".equals(toast()));
+		assertEquals(2000, m.balance, 0.001);
+
+		a.findViewById(R.id.tixian_donebtn).performClick();
+		pwd.setText("123456");
+		sure.performClick();
+		waitFor(() -> "提现成功!".equals(toast()));
+		assertEquals(995, m.balance, 0.001);
+		assertEquals("4", m.records.get(1).optString("dealtype"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void cashOutCheckAnswersByAccountState() throws Exception {
+		Member m = loggedIn();
+		assertEquals(2, call("Llpay/checkCashout", m).getInt("error"));
+		m.realName = "张三";
+		assertEquals(3, call("Llpay/checkCashout", m).getInt("error"));
+		m.payPwd = "123456";
+		assertEquals(4, call("Llpay/checkCashout", m).getInt("error"));
+		m.cardNo = "6222020200001234567";
+		assertEquals(5, call("Llpay/checkCashout", m).getInt("error"));
+		m.branchName = "中国工商银行宁波分行";
+		m.balance = 500;
+		addRecord(m, 1, 300, "充值"); // 300 of the 500 not invested: 200 free of the rate fee
+		JSONObject reply = call("Llpay/checkCashout", m);
+		assertEquals(0, reply.getInt("error"));
+		assertEquals("200.00", reply.getJSONObject("data").getString("free"));
+	}
+
+	@Test
+	public void accountHistoryListsAllThenEachKindAndEndsLoadingMore() throws Exception {
+		Member m = withCard(0);
+		for (int i = 0; i < 9; i++) {
+			addRecord(m, 1, 100 + i, "充值");
+		}
+		addRecord(m, 2, 500, "投资 月月盈");
+		addRecord(m, 3, 510, "回款 月月盈");
+		addRecord(m, 4, 200, "提现");
+		AccountMingxiActivity a = Robolectric.buildActivity(AccountMingxiActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.accountdetail_xlistview);
+		waitFor(() -> a.dealList.size() == 10);
+		assertEquals("提现", label(a, 0));
+
+		View footer = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		footer.performClick();
+		waitFor(() -> a.dealList.size() == 12);
+		footer.performClick();
+		waitFor(() -> "无更多记录!".equals(toast()));
+		assertEquals(View.GONE, footer.getVisibility());
+
+		int[] items = { R.id.tv_touzi, R.id.tv_huikuan, R.id.tv_tixian, R.id.tv_chongzhi };
+		String[] kinds = { "投资", "回款", "提现", "充值" };
+		int[] counts = { 1, 1, 1, 9 };
+		for (int i = 0; i < items.length; i++) {
+			a.findViewById(R.id.TextView_fenlei).performClick();
+			popup().getContentView().findViewById(items[i]).performClick();
+			assertEquals(kinds[i], ((TextView) a.findViewById(R.id.TextView_fenlei)).getText().toString());
+			final int n = counts[i];
+			waitFor(() -> a.dealList.size() == n);
+			for (int row = 0; row < n; row++) {
+				assertEquals(kinds[i], label(a, row));
+			}
+		}
+	}
+
+	/** The kind label the list shows in a row. */
+	static String label(AccountMingxiActivity a, int row) {
+		ListView list = (ListView) a.findViewById(R.id.accountdetail_xlistview);
+		View v = a.adapter.getView(row, null, list);
+		return ((TextView) v.findViewById(R.id.tv_touzi)).getText().toString();
+	}
+}
