@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Stand-in server: the money endpoints (cash-out check, branch details, cash-out, account records,
  * account totals). Account records are the member's {dealtype, money, txt, dateline}; investments
- * are read for money, status ("0" awaiting repayment, "1" repaid) and interest.
+ * (InvestApi) are read for money, status ("0" awaiting repayment, "1" repaid) and gain (their interest).
  */
 class MoneyApi {
 	static final int PAGE_SIZE = 10;
@@ -84,9 +84,9 @@ class MoneyApi {
 			for (JSONObject inv : m.investments) {
 				if ("0".equals(inv.optString("status"))) {
 					principal += inv.optDouble("money", 0);
-					dueincome += inv.optDouble("interest", 0);
+					dueincome += inv.optDouble("gain", 0);
 				} else if ("1".equals(inv.optString("status"))) {
-					allincome += inv.optDouble("interest", 0);
+					allincome += inv.optDouble("gain", 0);
 				}
 			}
 			JSONObject data = new JSONObject().put("balance", money(m.balance)).put("freezes_amount", money(0))
