@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.jalrivia.dadijinrong.server.Member;
 import com.sc.ycb.dadijinrong.model.ProductRecordModel;
+import com.sc.ycb.dadijinrong.model.SuccessModel;
 
 public class InvestTest extends AppTestBase {
 	ProductDetailNewActivity detail;
@@ -228,6 +229,20 @@ public class InvestTest extends AppTestBase {
 		assertEquals("详情", text(loan, R.id.m_title_center));
 		assertEquals(server.url() + "api/product/loan?iid=" + iid,
 				shadowOf((WebView) loan.findViewById(R.id.web_xieyi)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void monthlyInterestDetailShowsTheRecordAndItsLoanPage() throws Exception {
+		String iid = ((SuccessModel) invested().getIntent().getSerializableExtra("success")).getIid();
+		Intent intent = new Intent().putExtra("IID", iid);
+		MyProductYueXiXiangqingActivity look = Robolectric.buildActivity(MyProductYueXiXiangqingActivity.class, intent)
+				.setup().get();
+		waitFor(() -> text(look, R.id.tv_invest).equals("1000.00元"));
+		assertEquals("5.00元", text(look, R.id.tv_gain));
+		assertEquals("1005.00元", text(look, R.id.tv_still));
+		look.findViewById(R.id.rl_loan).performClick();
+		assertEquals(server.url() + "api/product/loan?iid=" + iid,
+				shadowOf((WebView) next(look, WebLookActivity.class).findViewById(R.id.web_xieyi)).getLastLoadedUrl());
 	}
 
 	@Test
