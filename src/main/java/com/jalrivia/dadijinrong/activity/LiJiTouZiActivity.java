@@ -206,7 +206,7 @@ public class LiJiTouZiActivity extends BaseActivity {
 						startActivity(new Intent(context, BangdingActivity.class));
 					} else if (error == 7) {// 需要填写开户行信息
 						BankInfo bankinfo = GsonUtils.gson.fromJson(response.optString("data"), BankInfo.class);
-						Intent intent = new Intent().setClassName(context, "com.jalrivia.dadijinrong.activity.KaiHuBankInfoActivity");
+						Intent intent = new Intent(context, KaiHuBankInfoActivity.class);
 						intent.putExtra("bank_info", bankinfo);
 						startActivity(intent);
 					} else {
