@@ -46,4 +46,7 @@ public class Member {
 				.put("status", "1").put("m_number", "M" + mid).put("is_auth", "0").put("is_binding", "0")
 				.put("lock_time", "0").put("dateline", dateline).put("turespwd", turespwd).put("identity", identity);
 	}
+
+	/** The e-signature account id: null until the member authorises e-signing (the lending pay's fadd). */
+	public String customerId;
 }

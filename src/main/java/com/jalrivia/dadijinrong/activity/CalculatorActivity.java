@@ -26,7 +26,6 @@ import com.sc.ycb.dadijinrong.utils.DensityUtil;
 import com.sc.ycb.dadijinrong.view.wheelview.JudgeDate;
 import com.sc.ycb.dadijinrong.view.wheelview.WheelMain;
 import com.sc.ycb.dadijinrong.view.zidingyi.ScreenInfo;
-import com.jalrivia.dadijinrong.R;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;
@@ -631,7 +630,7 @@ private void date_Payment() {
 			if (Integer.parseInt(calendar.get(calendar.DAY_OF_MONTH) + "") <= 20
 					&& Integer.parseInt(calendar.get(calendar.DAY_OF_MONTH)
 							+ "") >= 7) {
-				
+				dangyue_xiayue = false;
 				setItemData(calendar,"6");
 			}
 		} else {
@@ -657,23 +656,16 @@ private void setItemData(Calendar calendar,String day) {
 	// 设置每期金额
 	String s = String.valueOf(new BigDecimal(setNewKeHuMoney()).divide(new BigDecimal(12),2,BigDecimal.ROUND_HALF_UP));
 	for (int i = 1; i <= 13; i++) {
-		// k is a 1-based display month derived from the 0-based imonth. Values of 13 and above
-		// wrap: k%13+1 maps 13 to 1 and 14 to 2.
+		// k is a 1-based month count from January of the start year; months past 12 wrap into
+		// the following years.
 		int k;
 		if(dangyue_xiayue){
 			k = imonth+i;
 		}else{
 			k = imonth+i+1;
 		}
-		// The year is only advanced while iyear still equals the calendar's year, so it can move
-		// forward at most once.
-		if(iyear == Integer.parseInt(String.valueOf(calendar.get(calendar.YEAR))))
-		if(k/13>0){
-			iyear+=k/13;
-		}
-		if(k>=13){
-			k = (k%13)+1;
-		}
+		iyear = calendar.get(calendar.YEAR) + (k-1)/12;
+		k = (k-1)%12+1;
 		if(i == 1){
 			// The first row is prorated over the days from the start to the first payout. It is
 			// skipped when the day is 21 or 7, because a full period then begins immediately.

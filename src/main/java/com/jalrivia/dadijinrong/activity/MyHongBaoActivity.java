@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.sc.ycb.dadijinrong.R;
 import com.sc.ycb.dadijinrong.control.base.BaseActivity;
 import com.sc.ycb.dadijinrong.httpclient.AsyncHttpClient;
 import com.sc.ycb.dadijinrong.httpclient.JsonHttpResponseHandler;

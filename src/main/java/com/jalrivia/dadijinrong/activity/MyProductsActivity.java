@@ -90,6 +90,10 @@ public class MyProductsActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
+                // 待支付 rows act through their 去支付 button only
+                if (current == MyProductType.DiZhiFu) {
+                    return;
+                }
                 MemberProductModel selectPro = productList.get(arg2 - 1);
                 Intent intent = null;
                 if (selectPro.getType().equals("")) {

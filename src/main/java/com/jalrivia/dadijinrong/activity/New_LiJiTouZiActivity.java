@@ -37,7 +37,6 @@ import com.sc.ycb.dadijinrong.utils.GsonUtils;
 import com.sc.ycb.dadijinrong.utils.MoneyUtils;
 import com.sc.ycb.dadijinrong.utils.PreferenceManager;
 import com.sc.ycb.dadijinrong.utils.ToastUtil;
-import com.jalrivia.dadijinrong.R;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -30,7 +30,6 @@ import com.sc.ycb.dadijinrong.utils.GsonUtils;
 import com.sc.ycb.dadijinrong.utils.PreferenceManager;
 import com.sc.ycb.dadijinrong.utils.ToastUtil;
 import com.sc.ycb.dadijinrong.view.adapter.New_HongBbaoSelectAdapter;
-import com.jalrivia.dadijinrong.R;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

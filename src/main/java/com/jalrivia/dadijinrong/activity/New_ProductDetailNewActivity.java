@@ -269,9 +269,9 @@ public class New_ProductDetailNewActivity extends BaseActivity {
 		zhaiquan_totalEDu_text.setText(detail.getPaymentMethod());
 		zhaiquan_singleEDu_text.setText(MoneyUtils.addComma_no(detail.getMinMoney())
 				+ "—" + MoneyUtils.addComma_no(detail.getMaxMoney()) + "元");
-		// The caller passes "money" as "0" to mean no preset amount, in which case the product
-		// minimum is filled in; a missing extra makes this line throw.
-		if (moren_money.equals("0")) { // 默认
+		// A "money" of "0" or none (the product tabs pass none) means no preset amount, in which
+		// case the product minimum is filled in.
+		if (moren_money == null || moren_money.equals("0")) { // 默认
 			zhaiquan_touZiMoney_text.setText(detail.getMinMoney());
 		} else {
 			zhaiquan_touZiMoney_text.setText(moren_money);
