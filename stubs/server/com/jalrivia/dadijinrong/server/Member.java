@@ -46,4 +46,7 @@ public class Member {
 				.put("status", "1").put("m_number", "M" + mid).put("is_auth", "0").put("is_binding", "0")
 				.put("lock_time", "0").put("dateline", dateline).put("turespwd", turespwd).put("identity", identity);
 	}
+
+	/** Enjoy-plan (SX) orders: {iid, pname, g_id, money, pay, bonusid, status ("0" ordered, "1" paid), interestbegin, interestend, ...}. */
+	public final List<JSONObject> enjoyPlans = new ArrayList<JSONObject>();
 }

@@ -187,7 +187,7 @@ public class MyEnjoySpecificActivity extends BaseActivity {
 			Intent intent2 = new Intent();
 			intent2.setClass(context, WebXieYiActivity.class);
 			// Same dependency on the loaded details as the agreement row.
-			intent2.putExtra("loan", myEnjoyDetailsModel.getLoan());
+			intent2.putExtra("url", myEnjoyDetailsModel.getLoan());
 			startActivity(intent2);
 
 			break;
