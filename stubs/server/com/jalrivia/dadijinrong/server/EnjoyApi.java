@@ -1,5 +1,6 @@
 package com.jalrivia.dadijinrong.server;
 
+import java.time.LocalDate;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -92,14 +93,14 @@ class EnjoyApi {
 			}
 			m.balance -= pay;
 			if (bonus != null) {
-				bonus.put("status", 2);
+				bonus.put("status", "2");
 			}
 			pg[1].put("ghnum", String.valueOf(pg[1].getInt("ghnum") - 1));
 			long now = System.currentTimeMillis() / 1000;
 			o.put("status", "1").put("pay", pay).put("starttime", now).put("interestbegin", now)
 					.put("interestend", now + p.getLong("days") * 86400).put("invitedNum", 0)
 					.put("inviteLimit", (now + p.getLong("inviteDays") * 86400) * 1000);
-			m.records.add(new JSONObject().put("dealtype", 2).put("money", money(pay)).put("dateline", now)
+			m.records.add(new JSONObject().put("dealtype", "2").put("money", money(pay)).put("dateline", LocalDate.now().toString())
 					.put("txt", "投资" + p.getString("ptitle")));
 			return StubServer.ok(new JSONObject().put("rules", p.get("rules")).put("invitehyperlink", invite(s, m))
 					.put("inviteDesc", p.get("inviteDesc")).put("invitePic", s.url() + p.getString("invitePic"))

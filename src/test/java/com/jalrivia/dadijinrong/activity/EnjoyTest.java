@@ -30,7 +30,6 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.jalrivia.dadijinrong.server.Member;
-import com.sc.ycb.dadijinrong.model.MemberGetBonusModel;
 import com.sc.ycb.dadijinrong.view.adapter.EnjoyAdapter;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -48,7 +47,8 @@ public class EnjoyTest extends AppTestBase {
 			m.bankName = "工商银行";
 			m.branchName = "北京分行";
 			m.balance = 20000;
-			m.bonuses.add(new JSONObject().put("id", "b" + m.mid).put("money", 50).put("status", 1).put("category", "5"));
+			m.bonuses.add(new JSONObject().put("id", "b" + m.mid).put("money", "50").put("percent", "10")
+					.put("status", "1").put("category", "5"));
 		}
 		return m;
 	}
@@ -112,8 +112,11 @@ public class EnjoyTest extends AppTestBase {
 		Intent pick = shadowOf(pay).getNextStartedActivity();
 		assertEquals(EnjoySelectHongBaoActivity.class.getName(), pick.getComponent().getClassName());
 		assertEquals("5", pick.getStringExtra("PC_ID"));
-		shadowOf(pay).receiveResult(pick, MyEnjoyPayActivity.Result_CODE_ENJOY, new Intent().putExtra("bouns",
-				new MemberGetBonusModel("b" + m.mid, m.mid, "新手红包", "50", "100", "0", "", "", "")));
+		EnjoySelectHongBaoActivity hb = open(EnjoySelectHongBaoActivity.class, pick);
+		ListView hl = (ListView) hb.findViewById(R.id.hongbao_listview);
+		waitFor(() -> hl.getAdapter() != null);
+		hl.performItemClick(null, 0, 0);
+		shadowOf(pay).receiveResult(pick, shadowOf(hb).getResultCode(), shadowOf(hb).getResultIntent());
 		pc.pause().resume();
 		assertEquals("抵扣50元", text(pay.getWindow().getDecorView(), R.id.tv_hongbaox));
 		assertEquals("4950.0元", text(pay.getWindow().getDecorView(), R.id.tv_tzpay));
@@ -137,7 +140,7 @@ public class EnjoyTest extends AppTestBase {
 		d.findViewById(R.id.sure_pay).performClick();
 		MyEnjoySuccessActivity ok = open(MyEnjoySuccessActivity.class, next(zq));
 		assertEquals(15050.0, m.balance, 0.001);
-		assertEquals(2, m.bonuses.get(0).getInt("status"));
+		assertEquals("2", m.bonuses.get(0).getString("status"));
 		// success: gift text, invite dialog, "查看"
 		assertTrue(text(ok.getWindow().getDecorView(), R.id.tv_01).startsWith("您选择的赠品为\"电饭煲\"我们将于3个工作日内"));
 		AlertDialog invite = ShadowAlertDialog.getLatestAlertDialog();
