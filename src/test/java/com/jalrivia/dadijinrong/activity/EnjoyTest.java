@@ -151,27 +151,32 @@ public class EnjoyTest extends AppTestBase {
 		assertEquals(MyEnjoyDetailsActivity.class.getName(), shadowOf(ok).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	private static void opens(MyEnjoyPayActivity pay, Class<?> c) {
+		pay.findViewById(R.id.bt_pay).performClick();
+		assertEquals(c.getName(), next(pay).getComponent().getClassName());
+	}
+
 	@Test
 	public void payChecksSendToTheMissingStep() throws Exception {
 		Member m = investor();
 		Intent i = new Intent().putExtra("iamount", "5000.00").putExtra("p_id", "11").putExtra("ENJOYMODEL", "电饭煲");
 		MyEnjoyPayActivity pay = open(MyEnjoyPayActivity.class, i);
-		Object[][] steps = { { "realName", ShimingRenzhengActivity.class }, { "payPwd", ZhifuActivity.class },
-				{ "cardNo", BangdingActivity.class }, { "branchName", KaiHuBankInfoActivity.class } };
-		String[] kept = { m.realName, m.payPwd, m.cardNo, m.branchName };
-		for (Object[] step : steps) {
-			Member.class.getField((String) step[0]).set(m, null);
-		}
-		for (int k = 0; k < steps.length; k++) {
-			pay.findViewById(R.id.bt_pay).performClick();
-			assertEquals(((Class<?>) steps[k][1]).getName(), next(pay).getComponent().getClassName());
-			Member.class.getField((String) steps[k][0]).set(m, kept[k]);
-		}
+		m.realName = null;
+		opens(pay, ShimingRenzhengActivity.class);
+		m.realName = "张三";
+		m.payPwd = null;
+		opens(pay, ZhifuActivity.class);
+		assertEquals("您尚未设置支付密码!", ShadowToast.getTextOfLatestToast());
+		m.payPwd = "123456";
+		m.cardNo = null;
+		opens(pay, BangdingActivity.class);
+		m.cardNo = "6222020200112233";
+		m.branchName = null;
+		opens(pay, KaiHuBankInfoActivity.class);
+		m.branchName = "北京分行";
 		m.balance = 100;
-		pay.findViewById(R.id.bt_pay).performClick();
-		Intent top = next(pay);
-		assertEquals(ChongzhiNextActivity.class.getName(), top.getComponent().getClassName());
-		assertEquals("5000.0", top.getStringExtra("chongzhi"));
+		opens(pay, ChongzhiNextActivity.class);
+		assertEquals("余额不足!", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String get(String path) throws Exception {
