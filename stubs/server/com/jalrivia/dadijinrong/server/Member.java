@@ -53,4 +53,6 @@ public class Member {
 	public boolean payPwdUnlocked;
 	/** The e-signature account id: null until the member authorises e-signing (the lending pay's fadd). */
 	public String customerId;
+	/** Enjoy-plan (SX) orders: {iid, pname, g_id, money, pay, bonusid, status ("0" ordered, "1" paid), interestbegin, interestend, ...}. */
+	public final List<JSONObject> enjoyPlans = new ArrayList<JSONObject>();
 }
