@@ -3,10 +3,14 @@ package com.jalrivia.dadijinrong.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.igexin.sdk.PushManager;
+import com.nornevel.fund.GestureVerifyActivity;
 import com.sc.ycb.dadijinrong.control.base.BaseActivity;
+import com.sc.ycb.dadijinrong.model.LoginModel;
+import com.sc.ycb.dadijinrong.utils.PreferenceManager;
 
 /**
  *************************************
@@ -61,6 +65,12 @@ public class FirstMainActivity extends BaseActivity {
 		Intent intent = new Intent();
 		intent.setClass(this, FirstPageActivity.class);
 		startActivity(intent);
+		// 设置了手势密码时, 解锁页盖在主界面上
+		PreferenceManager manager = new PreferenceManager(this);
+		LoginModel user = manager.getUser();
+		if (user != null && "0".equals(user.getTurespwd()) && !TextUtils.isEmpty(manager.getPassWord(user.getM_id()))) {
+			startActivity(new Intent(this, GestureVerifyActivity.class));
+		}
 		finish();
 	}
 

@@ -167,10 +167,10 @@ public class FourFragment extends BaseFragment {
 											tv_ketou.setText(Html.fromHtml("可投金额：<font color='#969696'>登录后查看</font>"));
 										}
 										tv_qitou.setText(Html.fromHtml("起投：<font color='#383838'>"+ (ChuJiModle_12.getMininvest()) + "元</font>"));
-										// The fill is driven by CJ1's total, not CJ12's. A null or
-										// non-numeric value makes parseFloat throw, which also
-										// ends in the catch's network toast.
-										float max = Float.parseFloat(chuJiCategory.getCJ1().getAllamount());
+										// The fill follows CJ12's total. A null or non-numeric
+										// value makes parseFloat throw, which also ends in the
+										// catch's network toast.
+										float max = Float.parseFloat(ChuJiModle_12.getAllamount());
 										// ClipDrawable levels run from 0 to 10000. A nonzero total
 										// gives level 50*100 = 5000, a half-clipped image. A zero
 										// total gives 10000, fully shown.

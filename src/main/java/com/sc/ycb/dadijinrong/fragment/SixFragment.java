@@ -180,7 +180,7 @@ public class SixFragment  extends BaseFragment {
                                         if (Change==1) {
                                         wave_view.setProgress( Float.parseFloat(chuJiCategory.getCJ1().getAllamount()) == 0 ? 100 : 50);
                                         }else{
-                                        wave_view.setProgress( Float.parseFloat(chuJiCategory.getCJ3().getAllamount()) == 0 ? 100 : 50);
+                                        wave_view.setProgress( Float.parseFloat((Change == 3 ? chuJiCategory.getCJ3() : chuJiCategory.getCJ6()).getAllamount()) == 0 ? 100 : 50);
                                         }
 
                                         // The Change value checked here is the one current when
