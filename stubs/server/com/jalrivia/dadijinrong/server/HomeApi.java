@@ -5,8 +5,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in server: the home tab (banner, seed "home") and the plan pages and products tab (seed "plans": each
- * slot names a product by pname; a seed product of that pname, e.g. in "products", gives its live state, else the
- * slot's own entry stands).
+ * slot names a product by pname; the seed product of that pname, e.g. in "products", gives its live state, else
+ * the plan's own entry in "plans"/"products" stands).
  */
 class HomeApi {
 	static void register(StubServer s) {
@@ -27,7 +27,7 @@ class HomeApi {
 			JSONArray list = new JSONArray();
 			JSONArray names = s.state.seed.getJSONObject("plans").getJSONArray("productpage");
 			for (int i = 0; i < names.length(); i++) {
-				list.put(chuJi(product(s, entry(s, names.getString(i)))));
+				list.put(chuJi(product(s, names.getString(i))));
 			}
 			return StubServer.ok(list);
 		});
@@ -39,33 +39,30 @@ class HomeApi {
 		JSONObject data = new JSONObject();
 		for (java.util.Iterator<String> it = slots.keys(); it.hasNext();) {
 			String slot = it.next();
-			JSONObject p = product(s, entry(s, slots.getString(slot)));
+			JSONObject p = product(s, slots.getString(slot));
 			data.put(slot, chuJi ? chuJi(p) : management(p));
 		}
 		return StubServer.ok(data);
 	}
 
-	private static JSONObject entry(StubServer s, String pname) throws Exception {
-		JSONArray all = s.state.seed.getJSONObject("plans").getJSONArray("products");
-		for (int i = 0; i < all.length(); i++) {
-			if (all.getJSONObject(i).getString("pname").equals(pname)) {
-				return all.getJSONObject(i);
+	/** The seed product of that pname (e.g. in "products"), else the plan's own entry in "plans"/"products". */
+	private static JSONObject product(StubServer s, String pname) throws Exception {
+		for (java.util.Iterator<String> it = s.state.seed.keys(); it.hasNext();) {
+			JSONObject p = find(s.state.seed.optJSONArray(it.next()), pname);
+			if (p != null) {
+				return p;
 			}
 		}
-		throw new IllegalStateException("no plan product " + pname);
+		return find(s.state.seed.getJSONObject("plans").getJSONArray("products"), pname);
 	}
 
-	/** The seed product (outside "plans") of the entry's pname, else the entry itself. */
-	private static JSONObject product(StubServer s, JSONObject e) throws Exception {
-		for (java.util.Iterator<String> it = s.state.seed.keys(); it.hasNext();) {
-			JSONArray a = s.state.seed.optJSONArray(it.next());
-			for (int i = 0; a != null && i < a.length(); i++) {
-				if (e.getString("pname").equals(a.getJSONObject(i).optString("pname"))) {
-					return a.getJSONObject(i);
-				}
+	private static JSONObject find(JSONArray a, String pname) throws Exception {
+		for (int i = 0; a != null && i < a.length(); i++) {
+			if (pname.equals(a.getJSONObject(i).optString("pname"))) {
+				return a.getJSONObject(i);
 			}
 		}
-		return e;
+		return null;
 	}
 
 	/** Fixed-term plan figures (ManagementModel / MonthModel). */
