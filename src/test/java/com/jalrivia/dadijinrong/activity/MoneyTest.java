@@ -13,8 +13,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,21 +35,25 @@ import com.jalrivia.dadijinrong.net.jsonparse.MemberGetAllInfoParser;
 import com.jalrivia.dadijinrong.server.Member;
 import com.sc.ycb.dadijinrong.model.BankInfo;
 import com.sc.ycb.dadijinrong.model.CheckCashOutModel;
+import com.sc.ycb.dadijinrong.model.UserCardType;
 import com.sc.ycb.dadijinrong.utils.GsonUtils;
-import com.sc.ycb.dadijinrong.view.zidingyi.PickerView;
+import com.sc.ycb.dadijinrong.utils.MobileSecurePayer;
 
 public class MoneyTest extends AppTestBase {
 
 	/** A logged-in member with real name, pay password "123456" and a bound card. */
 	static Member withCard(double balance) {
-		Member m = loggedIn();
+		return withCardOf(loggedIn(), balance);
+	}
+
+	static Member withCardOf(Member m, double balance) {
 		synchronized (server.state) {
 			m.realName = "张三";
 			m.idCard = "110101199001011234";
 			m.payPwd = "123456";
 			m.cardNo = "6222020200001234567";
 			m.bankCode = "01020000";
-			m.bankName = "中国工商银行";
+			m.bankName = "工商银行";
 			m.balance = balance;
 		}
 		return m;
@@ -65,10 +73,6 @@ public class MoneyTest extends AppTestBase {
 		try (InputStream in = url.openStream()) {
 			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
-	}
-
-	static void type(EditText e, String text) {
-		e.setText(text);
 	}
 
 	static String toast() {
@@ -137,10 +141,10 @@ public class MoneyTest extends AppTestBase {
 		a.findViewById(R.id.tixian_donebtn).performClick();
 		assertEquals("提现金额不能为空", toast());
 
-		type(amount, "100"); // 0.5% is below 1 yuan: 1 yuan, plus 2 yuan under 500
+		amount.setText("100"); // 0.5% is below 1 yuan: 1 yuan, plus 2 yuan under 500
 		assertEquals("3.0元", fee.getText().toString());
 		assertEquals("97.0元", received.getText().toString());
-		type(amount, "1000"); // 0.5%
+		amount.setText("1000"); // 0.5%
 		assertEquals("5.0元", fee.getText().toString());
 		assertEquals("995.0元", received.getText().toString());
 
@@ -225,5 +229,128 @@ public class MoneyTest extends AppTestBase {
 		ListView list = (ListView) a.findViewById(R.id.accountdetail_xlistview);
 		View v = a.adapter.getView(row, null, list);
 		return ((TextView) v.findViewById(R.id.tv_touzi)).getText().toString();
+	}
+
+	/** Waits for the next screen the activity starts. */
+	static Intent next(Activity a) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	static String dialogText() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : shadowOf(d).getMessage().toString();
+	}
+
+	@Test
+	public void rechargeEntryRoutesByAccountState() {
+		Member m = loggedIn();
+		ChongzhiActivity a = Robolectric.buildActivity(ChongzhiActivity.class).setup().get();
+		a.findViewById(R.id.button_chongzhi).performClick();
+		assertEquals(ShimingRenzhengActivity.class.getName(), next(a).getComponent().getClassName());
+
+		m.realName = "张三";
+		m.idCard = "110101199001011234";
+		m.payPwd = "123456";
+		EditText amount = (EditText) a.findViewById(R.id.editText_chongzhijine);
+		amount.setText("99.5");
+		a.findViewById(R.id.button_chongzhi).performClick();
+		waitFor(() -> "充值金额不能小于100.".equals(toast()));
+		amount.setText("200");
+		a.findViewById(R.id.button_chongzhi).performClick();
+		Intent bind = next(a);
+		assertEquals("您尚未绑定银行卡!", toast());
+		assertEquals(BangdingActivity.class.getName(), bind.getComponent().getClassName());
+		assertEquals("200", bind.getStringExtra("chongzhibangka"));
+
+		withCardOf(m, 0);
+		a.findViewById(R.id.button_chongzhi).performClick();
+		Intent recharge = next(a);
+		assertEquals(ChongzhiNextActivity.class.getName(), recharge.getComponent().getClassName());
+		assertEquals("2", recharge.getStringExtra("chongzhicode"));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void rechargeToTheBoundCardIsCreditedWhenThePaymentServiceNotifies() throws Exception {
+		Member m = withCard(80);
+		ChongzhiActivity entry = Robolectric.buildActivity(ChongzhiActivity.class).setup().get();
+		entry.findViewById(R.id.button_chongzhi).performClick();
+		ChongzhiNextActivity a = Robolectric.buildActivity(ChongzhiNextActivity.class, next(entry)).setup().get();
+		assertEquals("单日限额5万元", ((TextView) a.findViewById(R.id.tv_danri)).getText().toString());
+		assertEquals("单笔最高限额5万元", ((TextView) a.findViewById(R.id.tv_danbi)).getText().toString());
+		assertEquals("80.00", ((TextView) a.findViewById(R.id.textView3)).getText().toString());
+		EditText amount = (EditText) a.findViewById(R.id.editText_chongzhijine);
+		Button pay = (Button) a.findViewById(R.id.button_chongzhi);
+
+		amount.setText("60000");
+		pay.performClick();
+		assertEquals("充值金额不能小于100,且不能大于5万", toast());
+
+		amount.setText("1000");
+		pay.performClick(); // the payer answers "not paid"
+		waitFor(() -> "用户中途取消支付，交易状态码:1006".equals(dialogText()));
+		assertEquals("下一步", pay.getText().toString());
+
+		MobileSecurePayer.testAnswer = "{\"ret_code\":\"0000\",\"ret_msg\":\"交易成功\",\"result_pay\":\"SUCCESS\"}";
+		try {
+			pay.performClick();
+			waitFor(() -> a.isFinishing());
+		} finally {
+			MobileSecurePayer.testAnswer = null;
+		}
+		assertEquals("支付成功，交易状态码：0000", dialogText());
+		assertEquals(80, m.balance, 0.001);
+
+		JSONObject order = null; // the payment service calls the paid order's notify_url
+		synchronized (server.state) {
+			for (JSONObject o : server.state.orders.values()) {
+				if (o.getString("mid").equals(m.mid) && o.getDouble("amount") == 1000 && !o.getBoolean("paid")) {
+					order = o;
+				}
+			}
+		}
+		new URL(server.url() + "api/Llpay/notify?no_order=" + order.getString("no_order") + "&result_pay=SUCCESS")
+				.openStream().close();
+		assertEquals(1080, m.balance, 0.001);
+	}
+
+	@Test
+	public void totalAssetsShowsTheFiguresAndRoutesByCardState() throws Exception {
+		Member m = withCard(1000);
+		m.investments.add(new JSONObject().put("money", "5000.00").put("status", "0").put("gain", "150.00"));
+		ActivityController<MyAccountAllMoneyActivity> c = Robolectric.buildActivity(MyAccountAllMoneyActivity.class,
+				new Intent().putExtra("memberInfo", MemberGetAllInfoParser.getAllInfo(call("Member/getAllInfo", m))))
+				.setup();
+		MyAccountAllMoneyActivity a = c.get();
+		assertEquals("6,150.00", ((TextView) a.findViewById(R.id.textView_allaccounts_number)).getText().toString());
+		assertEquals("1,000.00元", ((TextView) a.findViewById(R.id.textview_keyongyue_n)).getText().toString());
+		assertEquals("5,000.00元", ((TextView) a.findViewById(R.id.TextView_daishoujine_n)).getText().toString());
+		assertEquals("0.00元", ((TextView) a.findViewById(R.id.TextView_tixiandongjinjine_n)).getText().toString());
+		waitFor(() -> a.myCardType == UserCardType.AuthBingCard);
+
+		a.findViewById(R.id.RL_allmoney_chongzhi).performClick();
+		Intent recharge = next(a);
+		assertEquals(ChongzhiNextActivity.class.getName(), recharge.getComponent().getClassName());
+		assertEquals("2", recharge.getStringExtra("chongzhicode"));
+		a.findViewById(R.id.RL_allmoney_tixian).performClick(); // no branch details yet
+		Intent branch = next(a);
+		assertEquals(KaiHuBankInfoActivity.class.getName(), branch.getComponent().getClassName());
+		assertEquals(m.cardNo, ((BankInfo) branch.getSerializableExtra("bank_info")).getAccount());
+		m.branchName = "中国工商银行宁波分行";
+		a.findViewById(R.id.RL_allmoney_tixian).performClick();
+		Intent cashOut = next(a);
+		assertEquals(TiXianActivity.class.getName(), cashOut.getComponent().getClassName());
+		assertEquals("1000.00", ((CheckCashOutModel) cashOut.getSerializableExtra("cashout_info")).getFree());
+
+		m.cardNo = null; // without a card: recharge asks for the amount first, cash-out binds a card
+		c.pause().resume();
+		waitFor(() -> a.myCardType == UserCardType.AuthNoBindCard);
+		a.findViewById(R.id.RL_allmoney_chongzhi).performClick();
+		assertEquals(ChongzhiActivity.class.getName(), next(a).getComponent().getClassName());
+		a.findViewById(R.id.RL_allmoney_tixian).performClick();
+		assertEquals(BangdingActivity.class.getName(), next(a).getComponent().getClassName());
+		assertEquals("请绑定银行卡之后再次提现!", toast());
 	}
 }
