@@ -1,6 +1,8 @@
 package com.jalrivia.dadijinrong.server;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -120,7 +122,8 @@ class InvestApi {
 					.put("interestend", begin.plusMonths(months).toString())
 					.put("paytime", schedule.getJSONObject(0).getString("paytime")).put("schedule", schedule);
 			m.records.add(new JSONObject().put("dealtype", "2").put("money", fmt(money - off))
-					.put("dateline", LocalDate.now().toString()).put("txt", "投资" + inv.getString("pc_name")));
+					.put("dateline", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
+					.put("txt", "投资" + inv.getString("pc_name")));
 			String link = s.url() + "api/product/loan?iid=" + inv.getString("id");
 			return StubServer.ok(new JSONObject().put("iid", inv.getString("id")).put("gain", inv.getString("gain"))
 					.put("investAmount", inv.getString("money") + "元").put("investType", inv.getString("pc_name"))
