@@ -35,7 +35,8 @@ class InvestApi {
 			JSONArray all = new JSONArray();
 			for (Member m : s.state.members) {
 				for (JSONObject inv : m.investments) {
-					if (inv.getString("pid").equals(r.need("pid")) && !"2".equals(inv.getString("status"))) {
+					if (inv.getString("pid").equals(r.need("pid")) && inv.optString("type").isEmpty()
+							&& !"2".equals(inv.getString("status"))) {
 						all.put(new JSONObject().put("total_invest", inv.getString("money"))
 								.put("dateline", inv.getString("dateline")).put("mobile", m.mobile));
 					}
@@ -180,7 +181,7 @@ class InvestApi {
 			}
 			double money = Double.parseDouble(inv.getString("money"));
 			return StubServer.ok(new JSONObject().put("i_id", inv.getString("id")).put("p_id", inv.getString("pid"))
-					.put("pname", inv.getString("pc_name") + " " + inv.getString("ptitle"))
+					.put("pname", (inv.getString("pc_name") + " " + inv.getString("ptitle")).trim())
 					.put("ordernum", inv.getString("ordernum")).put("monetary", inv.getString("money"))
 					.put("income", inv.getString("gain")).put("annualYield", inv.getString("annualised"))
 					.put("periodNumber", inv.getString("investlimit")).put("investTime", inv.getString("dateline"))
