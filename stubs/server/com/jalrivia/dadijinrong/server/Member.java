@@ -48,4 +48,11 @@ public class Member {
 				.put("status", "1").put("m_number", "M" + mid).put("is_auth", "0").put("is_binding", "0")
 				.put("lock_time", "0").put("dateline", dateline).put("turespwd", turespwd).put("identity", identity);
 	}
+
+	/** True after the old pay password or an SMS code was checked: the pay password may then be set anew. */
+	public boolean payPwdUnlocked;
+	/** The e-signature account id: null until the member authorises e-signing (the lending pay's fadd). */
+	public String customerId;
+	/** Enjoy-plan (SX) orders: {iid, pname, g_id, money, pay, bonusid, status ("0" ordered, "1" paid), interestbegin, interestend, ...}. */
+	public final List<JSONObject> enjoyPlans = new ArrayList<JSONObject>();
 }
