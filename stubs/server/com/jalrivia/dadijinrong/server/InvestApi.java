@@ -1,6 +1,8 @@
 package com.jalrivia.dadijinrong.server;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +35,8 @@ class InvestApi {
 			JSONArray all = new JSONArray();
 			for (Member m : s.state.members) {
 				for (JSONObject inv : m.investments) {
-					if (inv.getString("pid").equals(r.need("pid")) && !"2".equals(inv.getString("status"))) {
+					if (inv.getString("pid").equals(r.need("pid")) && inv.optString("type").isEmpty()
+							&& !"2".equals(inv.getString("status"))) {
 						all.put(new JSONObject().put("total_invest", inv.getString("money"))
 								.put("dateline", inv.getString("dateline")).put("mobile", m.mobile));
 					}
@@ -120,7 +123,8 @@ class InvestApi {
 					.put("interestend", begin.plusMonths(months).toString())
 					.put("paytime", schedule.getJSONObject(0).getString("paytime")).put("schedule", schedule);
 			m.records.add(new JSONObject().put("dealtype", "2").put("money", fmt(money - off))
-					.put("dateline", LocalDate.now().toString()).put("txt", "投资" + inv.getString("pc_name")));
+					.put("dateline", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
+					.put("txt", "投资" + inv.getString("pc_name")));
 			String link = s.url() + "api/product/loan?iid=" + inv.getString("id");
 			return StubServer.ok(new JSONObject().put("iid", inv.getString("id")).put("gain", inv.getString("gain"))
 					.put("investAmount", inv.getString("money") + "元").put("investType", inv.getString("pc_name"))
@@ -177,7 +181,7 @@ class InvestApi {
 			}
 			double money = Double.parseDouble(inv.getString("money"));
 			return StubServer.ok(new JSONObject().put("i_id", inv.getString("id")).put("p_id", inv.getString("pid"))
-					.put("pname", inv.getString("pc_name") + " " + inv.getString("ptitle"))
+					.put("pname", (inv.getString("pc_name") + " " + inv.getString("ptitle")).trim())
 					.put("ordernum", inv.getString("ordernum")).put("monetary", inv.getString("money"))
 					.put("income", inv.getString("gain")).put("annualYield", inv.getString("annualised"))
 					.put("periodNumber", inv.getString("investlimit")).put("investTime", inv.getString("dateline"))
