@@ -255,6 +255,9 @@ public class LendTest extends AppTestBase {
 		waitFor(() -> rows(list) == 1);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("30", ((TextView) row.findViewById(R.id.tv_hongbao_m)).getText().toString());
+		bonus(m, "b4", "40", "", "100");
+		((PullToRefreshListView) a.findViewById(R.id.hongbaoselect_list)).setRefreshing();
+		waitFor(() -> rows(list) == 2);
 	}
 
 	private static CalculatorActivity calculator() throws Exception {
