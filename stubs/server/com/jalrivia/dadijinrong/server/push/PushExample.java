@@ -46,7 +46,7 @@ public class PushExample {
 	}
 
 	/** A pass-through message carrying the page the app opens (action 10001 on the phone), kept a day offline. */
-	static <M extends Message> M message(M message) {
+	public static <M extends Message> M message(M message) {
 		TransmissionTemplate template = new TransmissionTemplate();
 		template.setAppId(APP_ID);
 		template.setAppkey(APP_KEY);
@@ -58,7 +58,7 @@ public class PushExample {
 		return message;
 	}
 
-	static Target target(String clientId) {
+	public static Target target(String clientId) {
 		Target target = new Target();
 		target.setAppId(APP_ID);
 		target.setClientId(clientId);

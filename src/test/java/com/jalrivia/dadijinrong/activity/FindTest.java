@@ -1,0 +1,264 @@
+package com.jalrivia.dadijinrong.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gexin.rp.sdk.base.IListProvider;
+import com.gexin.rp.sdk.base.IPushResult;
+import com.gexin.rp.sdk.base.impl.AppMessage;
+import com.gexin.rp.sdk.base.impl.ListMessage;
+import com.gexin.rp.sdk.base.impl.SingleMessage;
+import com.gexin.rp.sdk.base.impl.Target;
+import com.gexin.rp.sdk.http.IGtPush;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jalrivia.dadijinrong.server.push.PushExample;
+import com.jalrivia.dadijinrong.server.push.PushServer;
+import com.sc.ycb.dadijinrong.push.PushDemoReceiver;
+import com.sc.ycb.dadijinrong.view.zidingyi.MyGridView;
+import com.umeng.socialize.controller.UMSocialService;
+
+public class FindTest extends AppTestBase {
+
+	private static <T extends Activity> T open(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** The screen the activity started last, opened as Android would. */
+	private static Activity next(Activity from, Class<? extends Activity> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return open(expected, intent);
+	}
+
+	private static String loaded(Activity a, int webId) {
+		return shadowOf((WebView) a.findViewById(webId)).getLastLoadedUrl();
+	}
+
+	private static String title(Activity a) {
+		return ((TextView) a.findViewById(R.id.m_title_center)).getText().toString();
+	}
+
+	private static FindActivity find() {
+		return open(FindActivity.class, null);
+	}
+
+	private static Activity cell(FindActivity find, int position, Class<? extends Activity> expected) {
+		MyGridView grid = (MyGridView) find.findViewById(R.id.gridview);
+		assertEquals(3, grid.getNumColumns());
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		return next(find, expected);
+	}
+
+	@Test
+	public void findTabLoadsThePictureAndItsTapOpensThePage() {
+		FindActivity find = find();
+		ImageView picture = (ImageView) find.findViewById(R.id.iv_gonggao);
+		waitFor(() -> picture.getDrawable() != null);
+		picture.performClick();
+		Activity page = next(find, WebActivity.class);
+		assertEquals(server.url() + "Special/themore", loaded(page, R.id.web_view));
+	}
+
+	@Test
+	public void findTabOfflineTellsTheNetworkFailed() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		open(FindActivity.class, null);
+		assertEquals("网络连接失败!请检查您的网络设置!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void safetyListOpensTheArticleWhoseShareButtonAsksTheShareService() {
+		FindActivity find = find();
+		find.findViewById(R.id.tv_anquan).performClick();
+		ListView list = ((PullToRefreshListView) find.findViewById(R.id.lv_find)).getRefreshableView();
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 4);
+		assertEquals(View.GONE, find.findViewById(R.id.sl_gone).getVisibility());
+		list.performItemClick(null, 2, 2);
+		Activity article = next(find, WebShowActivity.class);
+		assertEquals("风控体系", title(article));
+		assertEquals(server.url() + "Article/safety?id=1", loaded(article, R.id.web_view));
+		UMSocialService.lastShareActivity = null;
+		article.findViewById(R.id.im_right).performClick();
+		assertSame(article, UMSocialService.lastShareActivity);
+	}
+
+	@Test
+	public void noticesLoadPageByPageUntilTheEndAndOpenOnTap() throws Exception {
+		NoticeActivity notices = (NoticeActivity) cell(find(), 0, NoticeActivity.class);
+		PullToRefreshListView ptr = (PullToRefreshListView) notices.findViewById(R.id.xv_xlistview);
+		ListView list = ptr.getRefreshableView();
+		waitFor(() -> list.getCount() == 1 + 5);
+		scrollToEnd(ptr);
+		waitFor(() -> list.getCount() == 1 + 7);
+		scrollToEnd(ptr);
+		waitFor(() -> "无更多信息".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1 + 7, list.getCount());
+
+		View first = list.getAdapter().getView(1, null, list);
+		assertEquals("2016-01-28", ((TextView) first.findViewById(R.id.tv_time)).getText().toString());
+		assertEquals(View.VISIBLE, first.findViewById(R.id.roundButtonred).getVisibility());
+		first.findViewById(R.id.rl_all).performClick();
+		Activity page = next(notices, WebActivity.class);
+		assertEquals("关于春节假期充", title(page));
+		assertEquals(server.url() + "Article/notice?id=0", loaded(page, R.id.web_view));
+	}
+
+	private static void scrollToEnd(PullToRefreshListView ptr) {
+		ListView list = ptr.getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void aboutUs() {
+		Activity about = cell(find(), 1, AboutUsActivity.class);
+		assertEquals("关于我们", title(about));
+		about.findViewById(R.id.iv_m_title_back).performClick();
+		assertTrue(about.isFinishing());
+	}
+
+	@Test
+	public void helpCentrePage() {
+		Activity help = cell(find(), 3, WebActivity.class);
+		assertEquals("帮助中心", title(help));
+		assertEquals(server.url() + "api/Help/help1", loaded(help, R.id.web_view));
+	}
+
+	@Test
+	public void featureGuideSwipesToItsEndAndCloses() {
+		TeseActivity guide = (TeseActivity) cell(find(), 4, TeseActivity.class);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+		for (int page = 1; page <= 3; page++) {
+			swipe(pager);
+			assertEquals(page, pager.getCurrentItem());
+			assertFalse(guide.isFinishing());
+		}
+		swipe(pager);
+		assertTrue(guide.isFinishing());
+	}
+
+	/** A swipe to the left, and the settling that follows it frame by frame. */
+	private static void swipe(ViewPager pager) {
+		pager.beginFakeDrag();
+		pager.fakeDragBy(-pager.getWidth() * 0.6f);
+		pager.endFakeDrag();
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+			pager.computeScroll();
+		}
+	}
+
+	@Test
+	public void policyPage() {
+		Activity policy = cell(find(), 5, WebInsuranceActivity.class);
+		assertEquals("公共交通意外险", title(policy));
+		assertEquals("https://finance-portal.example/Metlife/index", loaded(policy, R.id.web_xieyi));
+		policy.findViewById(R.id.m_title_right).performClick();
+		assertTrue(policy.isFinishing());
+	}
+
+	@Test
+	public void moreOpensHelpAndTheAnniversaryPageWhichShares() {
+		Activity more = cell(find(), 2, MoreActivity.class);
+		assertEquals("更多", title(more));
+		more.findViewById(R.id.tv_more_help).performClick();
+		assertEquals("帮助", title(next(more, HelpActivity.class)));
+		more.findViewById(R.id.tv_more_anniversary).performClick();
+		Activity anniversary = next(more, WebNewOneActivity.class);
+		assertEquals(server.url() + "Special/firstAnniversary", loaded(anniversary, R.id.web_xieyi));
+		UMSocialService.lastShareActivity = null;
+		anniversary.findViewById(R.id.m_title_right).performClick();
+		assertSame(anniversary, UMSocialService.lastShareActivity);
+	}
+
+	@Test
+	public void pushPayloadOpensItsPageAndTheClientIdIsKept() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("com.igexin.sdk.action.PUSH").putExtra("action", 10001)
+				.putExtra("payload", "{\"url\":\"http://127.0.0.1/Special/firstAnniversary\",\"title\":\"一周年\"}".getBytes()));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		Activity page = open(WebGeTuiActivity.class, intent);
+		assertEquals("一周年", title(page));
+		assertEquals("http://127.0.0.1/Special/firstAnniversary", loaded(page, R.id.web_xieyi));
+
+		app.sendBroadcast(new Intent("com.igexin.sdk.action.PUSH").putExtra("action", 10002).putExtra("clientid", "cid-42"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("cid-42", PushDemoReceiver.CURRENT_CID);
+	}
+
+	@Test
+	public void pushServerSdkCallsAgainstTheStandIn() throws Exception {
+		PushServer pushServer = new PushServer("key", "secret").start();
+		try {
+			IGtPush push = new IGtPush(pushServer.url(), "key", "secret");
+			assertFalse(new IGtPush(pushServer.url(), "key", "wrong").connect());
+			assertTrue(push.connect());
+
+			IPushResult single = push.pushMessageToSingle(PushExample.message(new SingleMessage()), target("c1"));
+			assertEquals("successed_offline", single.getResponse().get("status"));
+			assertNotNull(single.getMessageId());
+
+			ListMessage listMessage = PushExample.message(new ListMessage());
+			String contentId = push.getContentId(listMessage);
+			assertEquals("ok", push.pushMessageToList(contentId, Arrays.asList(target("c1"), target("c2")))
+					.getResponse().get("result"));
+			List<IPushResult> pages = new ArrayList<IPushResult>();
+			IListProvider provider = index -> index == 0 ? Arrays.asList(target("c3")) : null;
+			push.pushMessageToList(listMessage, provider, pages::add);
+			assertEquals(1, pages.size());
+
+			AppMessage appMessage = PushExample.message(new AppMessage());
+			appMessage.setAppIdList(Arrays.asList("demoAppId"));
+			IPushResult app = push.pushMessageToApp(appMessage);
+			assertEquals(3, app.getResponse().get("clientCount"));
+			assertEquals(3, push.getClientIdStatus("demoAppId", "c1").getResponse().get("offlineMessages"));
+
+			assertTrue(push.stop(app.getTaskId()));
+			assertFalse(push.stop(app.getTaskId()));
+			assertTrue(push.cancelContentId(contentId));
+			assertEquals(1, push.getClientIdStatus("demoAppId", "c1").getResponse().get("offlineMessages"));
+			assertEquals("no_user", push.getClientIdStatus("demoAppId", "nobody").getResponse().get("result"));
+
+			// after close the server wants a new connect: the SDK reconnects on its sign_error and resends
+			push.close();
+			assertEquals("ok", push.getClientIdStatus("demoAppId", "c2").getResponse().get("result"));
+		} finally {
+			pushServer.stop();
+		}
+	}
+
+	private static Target target(String clientId) {
+		return PushExample.target(clientId);
+	}
+}
