@@ -204,12 +204,12 @@ public class FindTest extends AppTestBase {
 	public void pushPayloadOpensItsPageAndTheClientIdIsKept() {
 		Context app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent("com.igexin.sdk.action.PUSH").putExtra("action", 10001)
-				.putExtra("payload", "{\"url\":\"http://127.0.0.1/Special/firstAnniversary\",\"title\":\"一周年\"}".getBytes()));
+				.putExtra("payload", "{\"url\":\"http://127.0.0.1/Special/firstAnniversary\",\"title\":\"News\"}".getBytes()));
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		Activity page = open(WebGeTuiActivity.class, intent);
-		assertEquals("一周年", title(page));
+		assertEquals("News", title(page));
 		assertEquals("http://127.0.0.1/Special/firstAnniversary", loaded(page, R.id.web_xieyi));
 
 		app.sendBroadcast(new Intent("com.igexin.sdk.action.PUSH").putExtra("action", 10002).putExtra("clientid", "cid-42"));
