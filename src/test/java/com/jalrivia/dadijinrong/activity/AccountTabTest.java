@@ -31,6 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.jalrivia.dadijinrong.server.Member;
 import com.sc.ycb.dadijinrong.model.MemberGetAllInfoModel;
 import com.sc.ycb.dadijinrong.utils.PreferenceManager;
+import com.sc.ycb.dadijinrong.utils.SharedPreferencesUtil;
 import com.sc.ycb.dadijinrong.utils.UpPicSet;
 
 public class AccountTabTest extends AppTestBase {
@@ -101,6 +102,7 @@ public class AccountTabTest extends AppTestBase {
 	@Test
 	public void redPacketIconIsRedUntilMyRedPacketsIsOpened() throws Exception {
 		loggedIn();
+		SharedPreferencesUtil.saveBoolean("b_hongbao", false, RuntimeEnvironment.getApplication());
 		ActivityController<MyAccountsActivity> c = Robolectric.buildActivity(MyAccountsActivity.class).setup();
 		MyAccountsActivity a = c.get();
 		waitFor(() -> icon(a) == R.drawable.myaccounts_hongbaored);
