@@ -119,6 +119,7 @@ public class StartTest extends AppTestBase {
 				shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent().getComponent().getClassName());
 		f.findViewById(R.id.ll_more).performClick();
 		Intent login = shadowOf(f).getNextStartedActivity();
+		assertEquals(DengluAndZhuceActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("more", host.getCurrentTabTag());
 		// a successful login switches to the account tab
 		Member m;
@@ -132,11 +133,14 @@ public class StartTest extends AppTestBase {
 		((TextView) d.findViewById(R.id.et_denglu_password)).setText(m.password);
 		d.findViewById(R.id.btn_denglu).performClick();
 		waitFor(() -> "mine_accounts".equals(host.getCurrentTabTag()));
+		assertEquals(MyAccountsActivity.class.getName(),
+				shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent().getComponent().getClassName());
 		assertEquals(0xffE14329, ((TextView) f.findViewById(R.id.tv_more)).getCurrentTextColor());
-		// logout switches back to home
-		f.sendBroadcast(new Intent(FirstPageActivity.LOGOUT_BROADCAST_ACTION).putExtra("logout", "logout"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("main", host.getCurrentTabTag());
+		// logout (account settings) switches back to home
+		AccountSetActivity set = Robolectric.buildActivity(AccountSetActivity.class).setup().get();
+		set.findViewById(R.id.logout_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "main".equals(host.getCurrentTabTag()));
 	}
 
 	@Test
@@ -172,6 +176,15 @@ public class StartTest extends AppTestBase {
 		Intent web = shadowOf(h).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(server.url() + "Special/newyear", web.getStringExtra("webURL"));
+		// the first plan page: the enjoy plan, open
+		final View one = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) h.findViewById(R.id.vp_plans))
+				.getAdapter()).getItem(0).getView();
+		final Intent[] confirm = new Intent[1];
+		waitFor(() -> {
+			one.findViewById(R.id.bt_ketou).performClick();
+			return (confirm[0] = shadowOf(h).getNextStartedActivity()) != null;
+		});
+		assertEquals(MyEnjoyConfirmActivity.class.getName(), confirm[0].getComponent().getClassName());
 	}
 
 	/** The home tab's plan page at index, once its figures have arrived. */
