@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
@@ -307,5 +308,21 @@ public class StartTest extends AppTestBase {
 		assertEquals(CalculatorActivity.class.getName(), calc.getComponent().getClassName());
 		Serializable l = calc.getSerializableExtra("list");
 		assertEquals(5, ((List<ChuJiModle>) l).size());
+	}
+
+	@Test
+	public void withoutNetworkOrDataTheTabsSaySo() {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		New_ProductsActivity p = Robolectric.buildActivity(New_ProductsActivity.class).setup().get();
+		assertEquals("网络连接失败!请检查您的网络设置!", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((ListView) p.findViewById(R.id.lv_new_products)).getAdapter().getCount());
+		NewMainActivity h = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		View two = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) h.findViewById(R.id.vp_plans)).getAdapter())
+				.getItem(1).getView();
+		two.findViewById(R.id.bt_ketou).performClick();
+		assertEquals("请刷新!获取数据", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(h).getNextStartedActivity());
 	}
 }
