@@ -5,8 +5,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in server: the home tab (banner, seed "home") and the plan pages and products tab (seed "plans": each
- * slot names a product by pname; the seed product of that pname, e.g. in "products", gives its live state, else
- * the plan's own entry in "plans"/"products" stands).
+ * slot names a product by pname; the seed product of that pname, e.g. in "products", gives its live state).
  */
 class HomeApi {
 	static void register(StubServer s) {
@@ -45,7 +44,7 @@ class HomeApi {
 		return StubServer.ok(data);
 	}
 
-	/** The seed product of that pname (e.g. in "products"), else the plan's own entry in "plans"/"products". */
+	/** The seed product of that pname (in "products" or "lendProducts"). */
 	private static JSONObject product(StubServer s, String pname) throws Exception {
 		for (java.util.Iterator<String> it = s.state.seed.keys(); it.hasNext();) {
 			JSONObject p = find(s.state.seed.optJSONArray(it.next()), pname);
@@ -53,7 +52,7 @@ class HomeApi {
 				return p;
 			}
 		}
-		return find(s.state.seed.getJSONObject("plans").getJSONArray("products"), pname);
+		return null;
 	}
 
 	private static JSONObject find(JSONArray a, String pname) throws Exception {
