@@ -95,7 +95,7 @@ public class ForgetZhifuPWDActivity extends BaseActivity {
         zhifu_wancheng = (Button) findViewById(R.id.zhifu_wancheng);
         btn_seng = (TimeButton) findViewById(R.id.btn_seng_yanzhengma);
         // Only the finish button is wired through setOnClick. The back arrow is wired directly
-        // just above. Both clicks reach onClick below.
+        // just above, the resend button just below. All three clicks reach onClick below.
         setOnClick(zhifu_wancheng);
         btn_seng.setOnClickListener(this);
         PreferenceManager manager = new PreferenceManager(getApplicationContext());
