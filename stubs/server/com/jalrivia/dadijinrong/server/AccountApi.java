@@ -67,11 +67,7 @@ class AccountApi {
 		});
 		s.on("Member/checkMsCode", r -> {
 			Member m = r.member();
-			String code = s.state.smsCodes.get(m.mobile);
-			if (code == null || !code.equals(r.p("code"))) {
-				throw new StubServer.Reply(1, "验证码错误");
-			}
-			s.state.smsCodes.remove(m.mobile);
+			LoginApi.checkCode(s, m.mobile, r.need("code"));
 			m.payPwdUnlocked = true;
 			return StubServer.ok("");
 		});
@@ -154,12 +150,10 @@ class AccountApi {
 			return StubServer.ok(new JSONObject().put("no_order", no).put("dt_order", dt)
 					.put("notify_url", s.url() + "api/Llpay/notify").put("user_id", m.mid));
 		});
-		// The payment service's call once an order is paid (a JSON body or form/query parameters).
+		// The payment service's call once an order is paid (form/query parameters).
 		s.on("Llpay/notify", r -> {
-			JSONObject n = r.p("no_order") != null ? new JSONObject(r.params)
-					: new JSONObject(new String(r.body, "UTF-8"));
-			JSONObject order = s.state.orders.get(n.optString("no_order"));
-			if (order == null || !"SUCCESS".equals(n.optString("result_pay"))) {
+			JSONObject order = s.state.orders.get(r.p("no_order"));
+			if (order == null || !"SUCCESS".equals(r.p("result_pay"))) {
 				return new JSONObject().put("ret_code", "9999").put("ret_msg", "订单不存在或未支付");
 			}
 			if (!order.getBoolean("paid")) {

@@ -95,7 +95,7 @@ class LoginApi {
 	}
 
 	/** The SMS code must be the last one sent to the mobile; it is used up. */
-	private static void checkCode(StubServer s, String mobile, String code) {
+	static void checkCode(StubServer s, String mobile, String code) {
 		if (!code.equals(s.state.smsCodes.get(mobile))) {
 			throw new StubServer.Reply(1, "验证码错误");
 		}
