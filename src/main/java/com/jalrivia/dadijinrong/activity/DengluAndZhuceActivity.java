@@ -27,6 +27,7 @@ import com.sc.ycb.dadijinrong.utils.ConstantsUrl;
 import com.sc.ycb.dadijinrong.utils.DensityUtil;
 import com.sc.ycb.dadijinrong.utils.DeviceInfo;
 import com.sc.ycb.dadijinrong.utils.PreferenceManager;
+import com.sc.ycb.dadijinrong.utils.StringMatchUtils;
 import com.sc.ycb.dadijinrong.utils.ToastUtil;
 import com.sc.ycb.dadijinrong.view.zidingyi.ClearEditText;
 import com.sc.ycb.dadijinrong.view.zidingyi.TimeButton;
@@ -161,7 +162,7 @@ public class DengluAndZhuceActivity extends BaseActivity {
 				ToastUtil.showToast(context, "请输入验证码!");
 				break;
 			}
-			if (passwd.length() < 6) {
+			if (!StringMatchUtils.IsPassword(passwd)) {
 				ToastUtil.showToast(context, "密码长度至少6位!");
 				break;
 			}
