@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
+import com.sc.ycb.dadijinrong.utils.DensityUtil;
+
 /**
  * 开关按钮：绿色底为开，灰色底为关，点击切换
  */
@@ -23,8 +25,7 @@ public class UISwitchButton extends CheckBox {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		float d = getResources().getDisplayMetrics().density;
-		setMeasuredDimension((int) (52 * d), (int) (30 * d));
+		setMeasuredDimension(DensityUtil.dip2px(getContext(), 52), DensityUtil.dip2px(getContext(), 30));
 	}
 
 	@Override
