@@ -2,8 +2,6 @@ package com.sc.ycb.dadijinrong.view.zidingyi;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -11,7 +9,7 @@ import android.widget.EditText;
 /**
  * 输入框：有内容且获得焦点时右侧显示清除图标，点击图标清空内容
  */
-public class ClearEditText extends EditText implements TextWatcher {
+public class ClearEditText extends EditText {
 	private Drawable mClearDrawable;
 
 	public ClearEditText(Context context, AttributeSet attrs) {
@@ -23,7 +21,6 @@ public class ClearEditText extends EditText implements TextWatcher {
 		int size = (int) getTextSize();
 		mClearDrawable.setBounds(0, 0, size, size);
 		setClearIconVisible(false);
-		addTextChangedListener(this);
 	}
 
 	@Override
@@ -49,17 +46,9 @@ public class ClearEditText extends EditText implements TextWatcher {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence s, int start, int count, int after) {
+	protected void onTextChanged(CharSequence s, int start, int count, int after) {
 		if (mClearDrawable != null) {
 			setClearIconVisible(hasFocus() && s.length() > 0);
 		}
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
 	}
 }
