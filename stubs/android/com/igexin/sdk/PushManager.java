@@ -12,14 +12,12 @@ public class PushManager {
 	private static final PushManager INSTANCE = new PushManager();
 
 	private final List<String> tags = new ArrayList<String>();
-	private boolean initialized;
 
 	public static PushManager getInstance() {
 		return INSTANCE;
 	}
 
-	public synchronized void initialize(Context context) {
-		initialized = true;
+	public void initialize(Context context) {
 	}
 
 	/** Replaces the tags of this client; answers 0 when they are taken. */
