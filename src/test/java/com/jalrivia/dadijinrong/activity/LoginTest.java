@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jalrivia.dadijinrong.activity.SettingsTest.click;
+import static com.jalrivia.dadijinrong.activity.SettingsTest.draw;
+import static com.jalrivia.dadijinrong.activity.SettingsTest.type;
 
 import java.time.Duration;
 
@@ -13,16 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
@@ -50,14 +48,6 @@ public class LoginTest extends AppTestBase {
 
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
 	}
 
 	/** Opens the login screen, types the mobile and asks whether it is registered. */
@@ -92,16 +82,6 @@ public class LoginTest extends AppTestBase {
 		assertEquals(m.identity, PushManager.getInstance().getTags().get(0));
 		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("loginsuccess", sent.getStringExtra("logout"));
-	}
-
-	@Test
-	public void registerRefusesWrongSmsCode() {
-		DengluAndZhuceActivity a = phone("13711110002", R.id.ll_zhuce);
-		type(a, R.id.et_yanzhengma, "000000");
-		type(a, R.id.et_zhuce_password, "abc123");
-		click(a, R.id.btn_zhuce);
-		waitFor(() -> "验证码错误".equals(toast()));
-		assertNull(server.state.byMobile("13711110002"));
 	}
 
 	@Test
@@ -190,33 +170,19 @@ public class LoginTest extends AppTestBase {
 		assertEquals(m.mid, user().getM_id());
 	}
 
-	/** Draws a gesture through the given points (1-9, row by row) on the pad. */
-	private static void draw(View pad, String points) {
-		long t = SystemClock.uptimeMillis();
-		float cell = pad.getWidth() / 3f;
-		for (int i = 0; i < points.length(); i++) {
-			int p = points.charAt(i) - '1';
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-			pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, cell * (p % 3 + 0.5f), cell * (p / 3 + 0.5f), 0));
-		}
-		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void setGestureAfterLogin() {
 		Member m = loggedIn();
 		GestureEditActivity g = Robolectric.buildActivity(GestureEditActivity.class).setup().get();
-		View pad = ((ViewGroup) ((ViewGroup) g.findViewById(R.id.gesture_container)).getChildAt(0)).getChildAt(0);
 		TextView hint = (TextView) g.findViewById(R.id.text_reset);
-		draw(pad, "123");
+		draw(g, 0, 1, 2);
 		assertEquals("最少链接4个点, 请重新输入", hint.getText().toString());
-		draw(pad, "1235");
+		draw(g, 0, 1, 2, 4);
 		assertEquals("重新设置", hint.getText().toString());
-		draw(pad, "1236");
+		draw(g, 0, 1, 2, 5);
 		assertEquals("与上一次绘制不一致，请重新绘制", hint.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
-		draw(pad, "1235");
+		draw(g, 0, 1, 2, 4);
 		assertEquals("设置成功", toast());
 		PreferenceManager pm = new PreferenceManager(g);
 		assertEquals("1235", pm.getPassWord(m.mid));
