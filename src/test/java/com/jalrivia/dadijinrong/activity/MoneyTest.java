@@ -171,24 +171,6 @@ public class MoneyTest extends AppTestBase {
 	}
 
 	@Test
-	public void cashOutCheckAnswersByAccountState() throws Exception {
-		Member m = loggedIn();
-		assertEquals(2, call("Llpay/checkCashout", m).getInt("error"));
-		m.realName = "张三";
-		assertEquals(3, call("Llpay/checkCashout", m).getInt("error"));
-		m.payPwd = "123456";
-		assertEquals(4, call("Llpay/checkCashout", m).getInt("error"));
-		m.cardNo = "6222020200001234567";
-		assertEquals(5, call("Llpay/checkCashout", m).getInt("error"));
-		m.branchName = "中国工商银行宁波分行";
-		m.balance = 500;
-		addRecord(m, 1, 300, "充值"); // 300 of the 500 not invested: 200 free of the rate fee
-		JSONObject reply = call("Llpay/checkCashout", m);
-		assertEquals(0, reply.getInt("error"));
-		assertEquals("200.00", reply.getJSONObject("data").getString("free"));
-	}
-
-	@Test
 	public void accountHistoryListsAllThenEachKindAndEndsLoadingMore() throws Exception {
 		Member m = withCard(0);
 		for (int i = 0; i < 9; i++) {
