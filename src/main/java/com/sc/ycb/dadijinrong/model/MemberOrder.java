@@ -31,9 +31,4 @@ public class MemberOrder {
 		return user_id;
 	}
 
-	@Override
-	public String toString() {
-		return "MemberOrder [no_order=" + no_order + ", dt_order=" + dt_order + ", notify_url=" + notify_url + ", user_id=" + user_id + "]";
-	}
-
 }

@@ -43,11 +43,6 @@ public class PickerView extends View {
 		invalidate();
 	}
 
-	public void setSelected(int selected) {
-		mCurrentSelected = selected;
-		invalidate();
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (mItemHeight * 5));
@@ -87,7 +82,7 @@ public class PickerView extends View {
 		case MotionEvent.ACTION_UP:
 			mMoveLen = 0;
 			invalidate();
-			if (mSelectListener != null && mCurrentSelected < mDataList.size()) {
+			if (mSelectListener != null) {
 				mSelectListener.onSelect(mCurrentSelected, mDataList.get(mCurrentSelected));
 			}
 			break;

@@ -22,7 +22,7 @@ public class CityPicker extends LinearLayout {
 	private PickerView cityPicker;
 	private DBHelper helper;
 	private List<ProvinceBean> provinceList;
-	private List<CityBean> cityList = new ArrayList<CityBean>();
+	private List<CityBean> cityList;
 	private int currentP;
 	private testCity city;
 
@@ -62,9 +62,6 @@ public class CityPicker extends LinearLayout {
 
 	private void loadCitys(int index) {
 		currentP = index;
-		if (index >= provinceList.size()) {
-			return;
-		}
 		cityList = helper.querryCitysWithProvinceFromTable(provinceList.get(index));
 		List<String> names = new ArrayList<String>();
 		for (CityBean bean : cityList) {
@@ -74,7 +71,7 @@ public class CityPicker extends LinearLayout {
 	}
 
 	private void selectCity(int index) {
-		if (city != null && index < cityList.size()) {
+		if (city != null) {
 			CityBean bean = cityList.get(index);
 			city.cityAll(provinceList.get(currentP).getP_name(), bean.getC_name(), bean.getC_code());
 		}
@@ -84,7 +81,7 @@ public class CityPicker extends LinearLayout {
 	 * 当前选中的省名
 	 */
 	public String getCity_string() {
-		return currentP < provinceList.size() ? provinceList.get(currentP).getP_name() : "";
+		return provinceList.get(currentP).getP_name();
 	}
 
 	public void setCity(testCity city) {
