@@ -3,7 +3,6 @@ package com.sc.ycb.dadijinrong.view.xListView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
@@ -11,18 +10,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * 带下拉刷新头和加载更多尾的列表。头部一行始终存在（条目位置从 1 开始），
+ * 带头部和加载更多尾的列表。头部一行始终存在（条目位置从 1 开始），显示最后更新时间，
  * 下拉刷新关闭时头部不显示内容；加载更多开启时，点击尾部或滚动到底部加载下一页。
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 	private IXListViewListener mListViewListener;
-	private LinearLayout mHeaderContent;
 	private TextView mHeaderTime;
 	private TextView mFooterView;
-	private boolean mEnablePullRefresh = true;
 	private boolean mEnablePullLoad;
 	private boolean mPullLoading;
-	private float mDownY = -1;
 
 	public interface IXListViewListener {
 		void onRefresh();
@@ -34,16 +30,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		super(context, attrs);
 		int pad = (int) (12 * getResources().getDisplayMetrics().density);
 		LinearLayout header = new LinearLayout(context);
-		mHeaderContent = new LinearLayout(context);
-		mHeaderContent.setOrientation(LinearLayout.VERTICAL);
-		mHeaderContent.setGravity(Gravity.CENTER);
-		mHeaderContent.setPadding(0, pad, 0, pad);
-		TextView hint = new TextView(context);
-		hint.setText("下拉刷新");
 		mHeaderTime = new TextView(context);
-		mHeaderContent.addView(hint);
-		mHeaderContent.addView(mHeaderTime);
-		header.addView(mHeaderContent, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		mHeaderTime.setGravity(Gravity.CENTER);
+		mHeaderTime.setPadding(0, pad, 0, pad);
+		header.addView(mHeaderTime, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
 		addHeaderView(header);
 
@@ -70,8 +60,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
-		mEnablePullRefresh = enable;
-		mHeaderContent.setVisibility(enable ? View.VISIBLE : View.GONE);
+		mHeaderTime.setVisibility(enable ? View.VISIBLE : View.GONE);
 	}
 
 	public void setPullLoadEnable(boolean enable) {
@@ -98,24 +87,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			mFooterView.setText("正在加载...");
 			mListViewListener.onLoadMore();
 		}
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			mDownY = ev.getY();
-			break;
-		case MotionEvent.ACTION_UP:
-			// 在顶部向下拉过头部高度后松手，刷新
-			if (mEnablePullRefresh && mDownY >= 0 && getFirstVisiblePosition() == 0
-					&& ev.getY() - mDownY > mHeaderContent.getHeight() && mListViewListener != null) {
-				mListViewListener.onRefresh();
-			}
-			mDownY = -1;
-			break;
-		}
-		return super.onTouchEvent(ev);
 	}
 
 	@Override
