@@ -1,5 +1,7 @@
 package com.jalrivia.dadijinrong.server;
 
+import static com.jalrivia.dadijinrong.server.AccountApi.money;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -92,10 +94,7 @@ class MoneyApi {
 			JSONObject data = new JSONObject().put("balance", money(m.balance)).put("freezes_amount", money(0))
 					.put("allincome", money(allincome)).put("dueincome", money(dueincome)).put("principal", money(principal))
 					.put("total", money(m.balance + principal + dueincome))
-					.put("nickname", m.nickname).put("headpic", m.headpic == null ? "" : m.headpic);
-			if (m.identity != null) {
-				data.put("identity", m.identity);
-			}
+					.put("nickname", m.nickname).put("headpic", m.headpic).put("identity", m.identity);
 			return StubServer.ok(data);
 		});
 	}
@@ -134,9 +133,5 @@ class MoneyApi {
 	static void record(Member m, int dealtype, double money, String txt) throws Exception {
 		m.records.add(new JSONObject().put("dealtype", dealtype).put("money", money).put("txt", txt)
 				.put("dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
-	}
-
-	static String money(double v) {
-		return String.format("%.2f", v);
 	}
 }
