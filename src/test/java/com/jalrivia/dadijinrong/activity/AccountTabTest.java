@@ -49,10 +49,8 @@ public class AccountTabTest extends AppTestBase {
 
 	/** Taps the view and answers the screen it opened (waiting for a server reply when there is one). */
 	private static Intent opens(Activity a, int id) {
-		ShadowActivity sa = shadowOf(a);
 		a.findViewById(id).performClick();
-		waitFor(() -> sa.peekNextStartedActivity() != null);
-		return sa.getNextStartedActivity();
+		return MoneyTest.next(a);
 	}
 
 	private static String screen(Activity a, int id) {
