@@ -3,9 +3,7 @@ package com.jalrivia.dadijinrong.server;
 import static com.jalrivia.dadijinrong.server.AccountApi.money;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,8 +14,6 @@ import org.json.JSONObject;
  * (InvestApi) are read for money, status ("0" awaiting repayment, "1" repaid) and gain (their interest).
  */
 class MoneyApi {
-	static final int PAGE_SIZE = 10;
-
 	static void register(StubServer s) {
 		s.on("Llpay/checkCashout", r -> {
 			Member m = r.member();
@@ -62,21 +58,15 @@ class MoneyApi {
 		s.on("Member/getInfo", r -> {
 			Member m = r.member();
 			String dealtype = r.p("dealtype");
-			int page = r.p("page") == null ? 1 : Integer.parseInt(r.p("page"));
-			List<JSONObject> rows = new ArrayList<JSONObject>();
+			JSONArray all = new JSONArray();
 			for (int i = m.records.size() - 1; i >= 0; i--) {
 				JSONObject rec = m.records.get(i);
-				if (dealtype == null || dealtype.isEmpty() || dealtype.equals(rec.optString("dealtype"))) {
-					rows.add(rec);
+				if (dealtype == null || dealtype.equals(rec.optString("dealtype"))) {
+					all.put(new JSONObject().put("deal_type", rec.optString("dealtype")).put("txt", rec.optString("txt"))
+							.put("dateline", rec.optString("dateline")).put("amount", money(rec.optDouble("money", 0))));
 				}
 			}
-			JSONArray list = new JSONArray();
-			for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
-				JSONObject rec = rows.get(i);
-				list.put(new JSONObject().put("deal_type", rec.optString("dealtype")).put("txt", rec.optString("txt"))
-						.put("dateline", rec.optString("dateline")).put("amount", money(rec.optDouble("money", 0))));
-			}
-			return StubServer.ok(new JSONObject().put("deallist", list));
+			return StubServer.ok(new JSONObject().put("deallist", InvestApi.page(all, r.p("page"))));
 		});
 		s.on("Member/getAllInfo", r -> {
 			Member m = r.member();
