@@ -1,9 +1,9 @@
 package com.jalrivia.dadijinrong.server;
 
+import static com.jalrivia.dadijinrong.server.AccountApi.money;
+
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,8 +14,6 @@ import org.json.JSONObject;
  * (InvestApi) are read for money, status ("0" awaiting repayment, "1" repaid) and gain (their interest).
  */
 class MoneyApi {
-	static final int PAGE_SIZE = 10;
-
 	static void register(StubServer s) {
 		s.on("Llpay/checkCashout", r -> {
 			Member m = r.member();
@@ -60,21 +58,15 @@ class MoneyApi {
 		s.on("Member/getInfo", r -> {
 			Member m = r.member();
 			String dealtype = r.p("dealtype");
-			int page = r.p("page") == null ? 1 : Integer.parseInt(r.p("page"));
-			List<JSONObject> rows = new ArrayList<JSONObject>();
+			JSONArray all = new JSONArray();
 			for (int i = m.records.size() - 1; i >= 0; i--) {
 				JSONObject rec = m.records.get(i);
-				if (dealtype == null || dealtype.isEmpty() || dealtype.equals(rec.optString("dealtype"))) {
-					rows.add(rec);
+				if (dealtype == null || dealtype.equals(rec.optString("dealtype"))) {
+					all.put(new JSONObject().put("deal_type", rec.optString("dealtype")).put("txt", rec.optString("txt"))
+							.put("dateline", rec.optString("dateline")).put("amount", money(rec.optDouble("money", 0))));
 				}
 			}
-			JSONArray list = new JSONArray();
-			for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
-				JSONObject rec = rows.get(i);
-				list.put(new JSONObject().put("deal_type", rec.optString("dealtype")).put("txt", rec.optString("txt"))
-						.put("dateline", rec.optString("dateline")).put("amount", money(rec.optDouble("money", 0))));
-			}
-			return StubServer.ok(new JSONObject().put("deallist", list));
+			return StubServer.ok(new JSONObject().put("deallist", InvestApi.page(all, r.p("page"))));
 		});
 		s.on("Member/getAllInfo", r -> {
 			Member m = r.member();
@@ -92,10 +84,7 @@ class MoneyApi {
 			JSONObject data = new JSONObject().put("balance", money(m.balance)).put("freezes_amount", money(0))
 					.put("allincome", money(allincome)).put("dueincome", money(dueincome)).put("principal", money(principal))
 					.put("total", money(m.balance + principal + dueincome))
-					.put("nickname", m.nickname).put("headpic", m.headpic == null ? "" : m.headpic);
-			if (m.identity != null) {
-				data.put("identity", m.identity);
-			}
+					.put("nickname", m.nickname).put("headpic", m.headpic).put("identity", m.identity);
 			return StubServer.ok(data);
 		});
 	}
@@ -134,9 +123,5 @@ class MoneyApi {
 	static void record(Member m, int dealtype, double money, String txt) throws Exception {
 		m.records.add(new JSONObject().put("dealtype", dealtype).put("money", money).put("txt", txt)
 				.put("dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
-	}
-
-	static String money(double v) {
-		return String.format("%.2f", v);
 	}
 }
