@@ -1,5 +1,7 @@
 package com.jalrivia.dadijinrong.server;
 
+import static com.jalrivia.dadijinrong.server.AccountApi.money;
+
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -49,35 +51,26 @@ class InvestApi {
 			Member m = r.member();
 			JSONObject p = product(s, "p_id", r.need("pid"));
 			double money = Double.parseDouble(r.need("money"));
-			if (m.realName == null) {
-				throw new StubServer.Reply(2, "您尚未实名认证!");
-			}
-			if (m.payPwd == null) {
-				throw new StubServer.Reply(3, "您尚未设置支付密码!");
-			}
-			if (m.cardNo == null) {
-				throw new StubServer.Reply(6, "请先绑定银行卡!");
-			}
-			if (m.branchName == null) {
-				return reply(7, "请先填写开户行信息!", bankinfo(m));
+			JSONObject step = missingStep(s, m);
+			if (step != null) {
+				return step;
 			}
 			if (p == null || money <= 0 || money > remain(p)) {
 				throw new StubServer.Reply(1, "投资金额超出剩余额度!");
 			}
 			if (m.balance < money - deduction(m, r.p("bonusid"), money, p)) {
-				return reply(5, "余额不足!",
-						new JSONObject().put("authinfo", authinfo(m)).put("bankinfo", bankinfo(m)));
+				return lowBalance(s, m);
 			}
 			JSONObject inv = new JSONObject().put("id", String.valueOf(nextId[0]++)).put("pid", p.getString("p_id"))
 					.put("pc_id", p.getString("pc_id")).put("pname", p.getString("pname"))
 					.put("ptitle", p.getString("ptitle")).put("pc_name", p.getString("pc_name"))
 					.put("annualised", p.getString("annualised")).put("investlimit", p.getString("investlimit"))
-					.put("monthly", p.getString("monthly")).put("money", fmt(money)).put("status", "2").put("type", "")
+					.put("monthly", p.getString("monthly")).put("money", money(money)).put("status", "2").put("type", "")
 					.put("dateline", LocalDate.now().toString());
 			inv.put("ordernum", "T" + inv.getString("id"));
 			m.investments.add(inv);
 			return StubServer.ok(new JSONObject().put("i_id", inv.getString("id")).put("m_id", m.mid)
-					.put("amount", fmt(money)).put("balance", fmt(m.balance)).put("bonusid", r.p("bonusid"))
+					.put("amount", money(money)).put("balance", money(m.balance)).put("bonusid", r.p("bonusid"))
 					.put("loanurl", s.url() + "api/product/loan?iid=" + inv.getString("id")));
 		});
 
@@ -115,14 +108,14 @@ class InvestApi {
 				double accrual = money * rate / 12 * months / rows;
 				double principal = i == rows ? money : 0;
 				schedule.put(new JSONObject().put("paytime", begin.plusMonths(i * months / rows).toString())
-						.put("principal", fmt(principal)).put("accrual", fmt(accrual))
-						.put("allgain", fmt(principal + accrual)).put("is_finish", "待回款"));
+						.put("principal", money(principal)).put("accrual", money(accrual))
+						.put("allgain", money(principal + accrual)).put("is_finish", "待回款"));
 			}
-			inv.put("status", "0").put("bonusid", off > 0 ? r.p("bonusid") : "").put("deduction", fmt(off))
-					.put("gain", fmt(money * rate / 12 * months)).put("interestbegin", begin.toString())
+			inv.put("status", "0").put("bonusid", off > 0 ? r.p("bonusid") : "").put("deduction", money(off))
+					.put("gain", money(money * rate / 12 * months)).put("interestbegin", begin.toString())
 					.put("interestend", begin.plusMonths(months).toString())
 					.put("paytime", schedule.getJSONObject(0).getString("paytime")).put("schedule", schedule);
-			m.records.add(new JSONObject().put("dealtype", "2").put("money", fmt(money - off))
+			m.records.add(new JSONObject().put("dealtype", "2").put("money", money(money - off))
 					.put("dateline", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
 					.put("txt", "投资" + inv.getString("pc_name")));
 			String link = s.url() + "api/product/loan?iid=" + inv.getString("id");
@@ -187,8 +180,8 @@ class InvestApi {
 					.put("periodNumber", inv.getString("investlimit")).put("investTime", inv.getString("dateline"))
 					.put("accrualBegin", inv.getString("interestbegin")).put("accrualEnd", inv.getString("interestend"))
 					.put("paytime", inv.getString("paytime")).put("ratio", ratio(inv))
-					.put("perDay", fmt(money * Double.parseDouble(inv.getString("annualised")) / 100 / 365))
-					.put("haven", fmt(haven)).put("still", fmt(still)).put("timeStatus", finish(inv))
+					.put("perDay", money(money * Double.parseDouble(inv.getString("annualised")) / 100 / 365))
+					.put("haven", money(haven)).put("still", money(still)).put("timeStatus", finish(inv))
 					.put("loan", s.url() + "api/product/loan?iid=" + inv.getString("id"))
 					.put("shareLink", s.url() + "api/product/loan?iid=" + inv.getString("id"))
 					.put("payWay", inv.getString("monthly")).put("bonus", inv.optString("deduction", "0.00")));
@@ -277,14 +270,35 @@ class InvestApi {
 		return String.valueOf(done * 100 / rows.length());
 	}
 
-	static JSONObject authinfo(Member m) throws Exception {
-		return new JSONObject().put("real_name", m.realName).put("real_id", m.idCard).put("balance", fmt(m.balance));
+	/**
+	 * The first step the member still lacks to invest: real name (2), pay password (3), a card (6), its branch
+	 * details (7, answered with the card); null when none is missing.
+	 */
+	static JSONObject missingStep(StubServer s, Member m) throws Exception {
+		if (m.realName == null) {
+			throw new StubServer.Reply(2, "您尚未实名认证!");
+		}
+		if (m.payPwd == null) {
+			throw new StubServer.Reply(3, "您尚未设置支付密码!");
+		}
+		if (m.cardNo == null) {
+			throw new StubServer.Reply(6, "请先绑定银行卡!");
+		}
+		return m.branchName == null ? reply(7, "请先填写开户行信息!", bankinfo(s, m)) : null;
 	}
 
-	static JSONObject bankinfo(Member m) throws Exception {
+	/** The answer to an amount the balance does not cover, with what the recharge screen needs. */
+	static JSONObject lowBalance(StubServer s, Member m) throws Exception {
+		return reply(5, "余额不足!",
+				new JSONObject().put("authinfo", AccountApi.authInfo(m)).put("bankinfo", bankinfo(s, m)));
+	}
+
+	/** The member's card with the limits of its bank (seed "banks"). */
+	static JSONObject bankinfo(StubServer s, Member m) throws Exception {
+		JSONObject bank = s.state.seed.getJSONObject("banks").getJSONObject(m.bankCode);
 		return new JSONObject().put("account", m.cardNo).put("bankname", m.bankName).put("bank_code", m.bankCode)
-				.put("no_agree", "").put("content", m.branchName == null ? "" : m.branchName)
-				.put("daypay", "50000").put("monthpay", "1000000").put("singopay", "50000");
+				.put("no_agree", "").put("content", bank.get("content")).put("daypay", bank.get("daypay"))
+				.put("monthpay", bank.get("monthpay")).put("singopay", bank.get("singopay"));
 	}
 
 	/** One page of 10 rows (1-based), or every row when no page is asked for. */
@@ -306,9 +320,5 @@ class InvestApi {
 
 	static JSONObject reply(int error, String message, Object data) throws Exception {
 		return new JSONObject().put("error", error).put("message", message).put("data", data);
-	}
-
-	static String fmt(double v) {
-		return String.format("%.2f", v);
 	}
 }

@@ -1,5 +1,11 @@
 package com.jalrivia.dadijinrong.server;
 
+import static com.jalrivia.dadijinrong.server.AccountApi.money;
+import static com.jalrivia.dadijinrong.server.InvestApi.investment;
+import static com.jalrivia.dadijinrong.server.InvestApi.lowBalance;
+import static com.jalrivia.dadijinrong.server.InvestApi.missingStep;
+import static com.jalrivia.dadijinrong.server.InvestApi.page;
+
 import java.time.LocalDate;
 
 import org.json.JSONArray;
@@ -33,32 +39,22 @@ class LendApi {
 			Member m = r.member();
 			JSONObject p = product(s, r.need("pid"));
 			double money = Double.parseDouble(r.need("amount"));
-			if (m.realName == null) {
-				throw new StubServer.Reply(2, "您尚未实名认证!");
-			}
-			if (m.payPwd == null) {
-				throw new StubServer.Reply(3, "您尚未设置支付密码!");
-			}
-			if (m.cardNo == null) {
-				throw new StubServer.Reply(6, "请先绑定银行卡!");
-			}
-			if (m.branchName == null) {
-				return reply(7, "请先填写开户行信息!", bankinfo(m));
+			JSONObject step = missingStep(s, m);
+			if (step != null) {
+				return step;
 			}
 			if (money <= 0 || money > Double.parseDouble(p.getString("allamount"))) {
 				throw new StubServer.Reply(1, "投资金额超出剩余额度!");
 			}
 			if (m.balance < money) {
-				return reply(5, "余额不足!", new JSONObject().put("authinfo", new JSONObject()
-						.put("real_name", m.realName).put("real_id", m.idCard).put("balance", fmt(m.balance)))
-						.put("bankinfo", bankinfo(m)));
+				return lowBalance(s, m);
 			}
 			String id = String.valueOf(nextId[0]++);
 			m.investments.add(new JSONObject().put("id", id).put("pid", p.getString("pc_id"))
 					.put("pc_id", p.getString("pc_id")).put("pname", p.getString("pname")).put("ptitle", "")
 					.put("pc_name", p.getString("pname")).put("annualised", p.getString("annualised"))
 					.put("investlimit", p.getString("investlimit")).put("monthly", p.getString("paymentMethod"))
-					.put("money", fmt(money)).put("status", "2").put("type", "new")
+					.put("money", money(money)).put("status", "2").put("type", "new")
 					.put("dateline", LocalDate.now().toString()).put("ordernum", "L" + id));
 			return StubServer.ok(order(s, m, id));
 		});
@@ -104,14 +100,14 @@ class LendApi {
 			for (int i = 1; i <= rows; i++) {
 				double principal = i == rows ? money : 0;
 				schedule.put(new JSONObject().put("paytime", begin.plusMonths(i * months / rows).toString())
-						.put("principal", fmt(principal)).put("accrual", fmt(gain / rows))
-						.put("allgain", fmt(principal + gain / rows)).put("is_finish", "待回款"));
+						.put("principal", money(principal)).put("accrual", money(gain / rows))
+						.put("allgain", money(principal + gain / rows)).put("is_finish", "待回款"));
 			}
-			inv.put("status", "0").put("bonusid", bonus == null ? "" : bonus.getString("id")).put("deduction", fmt(off))
-					.put("gain", fmt(gain)).put("interestbegin", begin.toString())
+			inv.put("status", "0").put("bonusid", bonus == null ? "" : bonus.getString("id")).put("deduction", money(off))
+					.put("gain", money(gain)).put("interestbegin", begin.toString())
 					.put("interestend", begin.plusMonths(months).toString())
 					.put("paytime", schedule.getJSONObject(0).getString("paytime")).put("schedule", schedule);
-			m.records.add(new JSONObject().put("dealtype", "2").put("money", fmt(money - off))
+			m.records.add(new JSONObject().put("dealtype", "2").put("money", money(money - off))
 					.put("dateline", LocalDate.now().toString()).put("txt", "出借" + inv.getString("pname")));
 			return StubServer.ok(new JSONObject().put("iid", inv.getString("id")).put("gain", inv.getString("gain"))
 					.put("investAmount", inv.getString("money") + "元").put("investType", inv.getString("pname"))
@@ -138,7 +134,7 @@ class LendApi {
 						double money = Double.parseDouble(inv.getString("money"));
 						LocalDate begin = LocalDate.now().plusDays(1);
 						rows.put(o.put("pname", inv.getString("pname")).put("monetary", inv.getString("money"))
-								.put("income", fmt(money + money * Double.parseDouble(inv.getString("annualised"))
+								.put("income", money(money + money * Double.parseDouble(inv.getString("annualised"))
 										/ 100 / 12 * months))
 								.put("periodNumber", inv.getString("investlimit")).put("pid", inv.getString("pc_id"))
 								.put("starttime", begin.toString()).put("endtime", begin.plusMonths(months).toString())
@@ -175,8 +171,7 @@ class LendApi {
 			return StubServer.ok(rows);
 		});
 
-		s.on("products/agreement", r -> "<html><head><meta charset=\"utf-8\"><title>出借协议</title></head>"
-				+ "<body><p>出借人通过本平台出借资金，借款人按约定还本付息。</p></body></html>");
+		s.on("products/agreement", r -> page("出借协议", "出借人通过本平台出借资金，借款人按约定还本付息。"));
 	}
 
 	/** The seed lending product with this pc_id. */
@@ -205,31 +200,8 @@ class LendApi {
 			nums += usable(b, inv.getString("pc_id"), Double.parseDouble(inv.getString("money"))) ? 1 : 0;
 		}
 		return new JSONObject().put("i_id", id).put("m_id", m.mid).put("amount", inv.getString("money"))
-				.put("balance", fmt(m.balance)).put("nums", String.valueOf(nums))
+				.put("balance", money(m.balance)).put("nums", String.valueOf(nums))
 				.put("customer_id", m.customerId == null ? "" : m.customerId)
 				.put("dzqzUrl", s.url() + "api/products/esign").put("agreementUrl", s.url() + "api/products/agreement");
-	}
-
-	static JSONObject investment(Member m, String iid) throws Exception {
-		for (JSONObject inv : m.investments) {
-			if (inv.getString("id").equals(iid)) {
-				return inv;
-			}
-		}
-		return null;
-	}
-
-	static JSONObject bankinfo(Member m) throws Exception {
-		return new JSONObject().put("account", m.cardNo).put("bankname", m.bankName).put("bank_code", m.bankCode)
-				.put("no_agree", "").put("content", m.branchName == null ? "" : m.branchName)
-				.put("daypay", "50000").put("monthpay", "1000000").put("singopay", "50000");
-	}
-
-	static JSONObject reply(int error, String message, Object data) throws Exception {
-		return new JSONObject().put("error", error).put("message", message).put("data", data);
-	}
-
-	static String fmt(double v) {
-		return String.format("%.2f", v);
 	}
 }

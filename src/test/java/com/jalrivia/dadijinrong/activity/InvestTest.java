@@ -267,6 +267,7 @@ public class InvestTest extends AppTestBase {
 	@Test
 	public void investRoutesToTheMissingSetupStep() throws Exception {
 		Member m = loggedIn();
+		m.bankCode = "01020000";
 		order("100");
 		String[] routes = { "ShimingRenzhengActivity", "ZhifuActivity", "BangdingActivity", "KaiHuBankInfoActivity" };
 		for (int i = 0; i < routes.length; i++) {
