@@ -1,5 +1,7 @@
 package com.jalrivia.dadijinrong.activity;
 
+import static com.jalrivia.dadijinrong.activity.InvestTest.investor;
+import static com.jalrivia.dadijinrong.activity.InvestTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,10 +43,6 @@ import com.sc.ycb.dadijinrong.view.xListView.XListView;
 public class LendTest extends AppTestBase {
 	private static Intent next;
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The rows a list shows, without its header and footer. */
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
@@ -60,19 +58,6 @@ public class LendTest extends AppTestBase {
 	private static Intent started(Activity a) {
 		waitFor(() -> (next = shadowOf(a).getNextStartedActivity()) != null);
 		return next;
-	}
-
-	/** A logged-in member who passes every check of an order: verified, pay password, card, branch, money. */
-	private static Member ready() {
-		Member m = loggedIn();
-		m.realName = "张三";
-		m.idCard = "110101199001011234";
-		m.payPwd = "123456";
-		m.cardNo = "6222000000000001";
-		m.bankName = "工商银行";
-		m.branchName = "北京分行";
-		m.balance = 100000;
-		return m;
 	}
 
 	private static JSONObject bonus(Member m, String id, String money, String category, String min) throws Exception {
@@ -148,7 +133,7 @@ public class LendTest extends AppTestBase {
 
 	@Test
 	public void orderFromAnotherDeviceShowsTheSessionDialog() {
-		Member m = ready();
+		Member m = investor(100000);
 		m.device = "other";
 		New_ProductDetailNewActivity a = detail("41", "1000");
 		a.findViewById(R.id.product_detail_lijitouzi).performClick();
@@ -158,7 +143,7 @@ public class LendTest extends AppTestBase {
 
 	@Test
 	public void chosenRedPacketIsUsableOnlyAndSpentOnPay() throws Exception {
-		Member m = ready();
+		Member m = investor(100000);
 		JSONObject usable = bonus(m, "b1", "20", "", "100");
 		bonus(m, "b2", "50", "41", "5000");
 		ActivityController<New_LiJiTouZiActivity> c = payScreen(order());
@@ -184,7 +169,7 @@ public class LendTest extends AppTestBase {
 
 	@Test
 	public void termsCheckboxGatesPaying() {
-		ready();
+		investor(100000);
 		New_LiJiTouZiActivity a = payScreen(order()).get();
 		View next = a.findViewById(R.id.touzi_next);
 		a.findViewById(R.id.cb_chujie_lv).performClick();
@@ -195,7 +180,7 @@ public class LendTest extends AppTestBase {
 
 	@Test
 	public void payWithPayPasswordOpensSuccess() {
-		Member m = ready();
+		Member m = investor(100000);
 		New_LiJiTouZiActivity a = payScreen(order()).get();
 		pay(a, "123");
 		assertEquals("请输入正确的支付密码!", ShadowToast.getTextOfLatestToast());
@@ -218,7 +203,7 @@ public class LendTest extends AppTestBase {
 
 	@Test
 	public void myInvestmentsTabsOpenDetailAndPayPending() {
-		Member m = ready();
+		Member m = investor(100000);
 		New_LiJiTouZiActivity first = payScreen(order()).get();
 		pay(first, "123456");
 		started(first);
@@ -248,7 +233,7 @@ public class LendTest extends AppTestBase {
 
 	@Test
 	public void myRedPacketsListsThePackets() throws Exception {
-		Member m = ready();
+		Member m = investor(100000);
 		bonus(m, "b3", "30", "", "100");
 		New_MyHongBaoActivity a = Robolectric.buildActivity(New_MyHongBaoActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.hongbaoselect_list)).getRefreshableView();
