@@ -54,9 +54,6 @@ public class LiJiTouZiActivity extends BaseActivity {
 	private String investmoney, productID, ppc_id;
 	private ProductDetailModel mdetail = null;
 	private MemberGetBonusModel bouns = null;
-	private InvestNowModel invest = null;
-	AuthInfo auth = null;
-	BankInfo bank = null;
 	Float payMoney;
 	Dialog dialog;
 
@@ -170,7 +167,7 @@ public class LiJiTouZiActivity extends BaseActivity {
 				try {
 					int error = response.optInt("error");
 					if (error == 0) {
-						invest = GsonUtils.gson.fromJson(response.optString("data"), InvestNowModel.class);
+						InvestNowModel invest = GsonUtils.gson.fromJson(response.optString("data"), InvestNowModel.class);
 						Intent intent = new Intent(context, MyZhaiQuanActivity.class);
 						intent.putExtra(MyZhaiQuanActivity.InvestM, invest);
 						intent.putExtra(MyZhaiQuanActivity.SelBounsM, bouns);
@@ -192,8 +189,8 @@ public class LiJiTouZiActivity extends BaseActivity {
 					} else if (5 == error) {// 余额不足
 						ToastUtil.showToast(context, "余额不足!");
 						JSONObject data = response.getJSONObject("data");
-						auth = AuthInfoParser.getAuth(data.getJSONObject("authinfo"));
-						bank = AuthInfoParser.getBankInfo(data.getJSONObject("bankinfo"));
+						AuthInfo auth = AuthInfoParser.getAuth(data.getJSONObject("authinfo"));
+						BankInfo bank = AuthInfoParser.getBankInfo(data.getJSONObject("bankinfo"));
 						Intent intent = new Intent(context, ChongzhiNextActivity.class);
 						intent.putExtra("cardtype", UserCardType.AuthBingCard);
 						intent.putExtra("bank", bank);
