@@ -3,8 +3,6 @@ package com.jalrivia.dadijinrong.server;
 import static com.jalrivia.dadijinrong.server.AccountApi.money;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,7 +69,7 @@ class InvestApi {
 			m.investments.add(inv);
 			return StubServer.ok(new JSONObject().put("i_id", inv.getString("id")).put("m_id", m.mid)
 					.put("amount", money(money)).put("balance", money(m.balance)).put("bonusid", r.p("bonusid"))
-					.put("loanurl", s.url() + "api/product/loan?iid=" + inv.getString("id")));
+					.put("loanurl", loan(s, inv)));
 		});
 
 		s.on("product/pay", r -> {
@@ -115,16 +113,13 @@ class InvestApi {
 					.put("gain", money(money * rate / 12 * months)).put("interestbegin", begin.toString())
 					.put("interestend", begin.plusMonths(months).toString())
 					.put("paytime", schedule.getJSONObject(0).getString("paytime")).put("schedule", schedule);
-			m.records.add(new JSONObject().put("dealtype", "2").put("money", money(money - off))
-					.put("dateline", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
-					.put("txt", "投资" + inv.getString("pc_name")));
-			String link = s.url() + "api/product/loan?iid=" + inv.getString("id");
+			MoneyApi.record(m, 2, money - off, "投资" + inv.getString("pc_name"));
 			return StubServer.ok(new JSONObject().put("iid", inv.getString("id")).put("gain", inv.getString("gain"))
 					.put("investAmount", inv.getString("money") + "元").put("investType", inv.getString("pc_name"))
 					.put("interestbegin", inv.getString("interestbegin"))
 					.put("investDesc", "<font color='#e14329'>预期收益" + inv.getString("gain") + "元</font>")
 					.put("shareTitle", "我投资了" + inv.getString("pc_name")).put("shareDesc", "稳健理财，一起来投资")
-					.put("sharePic", s.url() + "api/share.png").put("sharehyperlink", link));
+					.put("sharePic", s.url() + "api/share.png").put("sharehyperlink", loan(s, inv)));
 		});
 
 		s.on("Member/getBonus", r -> {
@@ -155,8 +150,8 @@ class InvestApi {
 					.put("pc_id", inv.getString("pc_id")).put("pc_name", inv.getString("pc_name"))
 					.put("ratio", ratio(inv)).put("paytime", inv.getString("paytime"))
 					.put("agreement", s.url() + "api/product/agreement?iid=" + inv.getString("id"))
-					.put("loan", s.url() + "api/product/loan?iid=" + inv.getString("id"))
-					.put("shareLink", s.url() + "api/product/loan?iid=" + inv.getString("id"))
+					.put("loan", loan(s, inv))
+					.put("shareLink", loan(s, inv))
 					.put("payWay", inv.getString("monthly")));
 		});
 
@@ -182,8 +177,8 @@ class InvestApi {
 					.put("paytime", inv.getString("paytime")).put("ratio", ratio(inv))
 					.put("perDay", money(money * Double.parseDouble(inv.getString("annualised")) / 100 / 365))
 					.put("haven", money(haven)).put("still", money(still)).put("timeStatus", finish(inv))
-					.put("loan", s.url() + "api/product/loan?iid=" + inv.getString("id"))
-					.put("shareLink", s.url() + "api/product/loan?iid=" + inv.getString("id"))
+					.put("loan", loan(s, inv))
+					.put("shareLink", loan(s, inv))
 					.put("payWay", inv.getString("monthly")).put("bonus", inv.optString("deduction", "0.00")));
 		});
 
@@ -236,6 +231,11 @@ class InvestApi {
 			}
 		}
 		return 0;
+	}
+
+	/** The loan page of an investment. */
+	static String loan(StubServer s, JSONObject inv) throws Exception {
+		return s.url() + "api/product/loan?iid=" + inv.getString("id");
 	}
 
 	static JSONObject investment(Member m, String iid) throws Exception {

@@ -107,8 +107,7 @@ class LendApi {
 					.put("gain", money(gain)).put("interestbegin", begin.toString())
 					.put("interestend", begin.plusMonths(months).toString())
 					.put("paytime", schedule.getJSONObject(0).getString("paytime")).put("schedule", schedule);
-			m.records.add(new JSONObject().put("dealtype", "2").put("money", money(money - off))
-					.put("dateline", LocalDate.now().toString()).put("txt", "出借" + inv.getString("pname")));
+			MoneyApi.record(m, 2, money - off, "出借" + inv.getString("pname"));
 			return StubServer.ok(new JSONObject().put("iid", inv.getString("id")).put("gain", inv.getString("gain"))
 					.put("investAmount", inv.getString("money") + "元").put("investType", inv.getString("pname"))
 					.put("interestbegin", begin.toString())

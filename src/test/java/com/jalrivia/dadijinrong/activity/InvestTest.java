@@ -196,7 +196,7 @@ public class InvestTest extends AppTestBase {
 			assertEquals(4020, m.balance, 0.001);
 			assertEquals("2", m.bonuses.get(0).getString("status"));
 			assertEquals(remain - 1000, product(0).getInt("remain_amount"));
-			assertEquals("2", m.records.get(0).getString("dealtype"));
+			assertEquals("2", m.records.get(0).optString("dealtype"));
 		}
 	}
 
