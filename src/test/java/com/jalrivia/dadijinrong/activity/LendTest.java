@@ -215,6 +215,8 @@ public class LendTest extends AppTestBase {
 		Intent detail = started(a);
 		assertEquals(MyProductYueXiXiangqingActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(m.investments.get(0).optString("id"), detail.getStringExtra("IID"));
+		Activity look = Robolectric.buildActivity(MyProductYueXiXiangqingActivity.class, detail).setup().get();
+		waitFor(() -> text(look, R.id.tv_name).equals("鼎富金"));
 		a.findViewById(R.id.TextView_yihuikuan).performClick();
 		waitFor(() -> "无更多已回款信息!".equals(ShadowToast.getTextOfLatestToast()));
 		a.findViewById(R.id.TextView_daizhifu).performClick();
