@@ -74,13 +74,7 @@ class InvestApi {
 
 		s.on("product/pay", r -> {
 			Member m = r.member();
-			JSONObject inv = investment(m, r.need("iid"));
-			if (inv == null || !"2".equals(inv.getString("status"))) {
-				throw new StubServer.Reply(1, "订单不存在或已支付!");
-			}
-			if (!r.need("paypwd").equals(m.payPwd)) {
-				throw new StubServer.Reply(1, "支付密码错误!");
-			}
+			JSONObject inv = orderToPay(r, m);
 			JSONObject p = product(s, "p_id", inv.getString("pid"));
 			double money = Double.parseDouble(inv.getString("money"));
 			double off = deduction(m, r.p("bonusid"), money, p);
@@ -245,6 +239,18 @@ class InvestApi {
 			}
 		}
 		return null;
+	}
+
+	/** The member's order awaiting payment named by iid, once the pay password is checked. */
+	static JSONObject orderToPay(StubServer.Req r, Member m) throws Exception {
+		JSONObject inv = investment(m, r.need("iid"));
+		if (inv == null || !"2".equals(inv.getString("status"))) {
+			throw new StubServer.Reply(1, "订单不存在或已支付!");
+		}
+		if (!r.need("paypwd").equals(m.payPwd)) {
+			throw new StubServer.Reply(1, "支付密码错误!");
+		}
+		return inv;
 	}
 
 	/** The requesting member's paid investment named by iid. */

@@ -4,6 +4,7 @@ import static com.jalrivia.dadijinrong.server.AccountApi.money;
 import static com.jalrivia.dadijinrong.server.InvestApi.investment;
 import static com.jalrivia.dadijinrong.server.InvestApi.lowBalance;
 import static com.jalrivia.dadijinrong.server.InvestApi.missingStep;
+import static com.jalrivia.dadijinrong.server.InvestApi.orderToPay;
 import static com.jalrivia.dadijinrong.server.InvestApi.page;
 
 import java.time.LocalDate;
@@ -61,13 +62,7 @@ class LendApi {
 
 		s.on("products/pay", r -> {
 			Member m = r.member();
-			JSONObject inv = investment(m, r.need("iid"));
-			if (inv == null || !"2".equals(inv.getString("status"))) {
-				throw new StubServer.Reply(1, "订单不存在或已支付!");
-			}
-			if (!r.need("paypwd").equals(m.payPwd)) {
-				throw new StubServer.Reply(1, "支付密码错误!");
-			}
+			JSONObject inv = orderToPay(r, m);
 			JSONObject p = product(s, inv.getString("pc_id"));
 			double money = Double.parseDouble(inv.getString("money"));
 			JSONObject bonus = null;
