@@ -1,8 +1,8 @@
 package com.jalrivia.dadijinrong.server;
 
+import static com.jalrivia.dadijinrong.server.AccountApi.money;
+
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,47 +49,32 @@ class InvestApi {
 			Member m = r.member();
 			JSONObject p = product(s, "p_id", r.need("pid"));
 			double money = Double.parseDouble(r.need("money"));
-			if (m.realName == null) {
-				throw new StubServer.Reply(2, "您尚未实名认证!");
-			}
-			if (m.payPwd == null) {
-				throw new StubServer.Reply(3, "您尚未设置支付密码!");
-			}
-			if (m.cardNo == null) {
-				throw new StubServer.Reply(6, "请先绑定银行卡!");
-			}
-			if (m.branchName == null) {
-				return reply(7, "请先填写开户行信息!", bankinfo(m));
+			JSONObject step = missingStep(s, m);
+			if (step != null) {
+				return step;
 			}
 			if (p == null || money <= 0 || money > remain(p)) {
 				throw new StubServer.Reply(1, "投资金额超出剩余额度!");
 			}
 			if (m.balance < money - deduction(m, r.p("bonusid"), money, p)) {
-				return reply(5, "余额不足!",
-						new JSONObject().put("authinfo", authinfo(m)).put("bankinfo", bankinfo(m)));
+				return lowBalance(s, m);
 			}
 			JSONObject inv = new JSONObject().put("id", String.valueOf(nextId[0]++)).put("pid", p.getString("p_id"))
 					.put("pc_id", p.getString("pc_id")).put("pname", p.getString("pname"))
 					.put("ptitle", p.getString("ptitle")).put("pc_name", p.getString("pc_name"))
 					.put("annualised", p.getString("annualised")).put("investlimit", p.getString("investlimit"))
-					.put("monthly", p.getString("monthly")).put("money", fmt(money)).put("status", "2").put("type", "")
+					.put("monthly", p.getString("monthly")).put("money", money(money)).put("status", "2").put("type", "")
 					.put("dateline", LocalDate.now().toString());
 			inv.put("ordernum", "T" + inv.getString("id"));
 			m.investments.add(inv);
 			return StubServer.ok(new JSONObject().put("i_id", inv.getString("id")).put("m_id", m.mid)
-					.put("amount", fmt(money)).put("balance", fmt(m.balance)).put("bonusid", r.p("bonusid"))
-					.put("loanurl", s.url() + "api/product/loan?iid=" + inv.getString("id")));
+					.put("amount", money(money)).put("balance", money(m.balance)).put("bonusid", r.p("bonusid"))
+					.put("loanurl", loan(s, inv)));
 		});
 
 		s.on("product/pay", r -> {
 			Member m = r.member();
-			JSONObject inv = investment(m, r.need("iid"));
-			if (inv == null || !"2".equals(inv.getString("status"))) {
-				throw new StubServer.Reply(1, "订单不存在或已支付!");
-			}
-			if (!r.need("paypwd").equals(m.payPwd)) {
-				throw new StubServer.Reply(1, "支付密码错误!");
-			}
+			JSONObject inv = orderToPay(r, m);
 			JSONObject p = product(s, "p_id", inv.getString("pid"));
 			double money = Double.parseDouble(inv.getString("money"));
 			double off = deduction(m, r.p("bonusid"), money, p);
@@ -115,23 +100,20 @@ class InvestApi {
 				double accrual = money * rate / 12 * months / rows;
 				double principal = i == rows ? money : 0;
 				schedule.put(new JSONObject().put("paytime", begin.plusMonths(i * months / rows).toString())
-						.put("principal", fmt(principal)).put("accrual", fmt(accrual))
-						.put("allgain", fmt(principal + accrual)).put("is_finish", "待回款"));
+						.put("principal", money(principal)).put("accrual", money(accrual))
+						.put("allgain", money(principal + accrual)).put("is_finish", "待回款"));
 			}
-			inv.put("status", "0").put("bonusid", off > 0 ? r.p("bonusid") : "").put("deduction", fmt(off))
-					.put("gain", fmt(money * rate / 12 * months)).put("interestbegin", begin.toString())
+			inv.put("status", "0").put("bonusid", off > 0 ? r.p("bonusid") : "").put("deduction", money(off))
+					.put("gain", money(money * rate / 12 * months)).put("interestbegin", begin.toString())
 					.put("interestend", begin.plusMonths(months).toString())
 					.put("paytime", schedule.getJSONObject(0).getString("paytime")).put("schedule", schedule);
-			m.records.add(new JSONObject().put("dealtype", "2").put("money", fmt(money - off))
-					.put("dateline", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
-					.put("txt", "投资" + inv.getString("pc_name")));
-			String link = s.url() + "api/product/loan?iid=" + inv.getString("id");
+			MoneyApi.record(m, 2, money - off, "投资" + inv.getString("pc_name"));
 			return StubServer.ok(new JSONObject().put("iid", inv.getString("id")).put("gain", inv.getString("gain"))
 					.put("investAmount", inv.getString("money") + "元").put("investType", inv.getString("pc_name"))
 					.put("interestbegin", inv.getString("interestbegin"))
 					.put("investDesc", "<font color='#e14329'>预期收益" + inv.getString("gain") + "元</font>")
 					.put("shareTitle", "我投资了" + inv.getString("pc_name")).put("shareDesc", "稳健理财，一起来投资")
-					.put("sharePic", s.url() + "api/share.png").put("sharehyperlink", link));
+					.put("sharePic", s.url() + "api/share.png").put("sharehyperlink", loan(s, inv)));
 		});
 
 		s.on("Member/getBonus", r -> {
@@ -162,8 +144,8 @@ class InvestApi {
 					.put("pc_id", inv.getString("pc_id")).put("pc_name", inv.getString("pc_name"))
 					.put("ratio", ratio(inv)).put("paytime", inv.getString("paytime"))
 					.put("agreement", s.url() + "api/product/agreement?iid=" + inv.getString("id"))
-					.put("loan", s.url() + "api/product/loan?iid=" + inv.getString("id"))
-					.put("shareLink", s.url() + "api/product/loan?iid=" + inv.getString("id"))
+					.put("loan", loan(s, inv))
+					.put("shareLink", loan(s, inv))
 					.put("payWay", inv.getString("monthly")));
 		});
 
@@ -187,10 +169,10 @@ class InvestApi {
 					.put("periodNumber", inv.getString("investlimit")).put("investTime", inv.getString("dateline"))
 					.put("accrualBegin", inv.getString("interestbegin")).put("accrualEnd", inv.getString("interestend"))
 					.put("paytime", inv.getString("paytime")).put("ratio", ratio(inv))
-					.put("perDay", fmt(money * Double.parseDouble(inv.getString("annualised")) / 100 / 365))
-					.put("haven", fmt(haven)).put("still", fmt(still)).put("timeStatus", finish(inv))
-					.put("loan", s.url() + "api/product/loan?iid=" + inv.getString("id"))
-					.put("shareLink", s.url() + "api/product/loan?iid=" + inv.getString("id"))
+					.put("perDay", money(money * Double.parseDouble(inv.getString("annualised")) / 100 / 365))
+					.put("haven", money(haven)).put("still", money(still)).put("timeStatus", finish(inv))
+					.put("loan", loan(s, inv))
+					.put("shareLink", loan(s, inv))
 					.put("payWay", inv.getString("monthly")).put("bonus", inv.optString("deduction", "0.00")));
 		});
 
@@ -245,6 +227,11 @@ class InvestApi {
 		return 0;
 	}
 
+	/** The loan page of an investment. */
+	static String loan(StubServer s, JSONObject inv) throws Exception {
+		return s.url() + "api/product/loan?iid=" + inv.getString("id");
+	}
+
 	static JSONObject investment(Member m, String iid) throws Exception {
 		for (JSONObject inv : m.investments) {
 			if (inv.getString("id").equals(iid)) {
@@ -252,6 +239,18 @@ class InvestApi {
 			}
 		}
 		return null;
+	}
+
+	/** The member's order awaiting payment named by iid, once the pay password is checked. */
+	static JSONObject orderToPay(StubServer.Req r, Member m) throws Exception {
+		JSONObject inv = investment(m, r.need("iid"));
+		if (inv == null || !"2".equals(inv.getString("status"))) {
+			throw new StubServer.Reply(1, "订单不存在或已支付!");
+		}
+		if (!r.need("paypwd").equals(m.payPwd)) {
+			throw new StubServer.Reply(1, "支付密码错误!");
+		}
+		return inv;
 	}
 
 	/** The requesting member's paid investment named by iid. */
@@ -277,14 +276,35 @@ class InvestApi {
 		return String.valueOf(done * 100 / rows.length());
 	}
 
-	static JSONObject authinfo(Member m) throws Exception {
-		return new JSONObject().put("real_name", m.realName).put("real_id", m.idCard).put("balance", fmt(m.balance));
+	/**
+	 * The first step the member still lacks to invest: real name (2), pay password (3), a card (6), its branch
+	 * details (7, answered with the card); null when none is missing.
+	 */
+	static JSONObject missingStep(StubServer s, Member m) throws Exception {
+		if (m.realName == null) {
+			throw new StubServer.Reply(2, "您尚未实名认证!");
+		}
+		if (m.payPwd == null) {
+			throw new StubServer.Reply(3, "您尚未设置支付密码!");
+		}
+		if (m.cardNo == null) {
+			throw new StubServer.Reply(6, "请先绑定银行卡!");
+		}
+		return m.branchName == null ? reply(7, "请先填写开户行信息!", bankinfo(s, m)) : null;
 	}
 
-	static JSONObject bankinfo(Member m) throws Exception {
+	/** The answer to an amount the balance does not cover, with what the recharge screen needs. */
+	static JSONObject lowBalance(StubServer s, Member m) throws Exception {
+		return reply(5, "余额不足!",
+				new JSONObject().put("authinfo", AccountApi.authInfo(m)).put("bankinfo", bankinfo(s, m)));
+	}
+
+	/** The member's card with the limits of its bank (seed "banks"). */
+	static JSONObject bankinfo(StubServer s, Member m) throws Exception {
+		JSONObject bank = s.state.seed.getJSONObject("banks").getJSONObject(m.bankCode);
 		return new JSONObject().put("account", m.cardNo).put("bankname", m.bankName).put("bank_code", m.bankCode)
-				.put("no_agree", "").put("content", m.branchName == null ? "" : m.branchName)
-				.put("daypay", "50000").put("monthpay", "1000000").put("singopay", "50000");
+				.put("no_agree", "").put("content", bank.get("content")).put("daypay", bank.get("daypay"))
+				.put("monthpay", bank.get("monthpay")).put("singopay", bank.get("singopay"));
 	}
 
 	/** One page of 10 rows (1-based), or every row when no page is asked for. */
@@ -306,9 +326,5 @@ class InvestApi {
 
 	static JSONObject reply(int error, String message, Object data) throws Exception {
 		return new JSONObject().put("error", error).put("message", message).put("data", data);
-	}
-
-	static String fmt(double v) {
-		return String.format("%.2f", v);
 	}
 }
