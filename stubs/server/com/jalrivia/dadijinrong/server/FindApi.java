@@ -46,7 +46,6 @@ class FindApi {
 	}
 
 	private static String page(JSONObject article) throws Exception {
-		return "<html><head><meta charset=\"utf-8\"><title>" + article.getString("title") + "</title></head><body><h3>"
-				+ article.getString("title") + "</h3><p>" + article.getString("body") + "</p></body></html>";
+		return InvestApi.page(article.getString("title"), article.getString("body"));
 	}
 }
