@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -16,6 +15,7 @@ import java.util.Map;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
+import com.gexin.rp.sdk.base.uitls.SignUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -88,7 +88,7 @@ public class PushServer {
 			return result(ret, "appkey_error");
 		}
 		if ("connect".equals(action)) {
-			connected = md5(appKey + req.get("timeStamp") + masterSecret).equals(req.get("sign"));
+			connected = SignUtil.getSign(appKey, masterSecret, ((Number) req.get("timeStamp")).longValue()).equals(req.get("sign"));
 			return result(ret, connected ? "success" : "sign_error");
 		}
 		if ("close".equals(action)) {
@@ -177,13 +177,5 @@ public class PushServer {
 	private static Map<String, Object> result(Map<String, Object> ret, String result) {
 		ret.put("result", result);
 		return ret;
-	}
-
-	private static String md5(String text) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
 	}
 }
