@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.sc.ycb.dadijinrong.utils.DensityUtil;
+
 /**
  * 圆环进度条，中间显示百分比；进度可在子线程中设置
  */
@@ -25,7 +27,7 @@ public class RoundProgressBar extends View {
 	}
 
 	public static int dip2px(Context context, float dpValue) {
-		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(context, dpValue);
 	}
 
 	public static int sp2px(Context context, float spValue) {
