@@ -24,11 +24,7 @@ public class DensityUtil {
 			return;
 		}
 		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-		int statusHeight = 0;
-		int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-		if (resId > 0) {
-			statusHeight = activity.getResources().getDimensionPixelSize(resId);
-		}
+		int statusHeight = ScreenUtil.getStatusBarHeight(activity);
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		if (params != null) {
 			params.height = (params.height > 0 ? params.height : dip2px(activity, 48)) + statusHeight;
