@@ -43,7 +43,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final TextView mHeaderText;
 	private final LoadingLayoutProxy mProxy = new LoadingLayoutProxy();
 	private OnRefreshListener<T> mOnRefreshListener;
-	private Mode mMode = Mode.PULL_FROM_START;
 	private CharSequence mLastUpdated;
 	private boolean mRefreshing;
 	private boolean mPulling;
@@ -92,8 +91,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mProxy;
 	}
 
+	/** PULL_FROM_START, the only mode the callers set, is how this view always pulls. */
 	public final void setMode(Mode mode) {
-		mMode = mode;
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener<T> listener) {

@@ -4,7 +4,7 @@ package com.gexin.rp.sdk.base.impl;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A message for every client of the listed apps, narrowed by phone types, provinces and tags. */
+/** A message for every client of the listed apps; no caller narrows it by phone types, provinces or tags. */
 public class AppMessage extends Message {
 
 	private List<String> appIdList = new ArrayList<String>();
@@ -24,23 +24,11 @@ public class AppMessage extends Message {
 		return phoneTypeList;
 	}
 
-	public void setPhoneTypeList(List<String> phoneTypeList) {
-		this.phoneTypeList = phoneTypeList;
-	}
-
 	public List<String> getProvinceList() {
 		return provinceList;
 	}
 
-	public void setProvinceList(List<String> provinceList) {
-		this.provinceList = provinceList;
-	}
-
 	public List<String> getTagList() {
 		return tagList;
-	}
-
-	public void setTagList(List<String> tagList) {
-		this.tagList = tagList;
 	}
 }

@@ -6,9 +6,7 @@ import android.app.Activity;
  * 网页中的 js 对象 "android"（WebActivity、WebShowActivity、WebWeiXinActivity 注册）
  */
 public class JavaScriptinterface {
-	private Activity activity;
 
 	public JavaScriptinterface(Activity activity) {
-		this.activity = activity;
 	}
 }
