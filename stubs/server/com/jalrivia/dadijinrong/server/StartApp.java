@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalrivia.dadijinrong.activity.R;
+
 /**
  * The start command (not a test; left out of the normal test run): starts the stand-in server, points the app at it,
  * launches the manifest's launcher activity, lets the splash pass, taps through the guide on a first run and prints
@@ -38,13 +40,13 @@ public class StartApp {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		screen = open(shadowOf(screen).getNextStartedActivity());
 		if (screen.getClass().getSimpleName().equals("WelcomeActivity")) {
-			ViewPager guide = (ViewPager) find(screen.getWindow().getDecorView(), ViewPager.class);
+			ViewPager guide = (ViewPager) screen.findViewById(R.id.viewpager);
 			for (int i = 1; i < guide.getAdapter().getCount(); i++) {
 				guide.setCurrentItem(i);
 				shadowOf(Looper.getMainLooper()).idle();
 				System.out.println("  guide page " + (i + 1));
 			}
-			View tiyan = screen.findViewById(screen.getResources().getIdentifier("now_tiyan", "id", screen.getPackageName()));
+			View tiyan = screen.findViewById(R.id.now_tiyan);
 			System.out.println("tap \"" + ((TextView) tiyan).getText() + "\"");
 			tiyan.performClick();
 			screen = open(shadowOf(screen).getNextStartedActivity());
@@ -88,18 +90,5 @@ public class StartApp {
 				texts(((ViewGroup) v).getChildAt(i));
 			}
 		}
-	}
-
-	private static View find(View v, Class<?> type) {
-		if (type.isInstance(v)) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), type);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
 	}
 }

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +52,7 @@ public class StartTest extends AppTestBase {
 				.putBoolean("isFirstRun", false).commit();
 	}
 
-	private static String text(Activity a, View root, int id) {
+	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
@@ -208,11 +207,11 @@ public class StartTest extends AppTestBase {
 		NewMainActivity h = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		View two = page(h, 1);
 		// 年富盈 first: sold out
-		assertEquals("可投金额：0元", text(h, two, R.id.tv_ketou));
+		assertEquals("可投金额：0元", text(two, R.id.tv_ketou));
 		assertEquals(100, wave(two));
 		two.findViewById(R.id.bt_month1).performClick();
-		assertEquals("月富盈", text(h, two, R.id.tv_title));
-		assertEquals("可投金额：150,000元", text(h, two, R.id.tv_ketou));
+		assertEquals("月富盈", text(two, R.id.tv_title));
+		assertEquals("可投金额：150,000元", text(two, R.id.tv_ketou));
 		assertEquals(25, wave(two));
 		two.findViewById(R.id.bt_ketou).performClick();
 		Intent detail = shadowOf(h).getNextStartedActivity();
@@ -220,8 +219,8 @@ public class StartTest extends AppTestBase {
 		assertEquals("YFY1612", detail.getStringExtra("PRODUCT_ID"));
 		assertEquals("5", detail.getStringExtra("pc_id"));
 		View three = page(h, 2);
-		assertEquals("可投金额：120,000元", text(h, three, R.id.tv_ketou));
-		assertEquals("起投：100元", text(h, three, R.id.tv_qitou));
+		assertEquals("可投金额：120,000元", text(three, R.id.tv_ketou));
+		assertEquals("起投：100元", text(three, R.id.tv_qitou));
 		three.findViewById(R.id.bt_ketou).performClick();
 		assertEquals("YYY1612", shadowOf(h).getNextStartedActivity().getStringExtra("PRODUCT_ID"));
 	}
@@ -257,7 +256,7 @@ public class StartTest extends AppTestBase {
 			assertEquals("鼎富金", detail.getStringExtra("pname"));
 			assertEquals("CJ", detail.getStringExtra("TYPE"));
 			View five = page(h, 4);
-			assertEquals("月月盈", text(h, five, R.id.tv_title));
+			assertEquals("月月盈", text(five, R.id.tv_title));
 			five.findViewById(R.id.bt_ketou).performClick();
 			assertEquals("YXCJ", shadowOf(h).getNextStartedActivity().getStringExtra("TYPE"));
 			final View six = page(h, 5);
@@ -265,8 +264,8 @@ public class StartTest extends AppTestBase {
 			assertEquals(50, wave(six));
 			six.findViewById(R.id.bt_month2).performClick();
 			waitFor(() -> wave(six) == 100);
-			assertEquals("季富盈", text(h, six, R.id.tv_title));
-			assertEquals("可投金额：0 元", text(h, six, R.id.tv_ketou));
+			assertEquals("季富盈", text(six, R.id.tv_title));
+			assertEquals("可投金额：0 元", text(six, R.id.tv_ketou));
 			six.findViewById(R.id.bt_ketou).performClick();
 			assertEquals("季富盈", shadowOf(h).getNextStartedActivity().getStringExtra("pname"));
 		} finally {
@@ -279,7 +278,7 @@ public class StartTest extends AppTestBase {
 	public void pullToRefreshLoadsThePlanAgain() throws Exception {
 		NewMainActivity h = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		final View six = page(h, 5);
-		assertEquals("可投金额：登录后查看", text(h, six, R.id.tv_ketou));
+		assertEquals("可投金额：登录后查看", text(six, R.id.tv_ketou));
 		String sj = lendRemain("双季盈", "0");
 		try {
 			((com.handmark.pulltorefresh.library.PullToRefreshScrollView) six.findViewById(R.id.pull_refresh_scrollview_lib))
@@ -297,7 +296,7 @@ public class StartTest extends AppTestBase {
 		final ListView list = (ListView) p.findViewById(R.id.lv_new_products);
 		waitFor(() -> list.getAdapter().getCount() == 5);
 		shadowOf(list).populateItems();
-		assertEquals("月月盈", text(p, list.getChildAt(0), R.id.tv_new_products_name));
+		assertEquals("月月盈", text(list.getChildAt(0), R.id.tv_new_products_name));
 		shadowOf(list).performItemClick(1);
 		Intent detail = shadowOf(p).getNextStartedActivity();
 		assertEquals(New_ProductDetailNewActivity.class.getName(), detail.getComponent().getClassName());
