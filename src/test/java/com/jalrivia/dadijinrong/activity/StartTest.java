@@ -75,12 +75,12 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void gestureSetUnlockScreenComesOverTheMainTabs() {
+	public void gestureSetUnlockScreenComesOverTheMainTabs() throws Exception {
 		notFirstRun();
 		Member m = loggedIn();
 		m.turespwd = "0";
 		new PreferenceManager(RuntimeEnvironment.getApplication()).setUser(
-				com.jalrivia.dadijinrong.server.StubServer.ok(loginData(m)).toString());
+				com.jalrivia.dadijinrong.server.StubServer.ok(m.loginData()).toString());
 		// turespwd "0" but no gesture on this device: straight to the tabs
 		FirstMainActivity a = Robolectric.buildActivity(FirstMainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -92,14 +92,6 @@ public class StartTest extends AppTestBase {
 		// the most recent first: the unlock screen is on top of the tabs
 		assertEquals(GestureVerifyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(FirstPageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	private static JSONObject loginData(Member m) {
-		try {
-			return m.loginData();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	@Test
