@@ -1,30 +1,15 @@
-/* Stand-in for the Umeng social share SDK: a share/sign-in service that is not rebuilt. It keeps what it is given and shares nothing. */
+/* Stand-in for the Umeng social share SDK: a share/sign-in service that is not rebuilt. It keeps nothing and shares nothing. */
 package com.umeng.socialize.bean;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import com.umeng.socialize.sso.UMSsoHandler;
 
-/** The platforms offered on the share board and the sign-in handlers added to the SDK. */
+/** The platforms offered on the share board. */
 public class SocializeConfig {
 
-	private static final List<UMSsoHandler> HANDLERS = new ArrayList<UMSsoHandler>();
-
-	private final List<SHARE_MEDIA> platforms = new ArrayList<SHARE_MEDIA>();
-
-	public static synchronized void addHandler(UMSsoHandler handler) {
-		HANDLERS.add(handler);
-	}
-
 	public void setPlatforms(SHARE_MEDIA... medias) {
-		platforms.clear();
-		platforms.addAll(Arrays.asList(medias));
 	}
 
 	public void removePlatform(SHARE_MEDIA... medias) {
-		platforms.removeAll(Arrays.asList(medias));
 	}
 
 	/**

@@ -1,8 +1,5 @@
-/* Stand-in for the Umeng social share SDK: a share/sign-in service that is not rebuilt. It keeps what it is given and shares nothing. */
+/* Stand-in for the Umeng social share SDK: a share/sign-in service that is not rebuilt. It keeps nothing and shares nothing. */
 package com.umeng.socialize.controller;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import android.app.Activity;
 
@@ -11,7 +8,7 @@ import com.umeng.socialize.media.UMediaObject;
 
 /**
  * Share controller. openShare only notes the activity that asked (the real SDK would open its
- * share board here); content and media set before or after are kept.
+ * share board here).
  */
 public class UMSocialService {
 
@@ -19,8 +16,6 @@ public class UMSocialService {
 	public static Activity lastShareActivity;
 
 	private final SocializeConfig config = new SocializeConfig();
-	private final List<UMediaObject> shareMedia = new ArrayList<UMediaObject>();
-	private String shareContent;
 
 	public SocializeConfig getConfig() {
 		return config;
@@ -31,10 +26,8 @@ public class UMSocialService {
 	}
 
 	public void setShareContent(String content) {
-		shareContent = content;
 	}
 
 	public void setShareMedia(UMediaObject media) {
-		shareMedia.add(media);
 	}
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng social share SDK: a share/sign-in service that is not rebuilt. It keeps what it is given and shares nothing. */
+/* Stand-in for the Umeng social share SDK: a share/sign-in service that is not rebuilt. It keeps nothing and shares nothing. */
 package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;
