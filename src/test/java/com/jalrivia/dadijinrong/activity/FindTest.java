@@ -1,5 +1,6 @@
 package com.jalrivia.dadijinrong.activity;
 
+import static com.jalrivia.dadijinrong.server.push.PushExample.target;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,7 +35,6 @@ import com.gexin.rp.sdk.base.IPushResult;
 import com.gexin.rp.sdk.base.impl.AppMessage;
 import com.gexin.rp.sdk.base.impl.ListMessage;
 import com.gexin.rp.sdk.base.impl.SingleMessage;
-import com.gexin.rp.sdk.base.impl.Target;
 import com.gexin.rp.sdk.http.IGtPush;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrivia.dadijinrong.server.push.PushExample;
@@ -256,9 +256,5 @@ public class FindTest extends AppTestBase {
 		} finally {
 			pushServer.stop();
 		}
-	}
-
-	private static Target target(String clientId) {
-		return PushExample.target(clientId);
 	}
 }
