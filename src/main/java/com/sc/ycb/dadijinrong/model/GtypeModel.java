@@ -6,8 +6,6 @@ package com.sc.ycb.dadijinrong.model;
  */
 public class GtypeModel {
 
-	/** 颜色 */
-	private String color;
 	/** 剩余数量 */
 	private String ghnum;
 	/** 投资金额 */
@@ -19,18 +17,14 @@ public class GtypeModel {
 	/** 收益 */
 	private String income;
 
+	/** color (颜色) comes with the server's gift type; no screen shows it. */
 	public GtypeModel(String color, String ghnum, String iamount, String id, String name, String income) {
 		super();
-		this.color = color;
 		this.ghnum = ghnum;
 		this.iamount = iamount;
 		this.id = id;
 		this.name = name;
 		this.income = income;
-	}
-
-	public String getColor() {
-		return color;
 	}
 
 	public String getGhnum() {
