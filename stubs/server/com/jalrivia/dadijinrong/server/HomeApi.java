@@ -66,12 +66,10 @@ class HomeApi {
 
 	/** Fixed-term plan figures (ManagementModel / MonthModel). */
 	private static JSONObject management(JSONObject p) throws Exception {
-		long all = Long.parseLong(p.getString("allamount"));
-		long remain = Long.parseLong(p.getString("remain_amount"));
 		return new JSONObject().put("pc_id", p.getString("pc_id")).put("pname", p.getString("pname"))
 				.put("ptitle", p.getString("ptitle")).put("annualised", p.getString("annualised"))
 				.put("investlimit", p.getString("investlimit")).put("mininvest", p.getString("minimum_amount"))
-				.put("caninvest", String.valueOf(remain)).put("percent", String.valueOf((all - remain) * 100 / all));
+				.put("caninvest", String.valueOf(InvestApi.remain(p))).put("percent", InvestApi.detail(p).getString("percent"));
 	}
 
 	/** Lending product figures (ChuJiModle, as in "lendProducts"): allamount is what can still be invested. */
