@@ -35,18 +35,10 @@ import com.umeng.socialize.controller.UMSocialService;
 
 public class EnjoyTest extends AppTestBase {
 
-	/** A member who may invest: verified, pay password 123456, card with branch, 20000 yuan, a 50-yuan red packet. */
+	/** A member who may invest (InvestTest's investor) with 20000 yuan and a 50-yuan red packet. */
 	private static Member investor() throws Exception {
-		Member m = loggedIn();
+		Member m = InvestTest.investor(20000);
 		synchronized (server.state) {
-			m.realName = "张三";
-			m.idCard = "110101199001011234";
-			m.payPwd = "123456";
-			m.cardNo = "6222020200112233";
-			m.bankCode = "01020000";
-			m.bankName = "工商银行";
-			m.branchName = "北京分行";
-			m.balance = 20000;
 			m.bonuses.add(new JSONObject().put("id", "b" + m.mid).put("money", "50").put("percent", "10")
 					.put("status", "1").put("category", "5"));
 		}
