@@ -83,10 +83,7 @@ class AccountApi {
 			if (m.cardNo == null) {
 				return StubServer.ok(data);
 			}
-			JSONObject bank = s.state.seed.getJSONObject("banks").getJSONObject(m.bankCode);
-			data.put("bankinfo", new JSONObject().put("account", m.cardNo).put("bankname", m.bankName)
-					.put("bank_code", m.bankCode).put("no_agree", "").put("content", bank.get("content"))
-					.put("daypay", bank.get("daypay")).put("monthpay", bank.get("monthpay")).put("singopay", bank.get("singopay")));
+			data.put("bankinfo", InvestApi.bankinfo(s, m));
 			return new JSONObject().put("error", 4).put("message", "已绑卡").put("data", data);
 		});
 		s.on("Api/BankList/banklist", r -> {
@@ -160,8 +157,7 @@ class AccountApi {
 				order.put("paid", true);
 				Member m = s.state.byMid(order.getString("mid"));
 				m.balance += order.getDouble("amount");
-				m.records.add(new JSONObject().put("dealtype", "1").put("money", money(order.getDouble("amount")))
-						.put("txt", "充值").put("dateline", String.valueOf(System.currentTimeMillis() / 1000)));
+				MoneyApi.record(m, 1, order.getDouble("amount"), "充值");
 			}
 			return new JSONObject().put("ret_code", "0000").put("ret_msg", "交易成功");
 		});

@@ -1,8 +1,7 @@
 package com.jalrivia.dadijinrong.server;
 
-import static com.jalrivia.dadijinrong.server.InvestApi.fmt;
+import static com.jalrivia.dadijinrong.server.AccountApi.money;
 
-import java.time.LocalDate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +28,7 @@ class EnjoyApi {
 			JSONArray gtype = new JSONArray();
 			for (int i = 0; i < p.getJSONArray("gtype").length(); i++) {
 				JSONObject g = p.getJSONArray("gtype").getJSONObject(i);
-				gtype.put(new JSONObject(g.toString()).put("income", fmt(income(p, g.getDouble("iamount")))));
+				gtype.put(new JSONObject(g.toString()).put("income", money(income(p, g.getDouble("iamount")))));
 			}
 			return StubServer.ok(new JSONObject().put("ptitle", p.get("ptitle")).put("thumbnail", p.get("thumbnail"))
 					.put("pc_id", p.get("pc_id")).put("gtype", gtype));
@@ -55,19 +54,19 @@ class EnjoyApi {
 				throw new StubServer.Reply(6, "请先绑定银行卡");
 			}
 			if (m.branchName == null) {
-				return InvestApi.reply(7, "请补充开户行信息", InvestApi.bankinfo(m));
+				return InvestApi.reply(7, "请补充开户行信息", InvestApi.bankinfo(s, m));
 			}
 			String bonusid = r.p("bonusid") == null ? "" : r.p("bonusid");
 			double pay = money - deduction(bonus(m, bonusid), money);
 			if (m.balance < pay) {
 				return InvestApi.reply(5, "余额不足",
-						new JSONObject().put("authinfo", InvestApi.authinfo(m)).put("bankinfo", InvestApi.bankinfo(m)));
+						new JSONObject().put("authinfo", AccountApi.authInfo(m)).put("bankinfo", InvestApi.bankinfo(s, m)));
 			}
 			String iid = "SX" + m.mid + "-" + (m.enjoyPlans.size() + 1);
 			m.enjoyPlans.add(new JSONObject().put("iid", iid).put("pname", pg[0].get("pname")).put("g_id", pg[1].get("id"))
 					.put("money", money).put("bonusid", bonusid).put("status", "0"));
-			return StubServer.ok(new JSONObject().put("i_id", iid).put("m_id", m.mid).put("amount", fmt(money))
-					.put("balance", fmt(m.balance)).put("bonusid", bonusid).put("loanurl", loan(s, iid)));
+			return StubServer.ok(new JSONObject().put("i_id", iid).put("m_id", m.mid).put("amount", money(money))
+					.put("balance", money(m.balance)).put("bonusid", bonusid).put("loanurl", loan(s, iid)));
 		});
 		// Pays an order: checks the pay password, spends the balance and the red packet, takes one gift.
 		s.on("product/sxPay", r -> {
@@ -95,8 +94,7 @@ class EnjoyApi {
 			o.put("status", "1").put("pay", pay).put("starttime", now).put("interestbegin", now)
 					.put("interestend", now + p.getLong("days") * 86400).put("invitedNum", 0)
 					.put("inviteLimit", (now + p.getLong("inviteDays") * 86400) * 1000);
-			m.records.add(new JSONObject().put("dealtype", "2").put("money", fmt(pay)).put("dateline", LocalDate.now().toString())
-					.put("txt", "投资" + p.getString("ptitle")));
+			MoneyApi.record(m, 2, pay, "投资" + p.getString("ptitle"));
 			return StubServer.ok(new JSONObject().put("rules", p.get("rules")).put("invitehyperlink", invite(s, m))
 					.put("inviteDesc", p.get("inviteDesc")).put("invitePic", s.url() + p.getString("invitePic"))
 					.put("inviteTitle", p.get("inviteTitle")));
@@ -124,8 +122,8 @@ class EnjoyApi {
 			double income = income(pg[0], o.getDouble("money"));
 			String iid = o.getString("iid");
 			return StubServer.ok(new JSONObject().put("pname", pg[0].get("pname")).put("ptitle", pg[0].get("ptitle"))
-					.put("total_invest", fmt(o.getDouble("money"))).put("income", fmt(income))
-					.put("award", fmt(getMoney(pg[0], o))).put("annualised", pg[0].getInt("rate") + "%")
+					.put("total_invest", money(o.getDouble("money"))).put("income", money(income))
+					.put("award", money(getMoney(pg[0], o))).put("annualised", pg[0].getInt("rate") + "%")
 					.put("gift", pg[1].get("name")).put("interestbegin", o.getString("interestbegin"))
 					.put("interestend", o.getString("interestend")).put("paytime", o.getString("interestend"))
 					.put("pics", pg[0].get("giftPic"))
@@ -144,8 +142,8 @@ class EnjoyApi {
 		boolean finished = o.getLong("interestend") <= System.currentTimeMillis() / 1000;
 		return new JSONObject().put("iid", o.get("iid")).put("p_id", p.get("pname")).put("g_id", o.get("g_id"))
 				.put("ptitle", p.get("ptitle")).put("title", p.get("title")).put("thumbnail", p.get("thumbnail"))
-				.put("invest", fmt(o.getDouble("money"))).put("Income", fmt(income))
-				.put("total_income", fmt(income + canget)).put("returned", fmt(o.getDouble("money") + income + get))
+				.put("invest", money(o.getDouble("money"))).put("Income", money(income))
+				.put("total_income", money(income + canget)).put("returned", money(o.getDouble("money") + income + get))
 				.put("cangetMoney", String.valueOf(canget)).put("getMoney", String.valueOf(get))
 				.put("caninviteNum", p.getString("inviteNum")).put("invitedNum", o.getString("invitedNum"))
 				.put("ninviteNum", String.valueOf(p.getInt("inviteNum") - o.getInt("invitedNum")))
