@@ -61,6 +61,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mHeaderText.setVisibility(View.GONE);
 		mRefreshableView = createRefreshableView(context, attrs);
 		mRefreshableView.setId(View.NO_ID);
+		// built with this view's attributes: visibility stays with this container, the inner view always shows
+		mRefreshableView.setVisibility(View.VISIBLE);
 		addHeader(mHeaderText);
 		super.addView(mRefreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 	}

@@ -617,6 +617,10 @@ private boolean dangyue_xiayue = false;
 */
 @SuppressWarnings("static-access")
 private void date_Payment() {
+	// 金额为空时不计算, 同输入框的监听
+	if (et_jiner.getText().toString().trim().equals("")) {
+		return;
+	}
 	try {
 		String stime = tv_time.getText().toString().trim();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -850,6 +854,10 @@ private int jiSuanYYYmonth(TextView tv_qian, TextView tv_hou) {
 		}
 		// An unknown product name falls back to list entry 0.
 		interest_rate = list.get(judgment_product(tv_financial_products.getText().toString())).getAnnualised();
+		// 金额为空时不计算, 同输入框的监听
+		if (et_jiner.getText().toString().trim().equals("")) {
+			return;
+		}
 		calculate_Income();
 		Double d_all = Double.valueOf(sProfit)+Double
 		.valueOf(et_jiner.getText().toString().trim());
@@ -864,6 +872,10 @@ private int jiSuanYYYmonth(TextView tv_qian, TextView tv_hou) {
 	// 计算收益
 	@SuppressWarnings({ "static-access", "deprecation" })
 	private void calculate_Income() {
+		// 金额为空时不计算, 同输入框的监听
+		if (et_jiner.getText().toString().trim().equals("")) {
+			return;
+		}
 		//老客户
 		if (new_old_customers) {
 			// 起息日早于截止时间时才计算老户惠

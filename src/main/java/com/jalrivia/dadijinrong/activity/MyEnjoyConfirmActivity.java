@@ -1,8 +1,10 @@
 package com.jalrivia.dadijinrong.activity;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -68,9 +70,28 @@ public class MyEnjoyConfirmActivity extends BaseActivity {
 		dialog = ToastUtil.getDialog(this);
 		ToastUtil.setDialogText(dialog, "加载中...");
 		setOnClick(iv_back, bt_confirm);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.example.investdone");
+		registerReceiver(mBroadcastReceiver, filter);
 
 		getData();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBroadcastReceiver);
+	}
+
+	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getExtras().getString("investdone").equals("investdone")) {
+				finish();
+			}
+		}
+	};
 
 	/** 获取计划详情及赠品类型 */
 	private void getData() {

@@ -116,6 +116,10 @@ public class New_ProductsActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.m_title_right:
+			if (list.isEmpty()) {
+				ToastUtil.showToast(this, "请刷新!获取数据");
+				break;
+			}
 			Intent intent = new Intent(this, CalculatorActivity.class);
 			intent.putExtra("list", (Serializable) list);
 			startActivity(intent);

@@ -21,6 +21,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -141,6 +142,10 @@ public class EnjoyTest extends AppTestBase {
 		waitFor(() -> UMSocialService.lastShareActivity == ok);
 		ok.findViewById(R.id.bt_lookenjoy).performClick();
 		assertEquals(MyEnjoyDetailsActivity.class.getName(), shadowOf(ok).getNextStartedActivity().getComponent().getClassName());
+		// back on the success screen closes the whole purchase flow, the confirm screen with it
+		ok.findViewById(R.id.iv_m_title_back).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(pay.isFinishing() && c.isFinishing());
 	}
 
 	private static void opens(MyEnjoyPayActivity pay, Class<?> c) {

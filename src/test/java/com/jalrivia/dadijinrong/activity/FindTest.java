@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +23,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -99,9 +102,19 @@ public class FindTest extends AppTestBase {
 		FindActivity find = find();
 		find.findViewById(R.id.tv_anquan).performClick();
 		ListView list = ((PullToRefreshListView) find.findViewById(R.id.lv_find)).getRefreshableView();
-		waitFor(() -> list.getAdapter() != null && list.getCount() == 4);
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 4 && list.getChildCount() == 4);
 		assertEquals(View.GONE, find.findViewById(R.id.sl_gone).getVisibility());
-		list.performItemClick(null, 2, 2);
+		// a tap on the third row where it stands on screen
+		View row = list.getChildAt(2);
+		assertTrue(row.isShown() && row.getHeight() > 0);
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			find.getWindow().getDecorView().dispatchTouchEvent(
+					MotionEvent.obtain(t, t, action, at[0] + 10, at[1] + row.getHeight() / 2f, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Activity article = next(find, WebShowActivity.class);
 		assertEquals("风控体系", title(article));
 		assertEquals(server.url() + "Article/safety?id=1", loaded(article, R.id.web_view));

@@ -228,6 +228,8 @@ public class LendTest extends AppTestBase {
 		Intent payIntent = started(a);
 		assertEquals(m.investments.get(1).optString("id"), payIntent.getStringExtra("i_id"));
 		New_LiJiTouZiActivity p = payScreen(payIntent).get();
+		p.findViewById(R.id.tv_two).performClick();
+		assertEquals(server.url() + "api/products/agreement", started(p).getStringExtra("loan_look"));
 		pay(p, "123456");
 		started(p);
 		assertEquals("0", m.investments.get(1).optString("status"));
@@ -300,5 +302,11 @@ public class LendTest extends AppTestBase {
 		assertEquals("84.00", text(a, R.id.tv_jine_2));
 		assertEquals("2028-1-6", text(a, R.id.tv_riqi_13));
 		assertEquals("12027.10", text(a, R.id.tv_jine_13));
+		// with the amount cleared, picking a product or a date calculates nothing
+		((EditText) a.findViewById(R.id.et_jiner)).setText("");
+		choose(a, R.id.rl_financial_products, R.id.tv_yyy);
+		pickDate(a, 2026, 12, 16);
+		assertEquals("2026-12-16", text(a, R.id.tv_time));
+		assertEquals("0.0", text(a, R.id.tv_yuqishouyi));
 	}
 }

@@ -309,6 +309,9 @@ public class StartTest extends AppTestBase {
 		New_ProductsActivity p = Robolectric.buildActivity(New_ProductsActivity.class).setup().get();
 		assertEquals("网络连接失败!请检查您的网络设置!", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((ListView) p.findViewById(R.id.lv_new_products)).getAdapter().getCount());
+		p.findViewById(R.id.m_title_right).performClick();
+		assertEquals("请刷新!获取数据", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(p).getNextStartedActivity());
 		NewMainActivity h = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		View two = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) h.findViewById(R.id.vp_plans)).getAdapter())
 				.getItem(1).getView();

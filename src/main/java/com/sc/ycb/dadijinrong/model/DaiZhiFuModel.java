@@ -34,6 +34,8 @@ public class DaiZhiFuModel {
 	private String customer_id;
 	/** 电子签章授权协议地址 */
 	private String dzqzUrl;
+	/** 出借协议地址 */
+	private String agreementUrl;
 
 	public String getPname() {
 		return pname;
@@ -89,6 +91,10 @@ public class DaiZhiFuModel {
 
 	public String getDzqzUrl() {
 		return dzqzUrl;
+	}
+
+	public String getAgreementUrl() {
+		return agreementUrl;
 	}
 
 }

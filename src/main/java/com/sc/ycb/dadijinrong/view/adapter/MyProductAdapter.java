@@ -201,6 +201,7 @@ public class MyProductAdapter extends BaseAdapter {
 				intent.putExtra("pname", dailist.get(position).getPname());
 				intent.putExtra("customer_id", dailist.get(position).getCustomer_id());
 				intent.putExtra("dzqzUrl", dailist.get(position).getDzqzUrl());
+				intent.putExtra("agreementUrl", dailist.get(position).getAgreementUrl());
 				context.startActivity(intent);
 			}
 		});
