@@ -2,6 +2,8 @@ package com.jalrivia.dadijinrong.server;
 
 import static com.jalrivia.dadijinrong.server.AccountApi.money;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -129,6 +131,37 @@ class EnjoyApi {
 					.put("pics", pg[0].get("giftPic"))
 					.put("agreement", s.url() + "api/product/sxAgreement?iid=" + iid).put("loan", loan(s, iid)));
 		});
+		// The loan page and the agreement of one order, opened without the member.
+		s.on("product/sxLoan", r -> {
+			JSONObject o = anyOrder(s, r.p("iid"));
+			JSONObject[] pg = o == null ? null : gtype(s, o.getString("g_id"));
+			return InvestApi.page("借款详情", o == null ? "" : pg[0].getString("ptitle") + "：借款人按期还本付息，本笔出借金额"
+					+ money(o.getDouble("money")) + "元，赠品" + pg[1].getString("name") + "。");
+		});
+		s.on("product/sxAgreement", r -> {
+			JSONObject o = anyOrder(s, r.p("iid"));
+			JSONObject[] pg = o == null ? null : gtype(s, o.getString("g_id"));
+			return InvestApi.page("双享计划协议", o == null ? "" : "甲方（出借人）通过本平台出借" + money(o.getDouble("money"))
+					+ "元参加" + pg[0].getString("ptitle") + "，获赠" + pg[1].getString("name") + "，期限" + pg[0].getInt("days")
+					+ "天，年化" + pg[0].getInt("rate") + "%" + (o.has("interestbegin") ? "，起息日" + date(o.getLong("interestbegin"))
+					+ "，到期日" + date(o.getLong("interestend")) : "") + "，乙方（借款人）按约定还本付息。");
+		});
+	}
+
+	/** The order named by iid, whichever member placed it, or null. */
+	private static JSONObject anyOrder(StubServer s, String iid) throws Exception {
+		for (Member m : s.state.members) {
+			for (JSONObject o : m.enjoyPlans) {
+				if (o.getString("iid").equals(iid)) {
+					return o;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String date(long seconds) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
 	}
 
 	/** One row of my plans, with every key the app's parser reads. */

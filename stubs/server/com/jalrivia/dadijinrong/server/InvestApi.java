@@ -19,10 +19,11 @@ class InvestApi {
 		s.on("product/productDetail", r -> StubServer.ok(detail(product(s, "pname", r.need("pname")))));
 
 		s.on("product/productsdetailmore", r -> {
-			JSONObject p = product(s, "pname", r.p("pname"));
+			// a lending product's detail names it by pid, a fixed-term product's by pname
+			JSONObject p = r.p("pid") != null ? LendApi.product(s, r.p("pid")) : product(s, "pname", r.p("pname"));
 			if (r.p("token") == null) {
-				return page(p == null ? "产品介绍" : p.getString("pc_name") + " " + p.getString("ptitle"),
-						p == null ? "" : p.getString("introduce") + "</p><p>" + p.getString("case"));
+				return page(p == null ? "产品介绍" : p.has("ptitle") ? p.getString("pc_name") + " " + p.getString("ptitle")
+						: p.getString("pname"), p == null ? "" : p.getString("introduce") + "</p><p>" + p.getString("case"));
 			}
 			if (p == null) {
 				throw new StubServer.Reply(1, "产品不存在");
@@ -179,15 +180,28 @@ class InvestApi {
 		s.on("Member/memberProductAccounts", r -> StubServer.ok(paidInvestment(r).getJSONArray("schedule")));
 
 		s.on("product/loan", r -> {
-			JSONObject inv = null;
-			for (Member m : s.state.members) {
-				inv = inv != null ? inv : investment(m, r.p("iid"));
-			}
+			JSONObject inv = anyInvestment(s, r.p("iid"));
 			return page("借款详情", inv == null ? "" : inv.getString("pc_name") + " " + inv.getString("ptitle")
 					+ "：借款人按期还本付息，本笔出借金额" + inv.getString("money") + "元。");
 		});
 
-		s.on("product/agreement", r -> page("投资协议", "甲方（出借人）通过本平台出借资金，乙方（借款人）按约定还本付息。"));
+		s.on("product/agreement", r -> {
+			JSONObject inv = anyInvestment(s, r.p("iid"));
+			return page("投资协议", inv == null ? "" : "甲方（出借人）通过本平台出借" + inv.getString("money") + "元投资"
+					+ inv.getString("pc_name") + " " + inv.getString("ptitle") + "，起息日" + inv.optString("interestbegin")
+					+ "，到期日" + inv.optString("interestend") + "，乙方（借款人）按约定还本付息。");
+		});
+	}
+
+	/** The investment named by iid, whichever member made it (pages are opened without the member), or null. */
+	static JSONObject anyInvestment(StubServer s, String iid) throws Exception {
+		for (Member m : s.state.members) {
+			JSONObject inv = investment(m, iid);
+			if (inv != null) {
+				return inv;
+			}
+		}
+		return null;
 	}
 
 	/** The seed product whose field key equals value, or null. */

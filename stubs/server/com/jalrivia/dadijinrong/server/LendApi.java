@@ -151,7 +151,7 @@ class LendApi {
 			double money = r.p("amount") == null ? 0 : Double.parseDouble(r.p("amount"));
 			JSONArray rows = new JSONArray();
 			for (JSONObject b : m.bonuses) {
-				if ("1".equals(b.getString("status"))) {
+				if ("1".equals(b.getString("status")) && !expired(b)) {
 					String min = b.optString("min", "0");
 					rows.put(new JSONObject().put("ub_id", b.getString("id")).put("bt_id", b.getString("id"))
 							.put("m_id", m.mid).put("bt_name", b.optString("name")).put("bt_money", b.getString("money"))
@@ -162,10 +162,19 @@ class LendApi {
 							.put("isUseable", pid == null ? "1" : usable(b, pid, money) ? "1" : "0"));
 				}
 			}
+			if (rows.length() == 0) {
+				throw new StubServer.Reply(1, "暂无可用红包");
+			}
 			return StubServer.ok(rows);
 		});
 
 		s.on("products/agreement", r -> page("出借协议", "出借人通过本平台出借资金，借款人按约定还本付息。"));
+		s.on("products/esign", r -> {
+			Member m = s.state.byMid(r.p("mid"));
+			return page("电子签章授权协议", m == null ? "" : "授权人" + (m.realName == null ? m.mobile : m.realName)
+					+ "授权本平台为其申请电子签章账户，用于签署出借协议。" + (m.customerId == null ? "尚未授权。"
+							: "已授权，签章账户" + m.customerId + "。"));
+		});
 	}
 
 	/** The seed lending product with this pc_id. */
@@ -182,8 +191,13 @@ class LendApi {
 	/** Whether an unused packet applies to this product and amount. */
 	static boolean usable(JSONObject b, String pcId, double money) throws Exception {
 		String cat = b.optString("category");
-		return "1".equals(b.getString("status")) && (cat.isEmpty() || cat.equals(pcId))
+		return "1".equals(b.getString("status")) && !expired(b) && (cat.isEmpty() || cat.equals(pcId))
 				&& money >= Double.parseDouble(b.optString("min", "0"));
+	}
+
+	/** Whether the packet's expiry time (Unix seconds) has passed; one without expire never expires. */
+	static boolean expired(JSONObject b) {
+		return b.optLong("expire", Long.MAX_VALUE) < System.currentTimeMillis() / 1000;
 	}
 
 	/** The pending order as the pay screen reads it. */
@@ -196,6 +210,6 @@ class LendApi {
 		return new JSONObject().put("i_id", id).put("m_id", m.mid).put("amount", inv.getString("money"))
 				.put("balance", money(m.balance)).put("nums", String.valueOf(nums))
 				.put("customer_id", m.customerId == null ? "" : m.customerId)
-				.put("dzqzUrl", s.url() + "api/products/esign").put("agreementUrl", s.url() + "api/products/agreement");
+				.put("dzqzUrl", s.url() + "api/products/esign?mid=" + m.mid).put("agreementUrl", s.url() + "api/products/agreement");
 	}
 }

@@ -33,8 +33,8 @@ public class Member {
 	/** Available balance, in yuan. */
 	public double balance;
 	public String headpic = "./Uploads/head/default.png";
-	/** Size of the uploaded head picture, in bytes. */
-	public int headpicBytes;
+	/** The uploaded head picture, served at headpic's path; null until uploaded. */
+	public byte[] headpicData;
 	/** Account records, newest last: {dealtype (1 recharge, 2 investment, 3 repayment, 4 cash-out), money, ...}. */
 	public final List<JSONObject> records = new ArrayList<JSONObject>();
 	/** Red packets: {id, money, status (1 unused, 2 used, 3 expired), ...}. */

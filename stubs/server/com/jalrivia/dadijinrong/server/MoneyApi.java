@@ -48,10 +48,11 @@ class MoneyApi {
 			if (amount <= 0 || fee < 0 || fee >= amount) {
 				throw new StubServer.Reply(1, "提现金额不合法!");
 			}
-			if (amount + fee > m.balance + 1e-6) {
+			// the fee lies inside the amount: 实际到账 = amount - fee
+			if (amount > m.balance + 1e-6) {
 				throw new StubServer.Reply(1, "可用余额不足!");
 			}
-			m.balance -= amount + fee;
+			m.balance -= amount;
 			record(m, 4, amount, "提现(手续费" + money(fee) + "元)");
 			return StubServer.ok("");
 		});

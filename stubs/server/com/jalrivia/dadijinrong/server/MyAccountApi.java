@@ -18,7 +18,7 @@ class MyAccountApi {
 				throw new StubServer.Reply(2, "用户不存在!");
 			}
 			m.headpic = "./Uploads/head/" + m.mid + ".png";
-			m.headpicBytes = file.length();
+			m.headpicData = file.getBytes(StandardCharsets.ISO_8859_1);
 			return StubServer.ok(m.headpic);
 		});
 	}

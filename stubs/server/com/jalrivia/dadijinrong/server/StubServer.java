@@ -23,7 +23,8 @@ import com.sun.net.httpserver.HttpServer;
  * Stand-in of the app's backend server (not the real one): a small HTTP server on a loopback port with
  * in-memory state seeded from seed.json. It answers each path the app calls under "api/" with
  * {"error": int, "message": str, "data": ...} computed from its state and the request; image paths
- * answer one placeholder PNG, other paths a minimal HTML page. Tokens are not checked.
+ * answer a member's uploaded head picture or else one placeholder PNG, other paths a minimal HTML page.
+ * Tokens are not checked.
  * Each area of the app registers its endpoints in its own class (LoginApi, AccountApi, ...).
  */
 public class StubServer {
@@ -150,6 +151,13 @@ public class StubServer {
 		String type;
 		if (path.matches("(?i).*\\.(png|jpg|jpeg|gif)$")) {
 			out = PLACEHOLDER_PNG;
+			synchronized (state) {
+				for (Member m : state.members) {
+					if (m.headpicData != null && m.headpic.equals("./" + path)) {
+						out = m.headpicData;
+					}
+				}
+			}
 			type = "image/png";
 		} else {
 			String key = path.startsWith("api/") ? path.substring(4) : path;

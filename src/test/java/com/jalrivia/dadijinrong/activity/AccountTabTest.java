@@ -1,5 +1,6 @@
 package com.jalrivia.dadijinrong.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -99,7 +101,7 @@ public class AccountTabTest extends AppTestBase {
 
 	@Test
 	public void redPacketIconIsRedUntilMyRedPacketsIsOpened() throws Exception {
-		loggedIn();
+		loggedIn().bonuses.add(new JSONObject().put("id", "b1").put("money", "20").put("status", "1"));
 		SharedPreferencesUtil.saveBoolean("b_hongbao", false, RuntimeEnvironment.getApplication());
 		ActivityController<MyAccountsActivity> c = Robolectric.buildActivity(MyAccountsActivity.class).setup();
 		MyAccountsActivity a = c.get();
@@ -181,7 +183,7 @@ public class AccountTabTest extends AppTestBase {
 				new Intent().putExtra("data", Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)));
 		waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotEquals("./Uploads/head/default.png", m.headpic);
-		assertTrue(m.headpicBytes > 0);
+		assertArrayEquals(Files.readAllBytes(Paths.get(UpPicSet.path + "head.png")), m.headpicData);
 	}
 
 	@Test

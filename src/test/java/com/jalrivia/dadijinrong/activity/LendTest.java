@@ -146,6 +146,7 @@ public class LendTest extends AppTestBase {
 		Member m = investor(100000);
 		JSONObject usable = bonus(m, "b1", "20", "", "100");
 		bonus(m, "b2", "50", "41", "5000");
+		bonus(m, "b0", "80", "", "100").put("expire", System.currentTimeMillis() / 1000 - 60); // not offered
 		ActivityController<New_LiJiTouZiActivity> c = payScreen(order());
 		c.get().findViewById(R.id.rl_hongbao).performClick();
 		Intent pick = started(c.get());

@@ -147,9 +147,10 @@ public class MoneyTest extends AppTestBase {
 		amount.setText("1000"); // 0.5%
 		assertEquals("5.0元", fee.getText().toString());
 		assertEquals("995.0元", received.getText().toString());
+		amount.setText("2000"); // the whole balance: the fee lies inside the amount
 
 		a.findViewById(R.id.tixian_donebtn).performClick();
-		assertEquals("提现1000.0元 手续费5.0元", a.title_tv.getText().toString());
+		assertEquals("提现2000.0元 手续费10.0元", a.title_tv.getText().toString());
 		EditText pwd = (EditText) a.payDialog.findViewById(R.id.pay_pwd);
 		Button sure = (Button) a.payDialog.findViewById(R.id.sure_pay);
 		pwd.setText("12345");
@@ -164,7 +165,7 @@ public class MoneyTest extends AppTestBase {
 		pwd.setText("123456");
 		sure.performClick();
 		waitFor(() -> "提现成功!".equals(toast()));
-		assertEquals(995, m.balance, 0.001);
+		assertEquals(0, m.balance, 0.001);
 		assertEquals("4", m.records.get(1).optString("dealtype"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		assertTrue(a.isFinishing());

@@ -136,11 +136,18 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void redDotShowsForALoggedInUser() {
+	public void redDotShowsForALoggedInUserWithARedPacket() throws Exception {
 		FirstPageActivity f = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, f.findViewById(R.id.im_reddian).getVisibility());
-		loggedIn();
+		Member m = loggedIn();
+		f = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
+		for (int i = 0; i < 20; i++) { // the server's answer: no red packet
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(View.GONE, f.findViewById(R.id.im_reddian).getVisibility());
+		m.bonuses.add(new JSONObject().put("id", "b1").put("money", "20").put("status", "1"));
 		f = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
 		final View dot = f.findViewById(R.id.im_reddian);
 		waitFor(() -> dot.getVisibility() == View.VISIBLE);
