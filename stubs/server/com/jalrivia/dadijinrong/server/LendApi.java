@@ -151,7 +151,7 @@ class LendApi {
 			double money = r.p("amount") == null ? 0 : Double.parseDouble(r.p("amount"));
 			JSONArray rows = new JSONArray();
 			for (JSONObject b : m.bonuses) {
-				if ("1".equals(b.getString("status")) && !expired(b)) {
+				if (unused(b)) {
 					String min = b.optString("min", "0");
 					rows.put(new JSONObject().put("ub_id", b.getString("id")).put("bt_id", b.getString("id"))
 							.put("m_id", m.mid).put("bt_name", b.optString("name")).put("bt_money", b.getString("money"))
@@ -191,13 +191,13 @@ class LendApi {
 	/** Whether an unused packet applies to this product and amount. */
 	static boolean usable(JSONObject b, String pcId, double money) throws Exception {
 		String cat = b.optString("category");
-		return "1".equals(b.getString("status")) && !expired(b) && (cat.isEmpty() || cat.equals(pcId))
+		return unused(b) && (cat.isEmpty() || cat.equals(pcId))
 				&& money >= Double.parseDouble(b.optString("min", "0"));
 	}
 
-	/** Whether the packet's expiry time (Unix seconds) has passed; one without expire never expires. */
-	static boolean expired(JSONObject b) {
-		return b.optLong("expire", Long.MAX_VALUE) < System.currentTimeMillis() / 1000;
+	/** Whether the packet is unused and its expiry time (Unix seconds) has not passed; one without expire never expires. */
+	static boolean unused(JSONObject b) throws Exception {
+		return "1".equals(b.getString("status")) && b.optLong("expire", Long.MAX_VALUE) >= System.currentTimeMillis() / 1000;
 	}
 
 	/** The pending order as the pay screen reads it. */
