@@ -84,6 +84,8 @@ public class StubServer {
 	}
 
 	public final State state;
+	/** The raw query string of the last request to each endpoint ("" when it had none), for the tests. */
+	public final Map<String, String> queries = new java.util.concurrent.ConcurrentHashMap<String, String>();
 	private final Map<String, Api> apis = new HashMap<String, Api>();
 	private HttpServer http;
 
@@ -162,6 +164,7 @@ public class StubServer {
 		} else {
 			String key = path.startsWith("api/") ? path.substring(4) : path;
 			Api api = apis.get(key);
+			queries.put(key, java.util.Objects.toString(ex.getRequestURI().getRawQuery(), ""));
 			if (api == null) {
 				out = ("<html><head><title>" + path + "</title></head><body><p>" + path + "</p></body></html>")
 						.getBytes(StandardCharsets.UTF_8);
