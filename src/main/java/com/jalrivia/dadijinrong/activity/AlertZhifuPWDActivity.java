@@ -199,7 +199,7 @@ public class AlertZhifuPWDActivity extends BaseActivity {
 				customMap.put("paypwd", zhifu_password.getText()
 						.toString());
 				params.add("token", DeviceInfo.getToken(customMap));
-				client.get(ConstantsUrl.Check_OldPayPWD, params,
+				client.post(ConstantsUrl.Check_OldPayPWD, params,
 						new JsonHttpResponseHandler() {
 
 							@Override

@@ -290,7 +290,7 @@ public class DengluAndZhuceActivity extends BaseActivity {
 			params.add(key, map.get(key));
 		}
 		params.add("token", DeviceInfo.getToken(map));
-		client.get(url, params, new JsonHttpResponseHandler() {
+		client.post(url, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				dialog.dismiss();

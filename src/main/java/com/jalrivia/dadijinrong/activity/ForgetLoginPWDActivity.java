@@ -226,7 +226,7 @@ public class ForgetLoginPWDActivity extends BaseActivity {
 		map.put("code", code);
 		map.put("password", passwd);
 		params.add("token", DeviceInfo.getToken(map));
-		client.get(ConstantsUrl.ForgetLoginPWD, params,
+		client.post(ConstantsUrl.ForgetLoginPWD, params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

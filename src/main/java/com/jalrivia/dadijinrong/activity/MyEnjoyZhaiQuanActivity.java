@@ -210,7 +210,7 @@ public class MyEnjoyZhaiQuanActivity extends BaseActivity {
 					params.add("iid", investModel.getI_id());
 					params.add("paypwd", paypwdText);
 					params.add("mid", user.getM_id());
-					client.get(ConstantsUrl.ENJOY_PRODUCT_SureInvestPay, params,
+					client.post(ConstantsUrl.ENJOY_PRODUCT_SureInvestPay, params,
 							new JsonHttpResponseHandler() {
 								@Override
 								public void onSuccess(int statusCode,

@@ -241,7 +241,7 @@ public class MyZhaiQuanActivity extends BaseActivity {
 			params.add("paypwd", paypwdText);
 			params.add("mid", user.getM_id());
 
-			client.get(ConstantsUrl.PRODUCT_SureInvestPay, params,
+			client.post(ConstantsUrl.PRODUCT_SureInvestPay, params,
 					new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,

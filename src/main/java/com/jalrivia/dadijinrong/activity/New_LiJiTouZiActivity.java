@@ -302,7 +302,7 @@ public class New_LiJiTouZiActivity extends BaseActivity {
                 params.add("paypwd", paypwd_value);
                 params.add("mid", m_id);
                 params.add("amount", payMoney + "");
-                client.get(ConstantsUrl.PRODUCT_SureInvestPay_yuexi, params,
+                client.post(ConstantsUrl.PRODUCT_SureInvestPay_yuexi, params,
                         new JsonHttpResponseHandler() {
 
                             @Override

@@ -271,7 +271,7 @@ public class TiXianActivity extends BaseActivity{
 				map.put("fee", fee+"");//手续费
 				
 				params.add("token", DeviceInfo.getToken(map));
-				httpClient.get(ConstantsUrl.Llpay_TiXianCashOut, params, new JsonHttpResponseHandler(){
+				httpClient.post(ConstantsUrl.Llpay_TiXianCashOut, params, new JsonHttpResponseHandler(){
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,JSONObject response) {

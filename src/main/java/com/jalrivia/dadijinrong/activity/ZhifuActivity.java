@@ -239,7 +239,7 @@ public class ZhifuActivity extends BaseActivity{
 		
 		params.add("token",DeviceInfo.getToken(map));
 		
-		client.get(ConstantsUrl.Set_PayPWD, params,new JsonHttpResponseHandler(){
+		client.post(ConstantsUrl.Set_PayPWD, params,new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				dialog.dismiss();

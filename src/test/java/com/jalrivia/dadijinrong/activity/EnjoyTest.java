@@ -1,6 +1,7 @@
 package com.jalrivia.dadijinrong.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +133,7 @@ public class EnjoyTest extends AppTestBase {
 		pwd.setText("123456");
 		d.findViewById(R.id.sure_pay).performClick();
 		MyEnjoySuccessActivity ok = open(MyEnjoySuccessActivity.class, next(zq));
+		assertFalse(server.queries.get("product/sxPay").contains("paypwd"));
 		assertEquals(15050.0, m.balance, 0.001);
 		assertEquals("2", m.bonuses.get(0).getString("status"));
 		// success: gift text, invite dialog, "查看"

@@ -1,6 +1,7 @@
 package com.jalrivia.dadijinrong.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +191,7 @@ public class InvestTest extends AppTestBase {
 		waitFor(() -> "支付密码错误!".equals(ShadowToast.getTextOfLatestToast()));
 		pay("123456");
 		InvestmentSuccessActivity success = next(zhaiquan, InvestmentSuccessActivity.class);
+		assertFalse(server.queries.get("product/pay").contains("paypwd"));
 		assertEquals("1000.00元", text(success, R.id.tv_touzhi));
 		assertEquals("月富盈", text(success, R.id.tv_gongxi));
 		synchronized (server.state) {

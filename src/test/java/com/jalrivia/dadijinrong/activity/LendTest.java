@@ -192,6 +192,7 @@ public class LendTest extends AppTestBase {
 		waitFor(() -> "支付密码错误!".equals(ShadowToast.getTextOfLatestToast()));
 		pay(a, "123456");
 		Intent i = started(a);
+		assertFalse(server.queries.get("products/pay").contains("paypwd"));
 		assertEquals("new", i.getStringExtra("TYPE"));
 		InvestmentSuccessActivity done = Robolectric.buildActivity(InvestmentSuccessActivity.class, i).setup().get();
 		assertEquals("1000.00元", text(done, R.id.tv_touzhi));

@@ -77,6 +77,7 @@ public class LoginTest extends AppTestBase {
 		type(a, R.id.et_zhuce_password, "abc123");
 		click(a, R.id.btn_zhuce);
 		waitFor(a::isFinishing);
+		assertFalse(server.queries.get("Index/register").contains("password"));
 		Member m = server.state.byMobile("13711110001");
 		assertEquals(m.mid, user().getM_id());
 		assertEquals(m.identity, PushManager.getInstance().getTags().get(0));
@@ -90,6 +91,7 @@ public class LoginTest extends AppTestBase {
 		m.turespwd = "0";
 		DengluAndZhuceActivity a = login(m.mobile, "secret1");
 		waitFor(a::isFinishing);
+		assertFalse(server.queries.get("Index/login").contains("password"));
 		assertEquals(m.mid, user().getM_id());
 		assertEquals(GestureEditActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -163,6 +165,7 @@ public class LoginTest extends AppTestBase {
 		type(f, R.id.password_new, "newpass9");
 		click(f, R.id.btn_wancheng);
 		waitFor(() -> "密码修改成功!".equals(toast()));
+		assertFalse(server.queries.get("Index/forgetPwd").contains("password"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(f.isFinishing());
 		DengluAndZhuceActivity b = login(m.mobile, "newpass9");

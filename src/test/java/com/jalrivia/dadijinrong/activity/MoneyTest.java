@@ -1,6 +1,7 @@
 package com.jalrivia.dadijinrong.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,7 @@ public class MoneyTest extends AppTestBase {
 		pwd.setText("123456");
 		sure.performClick();
 		waitFor(() -> "提现成功!".equals(toast()));
+		assertFalse(server.queries.get("Llpay/cashOut").contains("paypwd"));
 		assertEquals(0, m.balance, 0.001);
 		assertEquals("4", m.records.get(1).optString("dealtype"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));

@@ -169,6 +169,7 @@ public class SettingsTest extends AppTestBase {
 		type(a, R.id.zhifu_password, "123456");
 		click(a, R.id.zhifu_wancheng);
 		waitFor(a::isFinishing);
+		assertFalse(server.queries.get("Member/setPaypwd").contains("paypwd"));
 		assertEquals(BangdingActivity.class.getName(), next(a).getComponent().getClassName());
 		assertEquals("123456", m.payPwd);
 	}
@@ -185,6 +186,7 @@ public class SettingsTest extends AppTestBase {
 		type(a, R.id.old_zhifu_password, "123456");
 		click(a, R.id.zhifu_wancheng);
 		waitFor(a::isFinishing);
+		assertFalse(server.queries.get("Member/checkPwd").contains("paypwd"));
 		ZhifuActivity z = open(ZhifuActivity.class, next(a));
 		type(z, R.id.zhifu_password, "654321");
 		click(z, R.id.zhifu_wancheng);
