@@ -38,6 +38,7 @@ import com.sc.ycb.dadijinrong.utils.MoneyUtils;
 import com.sc.ycb.dadijinrong.utils.PreferenceManager;
 import com.sc.ycb.dadijinrong.utils.ToastUtil;
 
+import java.math.BigDecimal;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -77,7 +78,7 @@ public class New_LiJiTouZiActivity extends BaseActivity {
     private InvestNowModel invest = null;
     private SuccessModel successModel;
     private RelativeLayout touzi_hongbao_rl;
-    Float payMoney;
+    BigDecimal payMoney;
     public final static int Request_CODE = 1000;
     public final static int Result_CODE = 1001;
 
@@ -221,7 +222,7 @@ public class New_LiJiTouZiActivity extends BaseActivity {
                 break;
             // 点击了继续支付或者立即投资
             case R.id.touzi_next:
-                sureBtn.setClickable(true);
+                sureBtn.setClickable(chkItem.isChecked());
                 title_tv.setText(payMoney + "元");
                 pay_pwd_et.setText("");
                 payDialog.show();
@@ -370,7 +371,7 @@ public class New_LiJiTouZiActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        payMoney = Float.parseFloat(amount);
+        payMoney = new BigDecimal(amount);
         if (bouns != null) {
             tv_hongbao.setText(bouns.getBt_money() + "元");
             tv_hongbao.setTextColor(Color.RED);

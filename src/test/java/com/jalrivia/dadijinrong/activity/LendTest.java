@@ -179,6 +179,30 @@ public class LendTest extends AppTestBase {
 		assertTrue(next.isClickable());
 	}
 
+	/** The pay screen of an order of the amount, opened straight from its extras. */
+	private static New_LiJiTouZiActivity payScreen(String amount, String customerId) {
+		return payScreen(new Intent().putExtra("amount", amount).putExtra("balance", "0.00")
+				.putExtra("customer_id", customerId)).get();
+	}
+
+	@Test
+	public void payDialogShowsATenMillionAmountInFull() {
+		New_LiJiTouZiActivity a = payScreen("10000000.00", "C1");
+		a.findViewById(R.id.touzi_next).performClick();
+		assertEquals("10000000.00元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.paypwd_product))
+				.getText().toString());
+	}
+
+	@Test
+	public void uncheckedSignatureConsentKeepsConfirmOffWhenTheDialogOpensAgain() {
+		New_LiJiTouZiActivity a = payScreen("1000.00", "");
+		a.findViewById(R.id.touzi_next).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.chkItem).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_pay).performClick();
+		a.findViewById(R.id.touzi_next).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.sure_pay).isClickable());
+	}
+
 	@Test
 	public void payWithPayPasswordOpensSuccess() {
 		Member m = investor(100000);
@@ -186,7 +210,7 @@ public class LendTest extends AppTestBase {
 		pay(a, "123");
 		assertEquals("请输入正确的支付密码!", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.chkItem).getVisibility());
-		assertEquals("1000.0元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.paypwd_product))
+		assertEquals("1000.00元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.paypwd_product))
 				.getText().toString());
 		pay(a, "654321");
 		waitFor(() -> "支付密码错误!".equals(ShadowToast.getTextOfLatestToast()));
