@@ -78,12 +78,13 @@ public class AccountSetActivity extends BaseActivity implements CompoundButton.O
         this.context = this;
         manager = new PreferenceManager(getApplicationContext());
         user = manager.getUser();
-        // Without a stored user or member id, initview is skipped and the login screen is started
-        // instead.
+        // Without a stored user or member id, initview is skipped, the login screen is started
+        // instead and this screen closes.
         if (user == null || TextUtils.isEmpty(user.getM_id())) {
             Log.i("login", "登陆");
             Intent intent = new Intent(AccountSetActivity.this, DengluAndZhuceActivity.class);
             startActivity(intent);
+            finish();
         } else {
             initview();
         }

@@ -120,6 +120,13 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
+	public void settingsWithoutAUserOpenLoginAndClose() {
+		AccountSetActivity a = Robolectric.buildActivity(AccountSetActivity.class).create().get();
+		assertEquals(DengluAndZhuceActivity.class.getName(), next(a).getComponent().getClassName());
+		assertTrue(a.isFinishing()); // finished in onCreate, it is never resumed
+	}
+
+	@Test
 	public void changeNickname() {
 		Member m = loggedIn();
 		ChangeNiChenActivity a = open(ChangeNiChenActivity.class, new Intent().putExtra("nichen", "旧名"));
