@@ -310,12 +310,12 @@ public class FirstPageActivity extends TabActivity implements View.OnClickListen
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getExtras().getString("logout").equals("logout")) {
+			if ("logout".equals(intent.getStringExtra("logout"))) {
 				changeIvAndText(1);
 
 				mTabHost.setCurrentTabByTag("main");
-			} else if (intent.getExtras().getString("logout")
-					.equals("loginsuccess")) {
+			} else if ("loginsuccess".equals(intent
+					.getStringExtra("logout"))) {
 				changeIvAndText(4);
 				mTabHost.setCurrentTabByTag("mine_accounts");
 			}

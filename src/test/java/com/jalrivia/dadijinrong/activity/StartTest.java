@@ -136,6 +136,15 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
+	public void logoutBroadcastWithoutExtrasKeepsTheTab() {
+		FirstPageActivity f = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
+		f.findViewById(R.id.ll_products).performClick();
+		f.sendBroadcast(new Intent(FirstPageActivity.LOGOUT_BROADCAST_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("products", f.getTabHost().getCurrentTabTag());
+	}
+
+	@Test
 	public void redDotShowsForALoggedInUserWithARedPacket() throws Exception {
 		FirstPageActivity f = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
