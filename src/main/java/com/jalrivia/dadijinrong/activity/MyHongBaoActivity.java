@@ -274,6 +274,9 @@ public class MyHongBaoActivity extends BaseActivity implements XListView.IXListV
 			// Clearing the list and resetting page before the request keeps rows of two statuses
 			// from being mixed in one list.
 			bounsList.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			page = 1;
 			getHongBaoData();
 		}

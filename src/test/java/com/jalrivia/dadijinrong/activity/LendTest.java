@@ -250,6 +250,19 @@ public class LendTest extends AppTestBase {
 		waitFor(() -> rows(list) == 2);
 	}
 
+	@Test
+	public void redPacketTabSwitchedOfflineEmptiesTheList() throws Exception {
+		bonus(investor(100000), "b5", "50", "", "100");
+		MyHongBaoActivity a = Robolectric.buildActivity(MyHongBaoActivity.class).setup().get();
+		XListView list = (XListView) a.findViewById(R.id.hongbao_xlistview);
+		waitFor(() -> rows(list) == 1);
+		shadowOf((android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		a.findViewById(R.id.myHongBao_hadUsed).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list.getChildCount()); // the header and footer, no stale row
+	}
+
 	private static CalculatorActivity calculator() throws Exception {
 		ArrayList<ChuJiModle> products = GsonUtils.gson.fromJson(
 				server.state.seed.getJSONArray("lendProducts").toString(), new TypeToken<ArrayList<ChuJiModle>>() {
