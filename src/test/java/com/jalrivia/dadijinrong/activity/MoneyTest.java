@@ -205,6 +205,12 @@ public class MoneyTest extends AppTestBase {
 				assertEquals(kinds[i], label(a, row));
 			}
 		}
+		m.records.clear(); // a kind with no records empties the list
+		ShadowToast.reset();
+		a.findViewById(R.id.TextView_fenlei).performClick();
+		popup().getContentView().findViewById(R.id.tv_touzi).performClick();
+		waitFor(() -> "无更多记录!".equals(toast()));
+		assertEquals(2, list.getChildCount()); // the header and footer, no stale row
 	}
 
 	/** The kind label the list shows in a row. */
