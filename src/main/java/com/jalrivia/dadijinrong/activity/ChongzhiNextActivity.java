@@ -140,7 +140,7 @@ public class ChongzhiNextActivity extends BaseActivity {
 
 		textView3 = (TextView) findViewById(R.id.textView3);
 		if (!bank.getDaypay().equals("")) {
-			if (Float.parseFloat(bank.getDaypay()) / 10000 > 0) {
+			if (Float.parseFloat(bank.getDaypay()) % 10000 == 0) {
 				tv_danri.setText("单日限额" + (int) Float.parseFloat(bank.getDaypay())
 						/ 10000 + "万元");
 			} else {
@@ -152,7 +152,7 @@ public class ChongzhiNextActivity extends BaseActivity {
 		}
 
 		if (!bank.getSingopay().equals("")) {
-			if (Float.parseFloat(bank.getSingopay()) / 10000 > 0) {
+			if (Float.parseFloat(bank.getSingopay()) % 10000 == 0) {
 				tv_danbi.setText("单笔最高限额"
 						+ (int) Float.parseFloat(bank.getSingopay()) / 10000
 						+ "万元");
@@ -211,9 +211,10 @@ public class ChongzhiNextActivity extends BaseActivity {
 				try {
 					moneyFloat = Float.parseFloat(money);
 					if (moneyFloat < 100
-							|| moneyFloat > Float.parseFloat(bank.getSingopay())) {
+							|| (!bank.getSingopay().equals("")
+									&& moneyFloat > Float.parseFloat(bank.getSingopay()))) {
 						if (!bank.getDaypay().equals("")) {
-							if (Float.parseFloat(bank.getDaypay()) / 10000 > 0) {
+							if (Float.parseFloat(bank.getSingopay()) % 10000 == 0) {
 								ToastUtil.showToast(context, "充值金额不能小于100,"
 										+ "且不能大于"
 										+ (int) Float.parseFloat(bank
@@ -268,9 +269,10 @@ public class ChongzhiNextActivity extends BaseActivity {
 		try {
 			moneyFloat = Float.parseFloat(money);
 			if (moneyFloat < 100
-					|| moneyFloat > Float.parseFloat(bank.getSingopay())) {
+					|| (!bank.getSingopay().equals("")
+							&& moneyFloat > Float.parseFloat(bank.getSingopay()))) {
 				if (!bank.getDaypay().equals("")) {
-					if (Float.parseFloat(bank.getDaypay()) / 10000 > 0) {
+					if (Float.parseFloat(bank.getSingopay()) % 10000 == 0) {
 						ToastUtil.showToast(context, "充值金额不能小于100,"
 								+ "且不能大于"
 								+ (int) Float.parseFloat(bank.getSingopay())

@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import com.jalrivia.dadijinrong.net.jsonparse.MemberGetAllInfoParser;
 import com.jalrivia.dadijinrong.server.Member;
+import com.sc.ycb.dadijinrong.model.AuthInfo;
 import com.sc.ycb.dadijinrong.model.BankInfo;
 import com.sc.ycb.dadijinrong.model.CheckCashOutModel;
 import com.sc.ycb.dadijinrong.model.UserCardType;
@@ -303,6 +304,30 @@ public class MoneyTest extends AppTestBase {
 		new URL(server.url() + "api/Llpay/notify?no_order=" + order.getString("no_order") + "&result_pay=SUCCESS")
 				.openStream().close();
 		assertEquals(1080, m.balance, 0.001);
+	}
+
+	/** The recharge screen for the member's card, with these bank limits. */
+	static ChongzhiNextActivity recharge(Member m, String daypay, String singopay) {
+		Intent i = new Intent().putExtra("cardtype", UserCardType.AuthBingCard).putExtra("chongzhicode", "2")
+				.putExtra("bank", new BankInfo(m.cardNo, m.bankName, m.bankCode, "", daypay, "", singopay, ""))
+				.putExtra("auth", new AuthInfo(m.realName, m.idCard, "80.00"));
+		return Robolectric.buildActivity(ChongzhiNextActivity.class, i).setup().get();
+	}
+
+	@Test
+	public void rechargeLimitsBelowTenThousandOrEmptyShowAndCheckRight() {
+		Member m = withCard(80);
+		ChongzhiNextActivity a = recharge(m, "20000", "5000");
+		assertEquals("单日限额2万元", ((TextView) a.findViewById(R.id.tv_danri)).getText().toString());
+		assertEquals("单笔最高限额5000元", ((TextView) a.findViewById(R.id.tv_danbi)).getText().toString());
+		((EditText) a.findViewById(R.id.editText_chongzhijine)).setText("6000");
+		a.findViewById(R.id.button_chongzhi).performClick();
+		assertEquals("充值金额不能小于100,且不能大于5000", toast());
+
+		a = recharge(m, "50000", ""); // no single-payment limit
+		((EditText) a.findViewById(R.id.editText_chongzhijine)).setText("1000");
+		a.findViewById(R.id.button_chongzhi).performClick(); // the payer answers "not paid"
+		waitFor(() -> "用户中途取消支付，交易状态码:1006".equals(dialogText()));
 	}
 
 	@Test
