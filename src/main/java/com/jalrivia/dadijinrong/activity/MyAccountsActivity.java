@@ -64,6 +64,7 @@ import com.jalrivia.dadijinrong.net.jsonparse.MemberGetAllInfoParser;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 import org.apache.http.Header;
@@ -274,13 +275,13 @@ public class MyAccountsActivity extends Activity implements
 													.setText(memberModel
 															.getFreezes_amount());
 											// 设置代收本息
-											float principal = Float
-													.parseFloat(memberModel
+											BigDecimal principal = new BigDecimal(
+													memberModel
 															.getPrincipal());
-											float dueincome = Float
-													.parseFloat(memberModel
+											BigDecimal dueincome = new BigDecimal(
+													memberModel
 															.getDueincome());
-											tv_daishoubenxi.setText(String.valueOf(principal + dueincome));
+											tv_daishoubenxi.setText(principal.add(dueincome).toPlainString());
 
 											DrawableRequestBuilder<String> load = Glide
 													.with(getApplicationContext())

@@ -80,14 +80,14 @@ public class AccountTabTest extends AppTestBase {
 		Member m = loggedIn();
 		m.nickname = "小明";
 		m.balance = 1234567.5;
-		m.investments.add(new JSONObject().put("status", "0").put("money", 10000).put("gain", 100));
+		m.investments.add(new JSONObject().put("status", "0").put("money", 1000000.01).put("gain", 100));
 		m.investments.add(new JSONObject().put("status", "1").put("money", 5000).put("gain", 50));
 		MyAccountsActivity a = open();
 		assertEquals("小明", text(a, R.id.tv_tv_name));
-		assertEquals("1,244,667.50", text(a, R.id.textView_allaccounts_number));
+		assertEquals("2,234,667.51", text(a, R.id.textView_allaccounts_number));
 		assertEquals("1,234,567.50", text(a, R.id.textView_keyongyue_e));
 		assertEquals("50.00", text(a, R.id.textView_leijishouyi_e));
-		assertEquals("10100.0", text(a, R.id.tv_daishoubenxi));
+		assertEquals("1000100.01", text(a, R.id.tv_daishoubenxi));
 	}
 
 	@Test
