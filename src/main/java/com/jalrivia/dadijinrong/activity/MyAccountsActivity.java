@@ -1122,10 +1122,6 @@ public class MyAccountsActivity extends Activity implements
 
 		@Override
 		protected String[] doInBackground(Void... params) {
-			try {
-				getNetData();
-			} catch (Exception e) {
-			}
 			return null;
 		}
 

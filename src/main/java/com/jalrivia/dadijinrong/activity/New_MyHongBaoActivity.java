@@ -94,10 +94,6 @@ public class New_MyHongBaoActivity extends BaseActivity {
     private class GetDataTask extends AsyncTask<Void, Void, String[]> {
         @Override
         protected String[] doInBackground(Void... params) {
-            try {
-                getMyHongBao();
-            } catch (Exception e) {
-            }
             return null;
         }
 
