@@ -19,6 +19,7 @@ import com.sc.ycb.dadijinrong.utils.PreferenceManager;
  */
 public class FirstMainActivity extends BaseActivity {
 	private PushManager pm;
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +35,7 @@ public class FirstMainActivity extends BaseActivity {
 	}
 
 	private void setAnimation() {
-		Handler handler = new Handler();
+		handler = new Handler();
 		// After a fixed 3000 ms delay, routes either to the welcome flow or to FirstPageActivity,
 		// and both paths finish this activity so Back does not return to the splash.
 		handler.postDelayed(new Runnable() {
@@ -54,6 +55,13 @@ public class FirstMainActivity extends BaseActivity {
 				}
 			}
 		}, 3000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before the delay passes cancels the pending route.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	

@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -72,6 +73,15 @@ public class StartTest extends AppTestBase {
 		assertTrue(w.isFinishing());
 		// the next start skips the guide
 		assertEquals(FirstPageActivity.class.getName(), splash().getComponent().getClassName());
+	}
+
+	@Test
+	public void leavingTheSplashEarlyOpensNothingLater() {
+		ActivityController<FirstMainActivity> c = Robolectric.buildActivity(FirstMainActivity.class).setup();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
 	@Test
