@@ -198,7 +198,7 @@ public class KaiHuBankInfoActivity extends BaseActivity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 						dialog.dismiss();
-						Log.i("tag", response.toString());
+						Log.i("tag", String.valueOf(response));
 						try {
 							if (response != null) {
 								int error = response.getInt("error");
