@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -72,6 +73,15 @@ public class StartTest extends AppTestBase {
 		assertTrue(w.isFinishing());
 		// the next start skips the guide
 		assertEquals(FirstPageActivity.class.getName(), splash().getComponent().getClassName());
+	}
+
+	@Test
+	public void leavingTheSplashEarlyOpensNothingLater() {
+		ActivityController<FirstMainActivity> c = Robolectric.buildActivity(FirstMainActivity.class).setup();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
 	@Test
@@ -133,6 +143,15 @@ public class StartTest extends AppTestBase {
 		set.findViewById(R.id.logout_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "main".equals(host.getCurrentTabTag()));
+	}
+
+	@Test
+	public void logoutBroadcastWithoutExtrasKeepsTheTab() {
+		FirstPageActivity f = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
+		f.findViewById(R.id.ll_products).performClick();
+		f.sendBroadcast(new Intent(FirstPageActivity.LOGOUT_BROADCAST_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("products", f.getTabHost().getCurrentTabTag());
 	}
 
 	@Test
