@@ -156,6 +156,9 @@ public class MoreProductDetailActivity extends BaseActivity implements XListView
             // on and paging restarts at 1. This must happen before the request, because page 1 is
             // what makes the handler build a new adapter.
             recordList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             investList.setPullLoadEnable(true);
             page = 1;
             sendInvestRecordNetRequest();

@@ -222,9 +222,9 @@ public class New_ProductDetailNewActivity extends BaseActivity {
 							Log.i("tag", response.toString());
 							ProductDetail_ChuJiModel detail;
 							String json = response.optString("data");
-							// optString returns an empty string rather than null when "data" is
-							// absent, so this check always passes.
-							if (json != null) {
+							// Only a "data" object makes a detail; a reply without one (an unknown
+							// product) leaves the screen as it was.
+							if (response.optJSONObject("data") != null) {
 								detail = GsonUtils.gson.fromJson(json,
 										ProductDetail_ChuJiModel.class);
 								refreshUI(detail);
@@ -306,6 +306,8 @@ public class New_ProductDetailNewActivity extends BaseActivity {
 			}
 			break;
 		case R.id.product_detail_lijitouzi:
+			if (mdetail == null)
+				return;
 			// This is a plain string match on "0"; a value like "0.00" passes here, unlike the
 			// numeric check in refreshUI.
 			if (mdetail.getMaxNum().equals("0")) {
@@ -370,6 +372,8 @@ public class New_ProductDetailNewActivity extends BaseActivity {
 			break;
 
 		case R.id.jian_invest_money:
+			if (mdetail == null)
+				return;
 			if (TextUtils.isEmpty(zhaiquan_touZiMoney_text.getText().toString())) {
 				ToastUtil.showToast(getApplicationContext(), "请输入投资金额!");
 				return;
@@ -408,9 +412,8 @@ public class New_ProductDetailNewActivity extends BaseActivity {
 						.getText().toString().length());
 			} else {
 				if (investM != remainM) {
-					// Float concatenation writes a value such as "300.0", which Integer.parseInt
-					// later rejects as an invalid amount.
-					zhaiquan_touZiMoney_text.setText("" + remainM);
+					// Whole yuan, as invest parses the field.
+					zhaiquan_touZiMoney_text.setText("" + remainM.intValue());
 				}
 				ToastUtil.showToast(getApplicationContext(), "剩余额度较少!只能投资"
 						+ remainM + "元");
@@ -418,6 +421,8 @@ public class New_ProductDetailNewActivity extends BaseActivity {
 			break;
 
 		case R.id.jia_invest_money:
+			if (mdetail == null)
+				return;
 			if (TextUtils.isEmpty(zhaiquan_touZiMoney_text.getText().toString())) {
 				ToastUtil.showToast(getApplicationContext(), "请输入投资金额!");
 				return;
@@ -456,7 +461,7 @@ public class New_ProductDetailNewActivity extends BaseActivity {
 						.getText().toString().length());
 			} else {
 				if (investM != remainM) {
-					zhaiquan_touZiMoney_text.setText("" + remainM);
+					zhaiquan_touZiMoney_text.setText("" + remainM.intValue());
 				}
 				ToastUtil.showToast(getApplicationContext(), "剩余额度较少!只能投资"
 						+ remainM + "元");

@@ -229,7 +229,9 @@ public class ProductDetailActivity extends BaseActivity{
 			this.startActivity(intent);
 			break;
 		case R.id.product_detail_lijitouzi:
-			
+			if(mdetail == null){
+				return;
+			}
 			// The checks run in a fixed order: empty, integer parse, the 100 yuan floor, the
 			// product limits, then the multiple of 100. A decimal entry fails the parse here, even
 			// though the return preview above accepts it.
@@ -252,7 +254,7 @@ public class ProductDetailActivity extends BaseActivity{
 		
 			max = Integer.parseInt(mdetail.getMaximum_amount());
 			min = Integer.parseInt(mdetail.getMinimum_amount());
-			remainM = Integer.parseInt(mdetail.getRemain_amount());
+			remainM = (int) Float.parseFloat(mdetail.getRemain_amount());
 			
 			if(investM < 100){
 				ToastUtil.showToast(context, "投资金额不能小于100元!");
@@ -455,7 +457,7 @@ public class ProductDetailActivity extends BaseActivity{
 		
 		// The hint follows the same rule as the invest check. When the remainder is at or below
 		// the minimum, the remainder becomes the only allowed amount.
-		if(Integer.parseInt(detail.getMinimum_amount()) < Integer.parseInt(detail.getRemain_amount() )){
+		if(Integer.parseInt(detail.getMinimum_amount()) < (int) Float.parseFloat(detail.getRemain_amount() )){
 			zhaiquan_touZiMoney_text.setHint("最低投资"+detail.getMinimum_amount()+"元");
 		}else{
 			zhaiquan_touZiMoney_text.setHint("最低投资"+detail.getRemain_amount()+"元");
@@ -533,9 +535,10 @@ public class ProductDetailActivity extends BaseActivity{
 						JSONObject response) {
 					dialog.dismiss();
 					Log.i("tag",response.toString());
-					// The "data" field is parsed into the model and rendered.
+					// The "data" object is parsed into the model and rendered; a reply without one
+					// (an unknown product) leaves the screen as it was.
 					String json = response.optString("data");
-					if(json != null){
+					if(response.optJSONObject("data") != null){
 						ProductDetailModel detail = GsonUtils.gson.fromJson(json, ProductDetailModel.class);
 						refreshUI(detail);
 					}

@@ -583,6 +583,8 @@ public class ProductDetailNewActivity extends BaseActivity {
 			break;
 
 		case R.id.jian_invest_money:
+			if (mdetail == null)
+				return;
 			// 验证输入不能为空
 			if (TextUtils.isEmpty(zhaiquan_touZiMoney_text.getText().toString())) {
 				ToastUtil.showToast(context, "请输入投资金额!");
@@ -603,11 +605,10 @@ public class ProductDetailNewActivity extends BaseActivity {
 			int minjianMoney = 0;
 			int remainjianMoney = 0;
 
-			// These parses are not wrapped in try, so a remainder with decimals or a detail that
-			// is still null throws here rather than showing a toast.
+			// The remainder is truncated as invest does, so "1500.50" steps as 1500.
 			maxjianMoney = Integer.parseInt(mdetail.getMaximum_amount());
 			minjianMoney = Integer.parseInt(mdetail.getMinimum_amount());
-			remainjianMoney = Integer.parseInt(mdetail.getRemain_amount());
+			remainjianMoney = (int) Float.parseFloat(mdetail.getRemain_amount());
 
 			// 投资金额输入范围
 			if (minjianMoney < remainjianMoney) {// 最小投资金额小于剩余金额，正常投资
@@ -653,6 +654,8 @@ public class ProductDetailNewActivity extends BaseActivity {
 
 			break;
 		case R.id.jia_invest_money:
+			if (mdetail == null)
+				return;
 			// 验证输入不能为空
 			if (TextUtils.isEmpty(zhaiquan_touZiMoney_text.getText().toString())) {
 				ToastUtil.showToast(context, "请输入投资金额!");
@@ -675,7 +678,7 @@ public class ProductDetailNewActivity extends BaseActivity {
 
 			maxjiaMoney = Integer.parseInt(mdetail.getMaximum_amount());
 			minjiaMoney = Integer.parseInt(mdetail.getMinimum_amount());
-			remainjiaMoney = Integer.parseInt(mdetail.getRemain_amount());
+			remainjiaMoney = (int) Float.parseFloat(mdetail.getRemain_amount());
 
 			// 投资金额输入范围
 			if (minjiaMoney < remainjiaMoney) {// 最小投资金额小于剩余金额，正常投资
@@ -757,9 +760,9 @@ public class ProductDetailNewActivity extends BaseActivity {
 							dialog.dismiss();
 							Log.i("tag", response.toString());
 							String data = response.optString("data");
-							// optString never returns null. A missing "data" gives "", which Gson
-							// turns into null, and refreshUI would then fail on it.
-							if (data != null) {
+							// Only a "data" object makes a model; a reply without one (an unknown
+							// product) leaves the screen as it was.
+							if (response.optJSONObject("data") != null) {
 								ProductDetailModel model = GsonUtils.gson
 										.fromJson(data,
 												ProductDetailModel.class);

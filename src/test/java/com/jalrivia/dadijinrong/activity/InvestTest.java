@@ -1,6 +1,7 @@
 package com.jalrivia.dadijinrong.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -145,6 +147,27 @@ public class InvestTest extends AppTestBase {
 		detail.findViewById(R.id.jia_invest_money).performClick();
 		assertEquals("投资金额超出限额!", ShadowToast.getTextOfLatestToast());
 		assertEquals("50000", money.getText().toString());
+	}
+
+	/** On a detail screen whose product the server does not know: an amount typed, invest and ± tapped, nothing opens. */
+	static void unknownProductKeepsButtonsQuiet(Activity a) {
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		((EditText) a.findViewById(R.id.zhaiquan_touZiMoney_text)).setText("1000");
+		for (int id : new int[] { R.id.product_detail_lijitouzi, R.id.jian_invest_money, R.id.jia_invest_money }) {
+			View b = a.findViewById(id);
+			if (b != null) {
+				b.performClick();
+			}
+		}
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void unknownProductLeavesBothDetailScreensEmpty() {
+		unknownProductKeepsButtonsQuiet(Robolectric.buildActivity(ProductDetailNewActivity.class,
+				new Intent().putExtra("PRODUCT_ID", "NONE")).setup().get());
+		unknownProductKeepsButtonsQuiet(Robolectric.buildActivity(ProductDetailActivity.class,
+				new Intent().putExtra("productId", "NONE")).setup().get());
 	}
 
 	@Test
@@ -311,5 +334,12 @@ public class InvestTest extends AppTestBase {
 			found |= ((ProductRecordModel) rows.getItem(i)).getMobile().equals(other.mobile);
 		}
 		assertTrue(found);
+		// the records tab again: the list hears at once that the records start over (else its next layout
+		// throws), then shows them once more
+		int count = rows.getCount();
+		more.findViewById(R.id.moredetail_investdetail_).performClick();
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+		waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != rows);
+		assertEquals(count, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 	}
 }

@@ -104,9 +104,23 @@ public class LendTest extends AppTestBase {
 		p.put("allamount", "0");
 		try {
 			assertEquals("已售罄", text(detail("44", "0"), R.id.product_detail_lijitouzi));
+			// no more left than the minimum: − fills in the remainder, which invest then takes
+			p.put("allamount", "100");
+			New_ProductDetailNewActivity a100 = detail("44", "0");
+			((EditText) a100.findViewById(R.id.zhaiquan_touZiMoney_text)).setText("200");
+			a100.findViewById(R.id.jian_invest_money).performClick();
+			assertEquals("100", text(a100, R.id.zhaiquan_touZiMoney_text));
+			a100.findViewById(R.id.product_detail_lijitouzi).performClick();
+			assertEquals(DengluAndZhuceActivity.class.getName(), started(a100).getComponent().getClassName());
 		} finally {
 			p.put("allamount", "100000");
 		}
+	}
+
+	@Test
+	public void unknownProductLeavesTheDetailEmpty() {
+		InvestTest.unknownProductKeepsButtonsQuiet(Robolectric.buildActivity(New_ProductDetailNewActivity.class,
+				new Intent().putExtra("pc_id", "99").putExtra("pname", "鼎富金").putExtra("TYPE", "CJ")).setup().get());
 	}
 
 	@Test
