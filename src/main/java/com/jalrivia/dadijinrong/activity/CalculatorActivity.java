@@ -580,18 +580,15 @@ public class CalculatorActivity extends BaseActivity {
 						s1 = df.format(date);
 					}
 				}
-				// This loop only moves calendar forward. The string that is returned was built
-				// before it, so a weekend date is returned as is.
-				for (int i = 0; i < buXiuList.size(); i++) {
-					if(!(s.equals(buXiuList.get(i)))){
-						if(calendar.get(calendar.DAY_OF_WEEK) == 7){
-							calendar.add(Calendar.DAY_OF_MONTH, 1);
-						}else if(calendar.get(calendar.DAY_OF_WEEK) == 1){
-							calendar.add(Calendar.DAY_OF_MONTH, 2);
-						}
+				// A Saturday or Sunday that is no make-up working day moves on to the Monday.
+				if(!buXiuList.contains(s1)){
+					if(calendar.get(calendar.DAY_OF_WEEK) == 7){
+						calendar.add(Calendar.DAY_OF_MONTH, 2);
+					}else if(calendar.get(calendar.DAY_OF_WEEK) == 1){
+						calendar.add(Calendar.DAY_OF_MONTH, 1);
 					}
 				}
-				return s1;
+				return df.format(calendar.getTime());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -937,7 +934,7 @@ private int jiSuanYYYmonth(TextView tv_qian, TextView tv_hou) {
 		// the percent by 100. Example: 5000 × 9.9 × 12 / 1200 gives 495.00.
 		return String.valueOf(new BigDecimal(
 				et_jiner.getText().toString()
-				.trim()).multiply(new BigDecimal(interest_rate)).multiply(new BigDecimal(list.get(judgment_product(tv_financial_products.getText().toString())).getInvestlimit())).divide(new BigDecimal(1200)).setScale(2, BigDecimal.ROUND_HALF_UP));
+				.trim()).multiply(new BigDecimal(interest_rate)).multiply(new BigDecimal(list.get(judgment_product(tv_financial_products.getText().toString())).getInvestlimit())).divide(new BigDecimal(1200),2,BigDecimal.ROUND_HALF_UP).setScale(2, BigDecimal.ROUND_HALF_UP));
 	}
 	// 返回item下标
 	private int judgment_product(String str) {

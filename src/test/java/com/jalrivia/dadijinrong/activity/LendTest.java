@@ -292,6 +292,19 @@ public class LendTest extends AppTestBase {
 		assertEquals("5000", text(d, R.id.zhaiquan_touZiMoney_text));
 	}
 
+	@Test
+	public void calculatorRoundsAProfitOfManyDecimals() throws Exception {
+		JSONObject p = server.state.seed.getJSONArray("lendProducts").getJSONObject(4);
+		p.put("annualised", "7");
+		try {
+			CalculatorActivity a = calculator();
+			choose(a, R.id.rl_financial_products, R.id.tv_yfy);
+			assertEquals("29.17", text(a, R.id.tv_huikuanshouyi));
+		} finally {
+			p.put("annualised", "6");
+		}
+	}
+
 	private static void pickDate(CalculatorActivity a, int year, int month, int day) {
 		a.findViewById(R.id.rl_time).performClick();
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -323,5 +336,8 @@ public class LendTest extends AppTestBase {
 		pickDate(a, 2026, 12, 16);
 		assertEquals("2026-12-16", text(a, R.id.tv_time));
 		assertEquals("0.0", text(a, R.id.tv_yuqishouyi));
+		// a Friday: interest starts on the Monday after the weekend
+		pickDate(a, 2026, 12, 4);
+		assertEquals("最快2026-12-07", text(a, R.id.tv_qixiri));
 	}
 }
