@@ -104,9 +104,23 @@ public class LendTest extends AppTestBase {
 		p.put("allamount", "0");
 		try {
 			assertEquals("已售罄", text(detail("44", "0"), R.id.product_detail_lijitouzi));
+			// no more left than the minimum: − fills in the remainder, which invest then takes
+			p.put("allamount", "100");
+			New_ProductDetailNewActivity a100 = detail("44", "0");
+			((EditText) a100.findViewById(R.id.zhaiquan_touZiMoney_text)).setText("200");
+			a100.findViewById(R.id.jian_invest_money).performClick();
+			assertEquals("100", text(a100, R.id.zhaiquan_touZiMoney_text));
+			a100.findViewById(R.id.product_detail_lijitouzi).performClick();
+			assertEquals(DengluAndZhuceActivity.class.getName(), started(a100).getComponent().getClassName());
 		} finally {
 			p.put("allamount", "100000");
 		}
+	}
+
+	@Test
+	public void unknownProductLeavesTheDetailEmpty() {
+		InvestTest.unknownProductKeepsButtonsQuiet(Robolectric.buildActivity(New_ProductDetailNewActivity.class,
+				new Intent().putExtra("pc_id", "99").putExtra("pname", "鼎富金").putExtra("TYPE", "CJ")).setup().get());
 	}
 
 	@Test
@@ -316,6 +330,19 @@ public class LendTest extends AppTestBase {
 		assertEquals("5000", text(d, R.id.zhaiquan_touZiMoney_text));
 	}
 
+	@Test
+	public void calculatorRoundsAProfitOfManyDecimals() throws Exception {
+		JSONObject p = server.state.seed.getJSONArray("lendProducts").getJSONObject(4);
+		p.put("annualised", "7");
+		try {
+			CalculatorActivity a = calculator();
+			choose(a, R.id.rl_financial_products, R.id.tv_yfy);
+			assertEquals("29.17", text(a, R.id.tv_huikuanshouyi));
+		} finally {
+			p.put("annualised", "6");
+		}
+	}
+
 	private static void pickDate(CalculatorActivity a, int year, int month, int day) {
 		a.findViewById(R.id.rl_time).performClick();
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -347,5 +374,8 @@ public class LendTest extends AppTestBase {
 		pickDate(a, 2026, 12, 16);
 		assertEquals("2026-12-16", text(a, R.id.tv_time));
 		assertEquals("0.0", text(a, R.id.tv_yuqishouyi));
+		// a Friday: interest starts on the Monday after the weekend
+		pickDate(a, 2026, 12, 4);
+		assertEquals("最快2026-12-07", text(a, R.id.tv_qixiri));
 	}
 }
