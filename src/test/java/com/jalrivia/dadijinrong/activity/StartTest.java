@@ -224,6 +224,13 @@ public class StartTest extends AppTestBase {
 		assertEquals("YYY1612", shadowOf(h).getNextStartedActivity().getStringExtra("PRODUCT_ID"));
 	}
 
+	@Test
+	public void planPagesLoadAgainWhenTheHomeTabIsRecreated() {
+		NewMainActivity h = Robolectric.buildActivity(NewMainActivity.class).setup().recreate().get();
+		final View plans = h.findViewById(R.id.vp_plans);
+		waitFor(() -> ((TextView) plans.findViewById(R.id.tv_qitou)).getText().length() > 0);
+	}
+
 	/** Sets what remains of a lending product wherever the server keeps it; returns what it was. */
 	private static String lendRemain(String pname, String amount) throws Exception {
 		String was = null;

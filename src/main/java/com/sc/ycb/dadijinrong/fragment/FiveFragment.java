@@ -68,8 +68,8 @@ public class FiveFragment extends BaseFragment {
 	}
 
 	/**
-	 * context is set only by this constructor; with the no-argument constructor it stays null, and
-	 * the toasts, dialog and intents that use it fail.
+	 * context is set by this constructor; with the no-argument constructor onCreateView takes the
+	 * host activity for the toasts, dialog and intents.
 	 */
 	public FiveFragment(Context context) {
 		this.context = context;
@@ -84,6 +84,7 @@ public class FiveFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.three, container, false);
+		if (context == null) context = getActivity();
 		initView();
 
 		return view;
@@ -98,7 +99,7 @@ public class FiveFragment extends BaseFragment {
 
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		tv_title.setText("月月盈");
-		// The dialog is built from the stored context, so it needs the two-argument constructor.
+		// The dialog is built from the stored context.
 		dialog = ToastUtil.getDialog(context);
 
 		// 下拉刷新的ScrollView

@@ -60,8 +60,8 @@ public class FourFragment extends BaseFragment {
 	}
 
 	/**
-	 * This is the only constructor that sets context. After the no-arg constructor, context stays
-	 * null until something else assigns it, and getNetData and the click handler both pass it on.
+	 * This constructor sets context. After the no-arg constructor, onCreateView takes the host
+	 * activity, and getNetData and the click handler both pass it on.
 	 */
 	public FourFragment(Context context) {
 		super();
@@ -77,6 +77,7 @@ public class FourFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.four, container, false);
+		if (context == null) context = getActivity();
 		initView();
 		setOnClick();
 		return view;

@@ -59,8 +59,8 @@ public class OneFragment extends BaseFragment {
 	}
 
 	/**
-	 * Only this constructor sets context. With the no-arg one, context stays null for the dialog,
-	 * the network check and Glide.
+	 * This constructor sets context. After the no-arg one (the system re-creating the page),
+	 * onCreateView takes the host activity instead.
 	 */
 	public OneFragment(Context context) {
 		super();
@@ -71,6 +71,7 @@ public class OneFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.one, container, false);
+		if (context == null) context = getActivity();
 		initView();
 		return view;
 	}

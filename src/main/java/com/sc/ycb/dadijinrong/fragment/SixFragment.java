@@ -53,8 +53,8 @@ public class SixFragment  extends BaseFragment {
 	 */
 	private View view;
 	/**
-	 * Only the one-argument constructor sets this. After the no-argument constructor it stays
-	 * null, and the dialog, toasts, network check and intents all use it.
+	 * The one-argument constructor sets this. After the no-argument constructor onCreateView
+	 * takes the host activity; the dialog, toasts, network check and intents all use it.
 	 */
 	private Context context;
     //一个月一计划   季富盈    双季盈
@@ -95,6 +95,7 @@ public class SixFragment  extends BaseFragment {
 			Bundle savedInstanceState) {
 		// The view must exist before initView runs, because every findViewById goes through it.
 		view = inflater.inflate(R.layout.six, container, false);
+		if (context == null) context = getActivity();
 		initView();
 		return view;
 	}

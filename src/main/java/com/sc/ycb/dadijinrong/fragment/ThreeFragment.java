@@ -65,8 +65,8 @@ public class ThreeFragment  extends BaseFragment {
 
 
 	/**
-	 * This is the only constructor that sets context. Every dialog, toast, preference and intent
-	 * call needs it.
+	 * This constructor sets context (after the no-arg one, onCreateView takes the host activity).
+	 * Every dialog, toast, preference and intent call needs it.
 	 */
 	public ThreeFragment(Context context) {
 		this.context = context;
@@ -86,6 +86,7 @@ public class ThreeFragment  extends BaseFragment {
 			Bundle savedInstanceState) {
 		// initView needs this inflated view, and it also starts the first request.
 		view = inflater.inflate(R.layout.three, container, false);
+		if (context == null) context = getActivity();
 		initView();
 
 		return view;

@@ -67,15 +67,15 @@ public class TwoFragment extends BaseFragment {
     private ManagementCategory mnagementCategory;
 
     /**
-     * Leaves context null. getNetData and the dialog both use context, so this constructor only
-     * serves where the field is never read.
+     * Leaves context null; onCreateView then takes the host activity (the system re-creates the
+     * page through this constructor).
      */
     public TwoFragment() {
 
     }
 
     /**
-     * The only way context gets set; every toast, dialog and network check in this class reads it.
+     * Sets context; every toast, dialog and network check in this class reads it.
      */
     public TwoFragment(Context context) {
         super();
@@ -91,6 +91,7 @@ public class TwoFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.two, container, false);
+        if (context == null) context = getActivity();
         initView();
         return view;
     }
