@@ -245,7 +245,7 @@ public class GestureEditActivity extends Activity implements View.OnClickListene
   	    if (keyCode == KeyEvent.KEYCODE_BACK)
   	    {
   	      moveTaskToBack(true);
-    
+  	      return true;
   	    }
   	    return super.onKeyDown(keyCode, event);
   	  }

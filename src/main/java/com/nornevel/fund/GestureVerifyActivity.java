@@ -285,6 +285,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 		    if (keyCode == KeyEvent.KEYCODE_BACK)
 		    {
 		      moveTaskToBack(true);
+		      return true;
 		    }
 		    return super.onKeyDown(keyCode, event);
 		  }

@@ -20,6 +20,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,6 +200,10 @@ public class SettingsTest extends AppTestBase {
 		Member m = loggedIn();
 		prefs().setPassWord(m.mid, "1478");
 		GestureVerifyActivity a = open(GestureVerifyActivity.class, null);
+		// back sends the app away and leaves the lock up
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.isFinishing());
 		draw(a, 0, 1, 2);
 		assertEquals("手势密码不正确!", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
