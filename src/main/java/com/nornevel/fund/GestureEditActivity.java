@@ -289,7 +289,7 @@ public class GestureEditActivity extends Activity implements View.OnClickListene
     		    		// waiting dialog.
     		    		dialog.dismiss();
     		    		
-    		    		Log.i("tag",response.toString());
+    		    		Log.i("tag",String.valueOf(response));
     		    		try{
     		    			if(response != null){
     		    				// getInt throws when "error" is missing; the catch then shows the

@@ -230,7 +230,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
     		    	public void onSuccess(int status, Header[] headers,
     		    			JSONObject response) {
     		    		dialog.dismiss();			
-    		    		Log.i("tag",response.toString());
+    		    		Log.i("tag",String.valueOf(response));
     		    		try{
     		    			if(response != null){
     		    				int error = response.getInt("error");

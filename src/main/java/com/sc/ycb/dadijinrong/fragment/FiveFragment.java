@@ -165,7 +165,7 @@ public class FiveFragment extends BaseFragment {
 						public void onSuccess(int statusCode, Header[] headers,
 								JSONObject response) {
 							dialog.dismiss();
-							Log.i("tag", response.toString());
+							Log.i("tag", String.valueOf(response));
 							if (response != null) {
 								try {
 									// Only error 0 means success; any other code shows the
