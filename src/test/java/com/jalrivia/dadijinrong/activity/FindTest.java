@@ -4,6 +4,7 @@ import static com.jalrivia.dadijinrong.server.push.PushExample.target;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -224,6 +225,10 @@ public class FindTest extends AppTestBase {
 		Activity page = open(WebGeTuiActivity.class, intent);
 		assertEquals("News", title(page));
 		assertEquals("http://127.0.0.1/Special/firstAnniversary", loaded(page, R.id.web_xieyi));
+		// a plain-text payload opens nothing
+		app.sendBroadcast(new Intent("com.igexin.sdk.action.PUSH").putExtra("action", 10001).putExtra("payload", "hello".getBytes()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		app.sendBroadcast(new Intent("com.igexin.sdk.action.PUSH").putExtra("action", 10002).putExtra("clientid", "cid-42"));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.gexin.rp.sdk.template.TransmissionTemplate;
+import com.google.gson.JsonSyntaxException;
 import com.igexin.sdk.PushManager;
 import com.sc.ycb.dadijinrong.model.GetuiModle;
 import com.sc.ycb.dadijinrong.utils.GsonUtils;
@@ -54,7 +55,12 @@ public class PushDemoReceiver extends BroadcastReceiver {
 
 			if (payload != null) {
 				String data = new String(payload);
-				getuiModle = GsonUtils.gson.fromJson(data, GetuiModle.class);
+				try {
+					getuiModle = GsonUtils.gson.fromJson(data, GetuiModle.class);
+				} catch (JsonSyntaxException e) {
+					// 不是 JSON 的透传内容不打开网页
+					break;
+				}
 				Intent startIntent = new Intent();
 				startIntent.setClass(context.getApplicationContext(), WebGeTuiActivity.class);
 				startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
