@@ -7,12 +7,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.apache.commons.httpclient.methods.PostMethod;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,10 +48,12 @@ import com.gexin.rp.sdk.base.IPushResult;
 import com.gexin.rp.sdk.base.impl.AppMessage;
 import com.gexin.rp.sdk.base.impl.ListMessage;
 import com.gexin.rp.sdk.base.impl.SingleMessage;
+import com.gexin.rp.sdk.http.HttpManager;
 import com.gexin.rp.sdk.http.IGtPush;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrivia.dadijinrong.server.push.PushExample;
 import com.jalrivia.dadijinrong.server.push.PushServer;
+import com.sun.net.httpserver.HttpServer;
 import com.sc.ycb.dadijinrong.push.PushDemoReceiver;
 import com.sc.ycb.dadijinrong.view.zidingyi.MyGridView;
 import com.umeng.socialize.controller.UMSocialService;
@@ -233,6 +244,49 @@ public class FindTest extends AppTestBase {
 		app.sendBroadcast(new Intent("com.igexin.sdk.action.PUSH").putExtra("action", 10002).putExtra("clientid", "cid-42"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("cid-42", PushDemoReceiver.CURRENT_CID);
+	}
+
+	@Test
+	public void aPushPostThatFailsTwiceLeavesTheOtherPostsOfTheManagerInFlight() throws Exception {
+		AtomicInteger requests = new AtomicInteger();
+		CountDownLatch answer = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		slow.setExecutor(Executors.newCachedThreadPool());
+		slow.createContext("/", ex -> {
+			requests.incrementAndGet();
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+			}
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("ok".getBytes());
+			ex.close();
+		});
+		slow.start();
+		try {
+			HttpManager manager = new HttpManager(true);
+			String url = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+			FutureTask<String> inFlight = new FutureTask<String>(() -> manager.httpPost(url, new PostMethod(url)));
+			new Thread(inFlight).start();
+			while (requests.get() == 0) {
+				Thread.sleep(10);
+			}
+			HttpServer gone = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			String refused = "http://127.0.0.1:" + gone.getAddress().getPort() + "/";
+			gone.start();
+			gone.stop(0);
+			try {
+				manager.httpPost(refused, new PostMethod(refused));
+				fail();
+			} catch (RuntimeException e) {
+			}
+			answer.countDown();
+			// the other post keeps its connection: answered once, not cut off and sent again
+			assertEquals("ok", inFlight.get());
+			assertEquals(1, requests.get());
+		} finally {
+			slow.stop(0);
+		}
 	}
 
 	@Test

@@ -120,12 +120,11 @@ public class HttpManager {
 					if (retry==2){
 						throw err;
 					}
-					// rebuild the connection pool after the second failed attempt
+					// renew the pool's connections after the second failed attempt
 					if (retry==1){
-						// After the second failure the pool is shut down and rebuilt with the
-						// current usePool value before the last attempt.
-						this.destory();
-						this.init(usePool);
+						// After the second failure the pool's idle connections are closed, so the
+						// last attempt opens a fresh one; other threads' requests keep theirs.
+						connectionManager.closeIdleConnections(0);
 					}
 				}
 			}
