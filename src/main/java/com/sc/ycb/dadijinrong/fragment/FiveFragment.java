@@ -275,19 +275,13 @@ public class FiveFragment extends BaseFragment {
 	}
 
 	/**
-	 * Pull-to-refresh task: both steps call getNetData, so one refresh sends two requests, and the
-	 * first one runs off the main thread.
+	 * Pull-to-refresh task: onPostExecute calls getNetData on the main thread, so one refresh sends
+	 * one request.
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 
 		@Override
 		protected String[] doInBackground(Void... params) {
-			// Exceptions from the background call are swallowed so that onPostExecute still runs
-			// and ends the refresh.
-			try {
-				getNetData();
-			} catch (Exception e) {
-			}
 			return null;
 		}
 

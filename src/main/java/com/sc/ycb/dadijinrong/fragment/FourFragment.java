@@ -110,18 +110,13 @@ public class FourFragment extends BaseFragment {
 	}
 
 	/**
-	 * Pull-to-refresh task. getNetData runs once from doInBackground, where any exception is
-	 * discarded, and once more from onPostExecute on the UI thread. Only after that is the refresh
-	 * indicator cleared.
+	 * Pull-to-refresh task. getNetData runs from onPostExecute on the UI thread. Only after that is
+	 * the refresh indicator cleared.
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 
 		@Override
 		protected String[] doInBackground(Void... params) {
-			try {
-				getNetData();
-			} catch (Exception e) {
-			}
 			return null;
 		}
 

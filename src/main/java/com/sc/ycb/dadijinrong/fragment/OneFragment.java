@@ -134,17 +134,13 @@ public class OneFragment extends BaseFragment {
 	}
 
 	/**
-	 * Pull-to-refresh task. getNetData runs in doInBackground, where exceptions are discarded, and
-	 * again in onPostExecute. Only after that is the refresh indicator cleared.
+	 * Pull-to-refresh task. getNetData runs in onPostExecute, on the main thread. Only after that
+	 * is the refresh indicator cleared.
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 
 		@Override
 		protected String[] doInBackground(Void... params) {
-			try {
-				getNetData();
-			} catch (Exception e) {
-			}
 			return null;
 		}
 

@@ -423,17 +423,12 @@ public class SixFragment  extends BaseFragment {
 
 	}
 	/**
-	 * The background step calls getNetData. onPostExecute calls it again and then ends the refresh
-	 * animation right away, without waiting for either response.
+	 * onPostExecute calls getNetData on the main thread and then ends the refresh animation right
+	 * away, without waiting for the response.
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 		@Override
 		protected String[] doInBackground(Void... params) {
-			// 加载网络
-			try {
-				getNetData();
-			} catch (Exception e) {
-			}
 			return null;
 		}
 

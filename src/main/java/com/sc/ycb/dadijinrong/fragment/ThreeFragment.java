@@ -283,17 +283,12 @@ public class ThreeFragment  extends BaseFragment {
 
 	}
 	/**
-	 * Triggered by pull-down. It calls getNetData twice and closes the refresh header without
-	 * waiting for a reply.
+	 * Triggered by pull-down. It calls getNetData on the main thread and closes the refresh header
+	 * without waiting for a reply.
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 		@Override
 		protected String[] doInBackground(Void... params) {
-			// 加载网络
-			try {
-				getNetData();
-			} catch (Exception e) {
-			}
 			return null;
 		}
 

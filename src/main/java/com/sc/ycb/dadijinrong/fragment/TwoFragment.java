@@ -140,11 +140,6 @@ public class TwoFragment extends BaseFragment {
     private class GetDataTask extends AsyncTask<Void, Void, String[]> {
         @Override
         protected String[] doInBackground(Void... params) {
-            try {
-                getNetData();
-            } catch (Exception e) {
-            }
-
             return null;
         }
 
