@@ -61,8 +61,8 @@ public class TwoFragment extends BaseFragment {
      */
     private String YF_progress, JF_progress, SJ_progress, NF_progress;
     /**
-     * Last parsed response. Null means no data has arrived yet; the tab handlers and bt_ketou
-     * check it before touching any product.
+     * Last parsed response. Null means no data has arrived yet or the last reply failed to parse;
+     * the tab handlers and bt_ketou check it before touching any product.
      */
     private ManagementCategory mnagementCategory;
 
@@ -215,6 +215,8 @@ public class TwoFragment extends BaseFragment {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    // A half-read response is not kept for the tab clicks.
+                                    mnagementCategory = null;
                                     ToastUtil.showToast(context,
                                             "网络连接失败!请检查您的网络设置!");
                                 }
