@@ -150,9 +150,10 @@ public class FirstFragment extends Fragment implements AdapterView.OnItemClickLi
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						dialog.dismiss();
-						// Assumes "data" is present; a missing "data" object throws here. A
-						// missing "productlist" leaves both cache and list untouched.
-						JSONArray arry = response.optJSONObject("data")
+						// A missing "data" object or "productlist" leaves both cache and list
+						// untouched and only ends the refresh.
+						JSONObject data = response.optJSONObject("data");
+						JSONArray arry = data == null ? null : data
 								.optJSONArray("productlist");
 						if (arry != null) {
 							// The raw array is cached under productId so the next first load can
@@ -160,6 +161,8 @@ public class FirstFragment extends Fragment implements AdapterView.OnItemClickLi
 							SharedPreferencesUtil.saveStr(productId,
 									arry.toString(), getActivity().getApplicationContext());
 							saveJson(arry.toString(), fresh);
+						} else {
+							listview.finish();
 						}
 
 						super.onSuccess(statusCode, headers, response);
