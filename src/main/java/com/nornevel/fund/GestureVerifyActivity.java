@@ -230,7 +230,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
     		    	public void onSuccess(int status, Header[] headers,
     		    			JSONObject response) {
     		    		dialog.dismiss();			
-    		    		Log.i("tag",response.toString());
+    		    		Log.i("tag",String.valueOf(response));
     		    		try{
     		    			if(response != null){
     		    				int error = response.getInt("error");
@@ -285,6 +285,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 		    if (keyCode == KeyEvent.KEYCODE_BACK)
 		    {
 		      moveTaskToBack(true);
+		      return true;
 		    }
 		    return super.onKeyDown(keyCode, event);
 		  }

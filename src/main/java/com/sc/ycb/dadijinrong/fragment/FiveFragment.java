@@ -68,8 +68,8 @@ public class FiveFragment extends BaseFragment {
 	}
 
 	/**
-	 * context is set only by this constructor; with the no-argument constructor it stays null, and
-	 * the toasts, dialog and intents that use it fail.
+	 * context is set by this constructor; with the no-argument constructor onCreateView takes the
+	 * host activity for the toasts, dialog and intents.
 	 */
 	public FiveFragment(Context context) {
 		this.context = context;
@@ -84,6 +84,7 @@ public class FiveFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.three, container, false);
+		if (context == null) context = getActivity();
 		initView();
 
 		return view;
@@ -98,7 +99,7 @@ public class FiveFragment extends BaseFragment {
 
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		tv_title.setText("月月盈");
-		// The dialog is built from the stored context, so it needs the two-argument constructor.
+		// The dialog is built from the stored context.
 		dialog = ToastUtil.getDialog(context);
 
 		// 下拉刷新的ScrollView
@@ -164,7 +165,7 @@ public class FiveFragment extends BaseFragment {
 						public void onSuccess(int statusCode, Header[] headers,
 								JSONObject response) {
 							dialog.dismiss();
-							Log.i("tag", response.toString());
+							Log.i("tag", String.valueOf(response));
 							if (response != null) {
 								try {
 									// Only error 0 means success; any other code shows the
@@ -274,19 +275,13 @@ public class FiveFragment extends BaseFragment {
 	}
 
 	/**
-	 * Pull-to-refresh task: both steps call getNetData, so one refresh sends two requests, and the
-	 * first one runs off the main thread.
+	 * Pull-to-refresh task: onPostExecute calls getNetData on the main thread, so one refresh sends
+	 * one request.
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 
 		@Override
 		protected String[] doInBackground(Void... params) {
-			// Exceptions from the background call are swallowed so that onPostExecute still runs
-			// and ends the refresh.
-			try {
-				getNetData();
-			} catch (Exception e) {
-			}
 			return null;
 		}
 

@@ -61,21 +61,21 @@ public class TwoFragment extends BaseFragment {
      */
     private String YF_progress, JF_progress, SJ_progress, NF_progress;
     /**
-     * Last parsed response. Null means no data has arrived yet; the tab handlers and bt_ketou
-     * check it before touching any product.
+     * Last parsed response. Null means no data has arrived yet or the last reply failed to parse;
+     * the tab handlers and bt_ketou check it before touching any product.
      */
     private ManagementCategory mnagementCategory;
 
     /**
-     * Leaves context null. getNetData and the dialog both use context, so this constructor only
-     * serves where the field is never read.
+     * Leaves context null; onCreateView then takes the host activity (the system re-creates the
+     * page through this constructor).
      */
     public TwoFragment() {
 
     }
 
     /**
-     * The only way context gets set; every toast, dialog and network check in this class reads it.
+     * Sets context; every toast, dialog and network check in this class reads it.
      */
     public TwoFragment(Context context) {
         super();
@@ -91,6 +91,7 @@ public class TwoFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.two, container, false);
+        if (context == null) context = getActivity();
         initView();
         return view;
     }
@@ -139,11 +140,6 @@ public class TwoFragment extends BaseFragment {
     private class GetDataTask extends AsyncTask<Void, Void, String[]> {
         @Override
         protected String[] doInBackground(Void... params) {
-            try {
-                getNetData();
-            } catch (Exception e) {
-            }
-
             return null;
         }
 
@@ -219,6 +215,8 @@ public class TwoFragment extends BaseFragment {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    // A half-read response is not kept for the tab clicks.
+                                    mnagementCategory = null;
                                     ToastUtil.showToast(context,
                                             "网络连接失败!请检查您的网络设置!");
                                 }
