@@ -10,8 +10,8 @@ public class GestureContentView extends ViewGroup {
 	private GestureDrawline gestureDrawline;
 
 	/**
-	 * @param isVerify 是否为校验模式，是则与 passWord 比对
-	 * @param passWord 校验模式下的正确密码
+	 * @param isVerify 是否为校验模式，是则把所画密码的散列与 passWord 比对
+	 * @param passWord 校验模式下正确密码的散列（PreferenceManager.hashPassWord）
 	 */
 	public GestureContentView(Context context, boolean isVerify, String passWord,
 			GestureDrawline.GestureCallBack callBack) {

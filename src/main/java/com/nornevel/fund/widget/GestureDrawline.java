@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.sc.ycb.dadijinrong.utils.PreferenceManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,7 +107,7 @@ public class GestureDrawline extends View {
 				code.append(i + 1);
 			}
 			if (isVerify) {
-				if (code.toString().equals(passWord)) {
+				if (PreferenceManager.hashPassWord(code.toString()).equals(passWord)) {
 					callBack.checkedSuccess();
 				} else {
 					state = WRONG;

@@ -185,7 +185,7 @@ public class LoginTest extends AppTestBase {
 		draw(g, 0, 1, 2, 4);
 		assertEquals("设置成功", toast());
 		PreferenceManager pm = new PreferenceManager(g);
-		assertEquals("1235", pm.getPassWord(m.mid));
+		assertEquals(PreferenceManager.hashPassWord("1235"), pm.getPassWord(m.mid));
 		assertTrue(pm.isSetDraw(m.mid));
 		assertEquals(150, shadowOf(g).getResultCode());
 		assertTrue(g.isFinishing());

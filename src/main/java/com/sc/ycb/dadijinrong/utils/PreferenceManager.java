@@ -7,6 +7,9 @@ import android.util.Log;
 import com.sc.ycb.dadijinrong.model.LoginModel;
 import com.jalrivia.dadijinrong.net.jsonparse.LoginParser;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
 public class PreferenceManager {
  
 
@@ -70,20 +73,34 @@ public class PreferenceManager {
     
     
     /**
-     *  密码
+     *  密码（手势密码，只存其 SHA-256 散列，见 hashPassWord）
      * @param userString
      */
     public  void setPassWord(String mid,String userString) {
     	SharedPreferences preference = mContext.getSharedPreferences(PW, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
-        editor.putString("pw"+mid, userString);
+        editor.putString("pw"+mid, hashPassWord(userString));
         editor.commit();
     }
     
+    /** The stored hash, or "" when none; a code saved in plain text before is hashed in place. */
     public String getPassWord(String mid) {
     	SharedPreferences preference = mContext.getSharedPreferences(PW, Context.MODE_PRIVATE);
         String value = preference.getString("pw"+mid, "");
+        if (value.length() > 0 && value.length() < 64) {
+        	setPassWord(mid, value);
+        	value = hashPassWord(value);
+        }
         return value;
+    }
+    
+    /** The form a gesture code is stored and compared in: SHA-256, 64 hex digits. */
+    public static String hashPassWord(String code) {
+    	try {
+    		return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(code.getBytes("UTF-8"))));
+    	} catch (Exception e) {
+    		throw new IllegalStateException(e);
+    	}
     }
     
     public void deletePassWord(String mid){
