@@ -281,8 +281,10 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
-	public void turnTheGestureLockOnAndOff() {
+	public void turnTheGestureLockOnAndOff() throws Exception {
 		Member m = loggedIn();
+		m.nickname = "小\"明\\";
+		prefs().setUser(com.jalrivia.dadijinrong.server.StubServer.ok(m.loginData()).toString());
 		AccountSetActivity a = open(AccountSetActivity.class, null);
 		click(a, R.id.shoushi_switch);
 		waitFor(() -> a.findViewById(R.id.RL_xiugai).getVisibility() == View.VISIBLE);
@@ -291,7 +293,7 @@ public class SettingsTest extends AppTestBase {
 		draw(edit, 0, 4, 8, 5);
 		draw(edit, 0, 4, 8, 5);
 		assertTrue(edit.isFinishing());
-		assertEquals("1596", prefs().getPassWord(m.mid));
+		assertEquals(PreferenceManager.hashPassWord("1596"), prefs().getPassWord(m.mid));
 
 		click(a, R.id.shoushi_switch);
 		Intent check = next(a);
@@ -304,6 +306,7 @@ public class SettingsTest extends AppTestBase {
 		waitFor(() -> prefs().getPassWord(m.mid).isEmpty());
 		assertEquals("1", m.turespwd);
 		assertEquals("1", prefs().getUser().getTurespwd());
+		assertEquals(m.nickname, prefs().getUser().getNickname());
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package com.sc.ycb.dadijinrong.model;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+
 /**
  * 登陆Model
  * 
@@ -36,16 +39,14 @@ public class LoginModel {
 	// 1.model转为json
 
 	public String ModelToJSON() {
-		// The JSON is built by plain concatenation with no escaping: a quote or backslash in a
-		// field such as nickname yields invalid JSON, and a null field becomes the quoted string
-		// "null", not JSON null. The envelope always reports error 0 and message "ok".
-		return "{\"error\":0,\"message\":\"ok\",\"data\":{\"m_id\":\"" + m_id
-				+ "\",\"f_id\":\"" + f_id + "\",\"mobile\":\"" + mobile
-				+ "\",\"nickname\":\"" + nickname + "\",\"status\":\"" + status
-				+ "\",\"m_number\":\"" + m_number + "\",\"is_auth\":\""
-				+ is_auth + "\",\"is_binding\":\"" + is_binding
-				+ "\",\"lock_time\":\"" + lock_time + "\",\"dateline\":\""
-				+ dateline + "\",\"turespwd\":\"" + turespwd + "\"}}";
+		// Gson writes every field under its own name, escaping quotes and backslashes; a null field
+		// becomes JSON null, which LoginParser reads back as "null". The envelope always reports
+		// error 0 and message "ok".
+		JsonObject json = new JsonObject();
+		json.addProperty("error", 0);
+		json.addProperty("message", "ok");
+		json.add("data", new GsonBuilder().serializeNulls().create().toJsonTree(this));
+		return json.toString();
 	}
 
 	// 2.通过getter和setter来进行设置
