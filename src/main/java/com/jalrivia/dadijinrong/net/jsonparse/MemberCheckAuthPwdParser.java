@@ -25,11 +25,11 @@ public class MemberCheckAuthPwdParser {
 			
 			pwdmodel = new MemberCheckAuthPwd();
 			
-			pwdmodel.setReal_id(neirong_1.getString("real_name"));
+			pwdmodel.setReal_name(neirong_1.getString("real_name"));
 			pwdmodel.setReal_id(neirong_1.getString("real_id"));
 
  	
-			JSONObject neirong_2 = jobject.getJSONObject("bankinfo");
+			JSONObject neirong_2 = jobj.getJSONObject("bankinfo");
 			pwdmodel.setAccount(neirong_2.getString("account"));
 			pwdmodel.setBankname(neirong_2.getString("bankname"));
 			pwdmodel.setBank_code(neirong_2.getString("bank_code"));

@@ -33,8 +33,8 @@ public class MemberGetInfoParser {
 	        // The key is the string "1", so dealtype must be a JSON object here, not an array.
 	        JSONObject neirong1 = neirong.getJSONObject("1");
 	        
-	        neirong1.getString("tname");
-	        neirong1.getString("mark");
+	        getInforDealtypemodel.setTname(neirong1.getString("tname"));
+	        getInforDealtypemodel.setMark(neirong1.getString("mark"));
 			
 	        
 	        g_list.add(getInforDealtypemodel);
