@@ -31,6 +31,8 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.jalrivia.dadijinrong.server.Member;
+import com.sc.ycb.dadijinrong.model.MyEnjoyModel;
+import com.sc.ycb.dadijinrong.utils.GsonUtils;
 import com.sc.ycb.dadijinrong.view.adapter.EnjoyAdapter;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -180,6 +182,17 @@ public class EnjoyTest extends AppTestBase {
 		try (Scanner s = new Scanner(new URL(server.url() + "api/" + path + "&device=" + DEVICE).openStream(), "UTF-8")) {
 			return new JSONObject(s.useDelimiter("\\A").next()).getJSONObject("data").toString();
 		}
+	}
+
+	@Test
+	public void aPlanWithoutPayTimeShowsNoneOnARecycledRow() {
+		Activity a = open(Activity.class, null);
+		String plan = "{getMoney:'30',cangetMoney:'80',invest:'5000',inviteLimit:'0',paytime:'%s'}";
+		EnjoyAdapter ad = new EnjoyAdapter(a, java.util.Arrays.asList(GsonUtils.gson.fromJson(String.format(plan, "1500000000"),
+				MyEnjoyModel.class), GsonUtils.gson.fromJson(String.format(plan, ""), MyEnjoyModel.class)));
+		View row = ad.getView(0, null, null);
+		assertTrue(text(row, R.id.tv_huikuanshijian).startsWith("回款时间："));
+		assertEquals("", text(ad.getView(1, row, null), R.id.tv_huikuanshijian));
 	}
 
 	@Test

@@ -36,7 +36,9 @@ import com.jalrivia.dadijinrong.server.Member;
 import com.sc.ycb.dadijinrong.model.ChuJiModle;
 import com.sc.ycb.dadijinrong.model.DaiZhiFuModel;
 import com.sc.ycb.dadijinrong.model.HongbaoModel;
+import com.sc.ycb.dadijinrong.model.MemberProductModel;
 import com.sc.ycb.dadijinrong.utils.GsonUtils;
+import com.sc.ycb.dadijinrong.view.adapter.MyProductAdapter;
 import com.sc.ycb.dadijinrong.view.wheelview.WheelView;
 import com.sc.ycb.dadijinrong.view.xListView.XListView;
 
@@ -234,6 +236,17 @@ public class LendTest extends AppTestBase {
 		pay(p, "123456");
 		started(p);
 		assertEquals("0", m.investments.get(1).optString("status"));
+	}
+
+	@Test
+	public void myInvestmentRowsShowTheExactProfitAndANullDescription() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		DaiZhiFuModel d = GsonUtils.gson.fromJson("{pname:'鼎富金',income:'10050.55',monetary:'10000.00'}", DaiZhiFuModel.class);
+		View row = new MyProductAdapter(a, java.util.Arrays.asList(d), 2, " ").getView(0, null, null);
+		assertEquals("50.55", ((TextView) row.findViewById(R.id.myproduct_tv1)).getText().toString());
+		MemberProductModel p = GsonUtils.gson.fromJson("{pname:'鼎富金',type:'new',desc:null}", MemberProductModel.class);
+		row = new MyProductAdapter(a, java.util.Arrays.asList(p), 0).getView(0, null, null);
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_decs)).getText().toString());
 	}
 
 	@Test

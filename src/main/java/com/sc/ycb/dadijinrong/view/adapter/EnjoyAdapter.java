@@ -155,12 +155,14 @@ public class EnjoyAdapter extends BaseAdapter {
 			
 			System.out.println();
 			
-			// An empty paytime leaves the previous row's text in place on a recycled view; a null
-			// paytime throws here.
+			// An empty paytime clears the text a recycled view may still show; a null paytime
+			// throws here.
 			if (!list.get(position).getPaytime().equals("")) {
 				vh.tv_huikuanshijian.setText(Html.fromHtml("回款时间：<font color=\"black\">"
 
 				+ (new SimpleDateFormat("yyyy-MM-dd").format(Long.parseLong(list.get(position).getPaytime())*1000L))+ "</font>"));
+			} else {
+				vh.tv_huikuanshijian.setText("");
 			}
 			vh.tv_shouyijine.setText(Html.fromHtml("收益金额：<font color=\"black\">"
 

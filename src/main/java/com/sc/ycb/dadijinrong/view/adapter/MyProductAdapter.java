@@ -15,6 +15,7 @@ import com.sc.ycb.dadijinrong.model.MemberProductModel;
 import com.jalrivia.dadijinrong.activity.New_LiJiTouZiActivity;
 import com.jalrivia.dadijinrong.activity.R;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -104,10 +105,11 @@ public class MyProductAdapter extends BaseAdapter {
 			holder.bt_gopay.setVisibility(View.VISIBLE);
 			holder.tv_2.setText(daiModel.getPname());
 			// Shows income minus the amount, for example income "10500" and monetary "10000" give
-			// "500.0". Both strings must parse as floats, or this throws NumberFormatException.
-			holder.tv_3.setText(String.valueOf(Float.parseFloat(daiModel
+			// "500.0", and "10050.55" and "10000.00" give "50.55" (the difference is exact in
+			// BigDecimal). Both strings must be numbers, or this throws NumberFormatException.
+			holder.tv_3.setText(String.valueOf(new BigDecimal(daiModel
 					.getIncome())
-					- Float.parseFloat(daiModel.getMonetary())));
+					.subtract(new BigDecimal(daiModel.getMonetary())).doubleValue()));
 			holder.tv_4.setText(daiModel.getPeriodNumber() + "个月");
 			holder.tv_5.setText(daiModel.getMonetary());
 
@@ -134,8 +136,10 @@ public class MyProductAdapter extends BaseAdapter {
 		}// end if
 		else {
 			final MemberProductModel memberModel = prolist.get(position);
-			if (!memberModel.getDesc().equals("")||memberModel.getDesc()!=null) {
+			if (memberModel.getDesc()!=null&&!memberModel.getDesc().equals("")) {
 				holder.tv_decs.setText(memberModel.getDesc());
+			} else {
+				holder.tv_decs.setText("");
 			}
 			String pc_name = null;
 			// Rows of type "new" take their icon from pname, and all others take it from pc_name.
