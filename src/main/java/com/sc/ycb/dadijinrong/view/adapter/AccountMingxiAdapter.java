@@ -93,8 +93,7 @@ public class AccountMingxiAdapter extends BaseAdapter {
 		// The null checks above do not guard this line, but getCount returns 0 for a null list, so
 		// no row is requested.
 		MemberGetInfoDeallistModel md = list.get(position);
-		// Deal types other than "1" to "4" leave the icon and type text unchanged, so a recycled
-		// row keeps the previous row's values.
+		// Deal types other than "1" to "4" show no icon and no type text.
 		if ("1".equals(md.getDeal_type())) {// 充值
 			holder.p_imageType.setImageResource(R.drawable.mingxi_chongzhi);
 			holder.p_type.setText("充值");
@@ -110,6 +109,9 @@ public class AccountMingxiAdapter extends BaseAdapter {
 		{
 			holder.p_imageType.setImageResource(R.drawable.mingxi_huikuan);
 			holder.p_type.setText("回款");
+		}else{
+			holder.p_imageType.setImageDrawable(null);
+			holder.p_type.setText("");
 		}
 		
 		holder.ptitle.setText(md.getTxt());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,8 +147,8 @@ public class MyViewPagerAdapter extends PagerAdapter implements View.OnClickList
 		viewHolder.layout.setTag(position);
 		viewHolder.layout.setOnClickListener(this);
 
-		// Clamped to 0 to 100. Unlike the amounts above, a non-numeric percent is not caught here.
-		int value = Integer.parseInt(proModel.getPercent());
+		// A decimal percent counts by its whole part and an empty one as 0; then clamped to 0 to 100.
+		int value = TextUtils.isEmpty(proModel.getPercent()) ? 0 : (int) Double.parseDouble(proModel.getPercent());
 		if (value <= 0) {
 			value = 0;
 		}

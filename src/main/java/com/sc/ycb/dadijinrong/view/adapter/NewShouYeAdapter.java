@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,9 +155,9 @@ public class NewShouYeAdapter extends BaseAdapter implements View.OnClickListene
 
         vh.detail_button.setTag(position);
         vh.detail_button.setOnClickListener(this);
-        // Unlike the amounts above, this parse is not caught, so a non-numeric percent throws out
-        // of getView. The value is then clamped to 0..100.
-        int value = Integer.parseInt(md.getPercent());
+        // A decimal percent counts by its whole part and an empty one as 0. The value is then
+        // clamped to 0..100.
+        int value = TextUtils.isEmpty(md.getPercent()) ? 0 : (int) Double.parseDouble(md.getPercent());
         if (value <= 0) {
             value = 0;
         }

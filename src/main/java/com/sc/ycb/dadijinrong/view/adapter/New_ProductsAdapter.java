@@ -75,8 +75,7 @@ public class New_ProductsAdapter extends BaseAdapter {
         holder2.tv_ketou.setText("可投金额:  " + MoneyUtils.addComma_no(dd) + "元");
         holder2.tv_qitou.setText("起投金额:  " + list.get(position).getMininvest() + "元");
         holder2.iv_yue.setText(list.get(position).getInvestlimit() + "个月");
-        // An icon is set only for these four product names; any other name keeps the icon from the
-        // row this view last showed.
+        // An icon is set only for these four product names; any other name shows none.
         if (list.get(position).getPname().equals("月月盈")) {
             holder2.iv_new_products_icon.setImageResource(R.drawable.new_products_yy);
         } else if (list.get(position).getPname().equals("双季盈")) {
@@ -85,9 +84,10 @@ public class New_ProductsAdapter extends BaseAdapter {
             holder2.iv_new_products_icon.setImageResource(R.drawable.new_products_jf);
         } else if (list.get(position).getPname().equals("月富盈")) {
             holder2.iv_new_products_icon.setImageResource(R.drawable.new_products_yf);
+        } else {
+            holder2.iv_new_products_icon.setImageDrawable(null);
         }
-        // The interest badge follows the same four names and has the same recycling carry-over for
-        // unknown names.
+        // The interest badge follows the same four names, and unknown names show none.
         if (list.get(position).getPname().equals("月月盈")) {
             holder2.iv_interest.setImageResource(R.drawable.new_products_jiu);
         } else if (list.get(position).getPname().equals("双季盈")) {
@@ -96,6 +96,8 @@ public class New_ProductsAdapter extends BaseAdapter {
             holder2.iv_interest.setImageResource(R.drawable.new_products_qi);
         } else if (list.get(position).getPname().equals("月富盈")) {
             holder2.iv_interest.setImageResource(R.drawable.new_products_liu);
+        } else {
+            holder2.iv_interest.setImageDrawable(null);
         }
         // getIs_wel() must not be null; only "y" shows the recommended badge, and every other
         // value hides it.

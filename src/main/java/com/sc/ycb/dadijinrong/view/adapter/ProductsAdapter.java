@@ -1,6 +1,7 @@
 package com.sc.ycb.dadijinrong.view.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +120,7 @@ public class ProductsAdapter extends BaseAdapter {
         // For example, 1234567 / 100 gives 12345, and 12345 / 100.0f gives 123.45.
         vh.tv_text4.setText(""+re/100/100.0f);
 	        
-        int value = Integer.parseInt(md.getPercent());
+        int value = TextUtils.isEmpty(md.getPercent()) ? 0 : (int) Double.parseDouble(md.getPercent());
         
         // Clamps the percent to 0..100. A full product also gets the grey badge in place of the
         // hot or recommended one.

@@ -2,6 +2,7 @@ package com.sc.ycb.dadijinrong.view.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public class ShouYeAdapter extends BaseAdapter implements View.OnClickListener {
         vh.detail_button.setTag(position);
         vh.detail_button.setOnClickListener(this);
 	        
-        int value = Integer.parseInt(md.getPercent());
+        int value = TextUtils.isEmpty(md.getPercent()) ? 0 : (int) Double.parseDouble(md.getPercent());
         
         if(value <= 0)value = 0;
         if(value >= 100){
