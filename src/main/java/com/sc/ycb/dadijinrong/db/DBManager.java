@@ -70,14 +70,15 @@ public class DBManager {
 				fos.close();
 				is.close();
 			} catch (IOException e) {
-				// On a failed copy the code still falls through to openOrCreateDatabase, which can
-				// create an empty database at this path, and later table queries then fail.
+				// A failed copy leaves no file behind, and no empty database is created at this
+				// path below, so the next call copies the asset again.
 				e.printStackTrace();
+				cityPath.delete();
 			}
 		}
 
 		// 打开数据库
-		database = SQLiteDatabase.openOrCreateDatabase(cityPath, null);
+		database = SQLiteDatabase.openDatabase(cityPath.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		return database;
 	}
 

@@ -22,9 +22,6 @@ public class ProductListModel implements Parcelable {
 	private String maximum_amount;
 	private String percent;
 	private String remainamount;
-    /**
-     * hot is not written to or read from the Parcel, so it is null in any copy rebuilt by CREATOR.
-     */
     private String hot;
     public String getHot() {
         return hot;
@@ -183,6 +180,7 @@ public class ProductListModel implements Parcelable {
 		parcel.writeString(maximum_amount);
 		parcel.writeString(percent);
 		parcel.writeString(remainamount);
+		parcel.writeString(hot);
 	}
 	
 	/**
@@ -210,7 +208,7 @@ public class ProductListModel implements Parcelable {
 	}
 
 	/**
-	 * Must mirror writeToParcel one for one; 15 writes there, 15 reads here.
+	 * Must mirror writeToParcel one for one; 16 writes there, 16 reads here.
 	 */
 	public ProductListModel(Parcel parcel) {
 		p_id = parcel.readString();
@@ -228,11 +226,9 @@ public class ProductListModel implements Parcelable {
 		maximum_amount = parcel.readString();
 		percent = parcel.readString();
 		remainamount = parcel.readString();
+		hot = parcel.readString();
 	}
 	
-	/**
-	 * Includes hot although the Parcel copy drops it, so a rebuilt object prints hot=null.
-	 */
 	@Override
 	public String toString() {
 		return "ProductListModel [p_id=" + p_id + ", pc_id=" + pc_id

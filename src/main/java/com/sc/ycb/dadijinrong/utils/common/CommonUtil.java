@@ -11,9 +11,8 @@ public class CommonUtil {
 	//获取系统时间
 	public static String getSystime()
 	{
-		// "hh" is the 12-hour clock with no AM/PM marker, so 1 a.m. and 1 p.m. give the same
-		// string.
-		SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMddhhmmss");
+		// "HH" is the 24-hour clock, so 1 a.m. and 1 p.m. give different strings.
+		SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMddHHmmss");
 	    Date curDate =  new Date(System.currentTimeMillis());//获取当前时间
 	    String systime  = formatter.format(curDate); 
 	    

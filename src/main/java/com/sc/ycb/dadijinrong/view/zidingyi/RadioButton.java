@@ -32,8 +32,10 @@ public class RadioButton extends LinearLayout {
 	private String ghnum;
 
 	public RadioButton(Context context) {
-		// The null ghnum passed here makes the main constructor throw at ghnum.equals.
-		this(context, null, null, 0, 0, null);
+		// No item layout is given here, so nothing is inflated; the row's views come only from the
+		// main constructor.
+		super(context);
+		this.context = context;
 	}
 
 	public RadioButton(Context context, AttributeSet attrs,
