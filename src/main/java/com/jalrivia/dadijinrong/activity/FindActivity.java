@@ -358,23 +358,15 @@ public class FindActivity extends BaseActivity {
 
 	// 下拉刷新
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
-		/**
-		 * getNetData shows a dialog and posts network callbacks from this background thread; the
-		 * exception is swallowed, so the call's outcome here is ignored.
-		 */
 		@Override
 		protected String[] doInBackground(Void... params) {
-			try {
-				getNetData();
-			} catch (Exception e) {
-			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String[] result) {
-			// Issues a second request on the UI thread, then ends the refresh animation straight
-			// away, before either response arrives.
+			// Issues the request on the UI thread, then ends the refresh animation straight
+			// away, before the response arrives.
 			getNetData();
 			lv_find.onRefreshComplete();
 			super.onPostExecute(result);

@@ -47,6 +47,7 @@ public class NoticeActivity extends BaseActivity {
 	private TextView tv_title;
 	private ImageView iv_title_back;
 	private List<FindNotiModel> list;
+	private boolean loadingMore;//加载更多请求中
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,9 +87,11 @@ public class NoticeActivity extends BaseActivity {
 			
 			@Override
 			public void onLastItemVisible() {
-				// This fires every time the last row becomes visible; nothing here stops a second
-				// load-more from starting while one is still pending.
-				getNetData(Xlistview.LoadMore);
+				// This fires every time the last row becomes visible; a load-more still pending
+				// keeps a second one from asking for the same page again.
+				if (!loadingMore) {
+					getNetData(Xlistview.LoadMore);
+				}
 				
 			}
 		});
@@ -119,6 +122,7 @@ public class NoticeActivity extends BaseActivity {
 			params.add("page", "1");
 		}else {
 			params.add("page", (page+1)+"");
+			loadingMore = true;
 		}
 		
 		client.get(ConstantsUrl.FindNoti, params,
@@ -127,6 +131,9 @@ public class NoticeActivity extends BaseActivity {
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						Log.i("tag", String.valueOf(response));
+						if (loadType==Xlistview.LoadMore) {
+							loadingMore = false;
+						}
 						if (response!=null) {
 							try {
 								int error=response.getInt("error");
@@ -169,6 +176,9 @@ public class NoticeActivity extends BaseActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
+						if (loadType==Xlistview.LoadMore) {
+							loadingMore = false;
+						}
 						ToastUtil.showToast(getApplicationContext(), "网络连接失败!请检查您的网络设置!");
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
@@ -182,18 +192,13 @@ public class NoticeActivity extends BaseActivity {
 
 		@Override
 		protected String[] doInBackground(Void... params) {
-			try {
-				getNetData(Xlistview.Refresh);
-			} catch (Exception e) {
-			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String[] result) {
-			// This request, the one from doInBackground, and the end of the pull animation all
-			// happen without waiting for a response, so the list may refresh after the spinner
-			// stops.
+			// This request and the end of the pull animation happen without waiting for a
+			// response, so the list may refresh after the spinner stops.
 			getNetData(Xlistview.Refresh);
 			// Call onRefreshComplete when the list has been refreshed.
 			listView.onRefreshComplete();

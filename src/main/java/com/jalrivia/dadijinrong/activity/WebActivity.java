@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.sc.ycb.dadijinrong.control.base.BaseActivity;
 import com.sc.ycb.dadijinrong.control.base.JavaScriptinterface;
+import com.sc.ycb.dadijinrong.utils.ConstantsUrl;
 import com.sc.ycb.dadijinrong.utils.DensityUtil;
 import com.sc.ycb.dadijinrong.utils.DeviceInfo;
 import com.sc.ycb.dadijinrong.utils.ToastUtil;
@@ -43,12 +45,21 @@ public class WebActivity extends BaseActivity {
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getExtras().getString(INVEST_DONE_BROADCAST_NAME_WEB)
-					.equals(INVEST_DONE_BROADCAST_NAME_WEB)) {
+			if (INVEST_DONE_BROADCAST_NAME_WEB.equals(intent
+					.getStringExtra(INVEST_DONE_BROADCAST_NAME_WEB))) {
 				finish();
 			}
 		}
 	};
+
+	/**
+	 * Whether the page is on the app's own server (the host of ConstantsUrl's address). Only such
+	 * pages load inside the web screens and get the "android" object; other sites open outside.
+	 */
+	public static boolean isOwnPage(String url) {
+		return url != null && TextUtils.equals(Uri.parse(url).getHost(),
+				Uri.parse(ConstantsUrl.INDEX_URL).getHost());
+	}
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -70,7 +81,9 @@ public class WebActivity extends BaseActivity {
 
 		web = (WebView) findViewById(R.id.web_view);
 
-		web.addJavascriptInterface(new JavaScriptinterface(this), "android");
+		if (isOwnPage(getIntent().getExtras().getString(WebURL))) {
+			web.addJavascriptInterface(new JavaScriptinterface(this), "android");
+		}
 
 		WebSettings webSettings = web.getSettings();
 		// 开启 JavaScript 支持
@@ -85,7 +98,11 @@ public class WebActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (isOwnPage(url)) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 

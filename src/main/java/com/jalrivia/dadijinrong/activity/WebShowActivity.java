@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -122,7 +123,9 @@ public class WebShowActivity extends BaseActivity {
 		qZoneSsoHandler.addToSocialSDK();
 		
 		web = (WebView) findViewById(R.id.web_view);
-		web.addJavascriptInterface(new JavaScriptinterface(this), "android");
+		if (WebActivity.isOwnPage(this.getIntent().getExtras().getString(WebURL))) {
+			web.addJavascriptInterface(new JavaScriptinterface(this), "android");
+		}
 		WebSettings webSettings = web.getSettings();
 		webSettings.setJavaScriptEnabled(true);  //支持JS脚本
 		webSettings.setBuiltInZoomControls(true); //显示控制
@@ -132,7 +135,11 @@ public class WebShowActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 			{
-				view.loadUrl(url);
+				if (WebActivity.isOwnPage(url)) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 			@Override
@@ -272,8 +279,8 @@ public class WebShowActivity extends BaseActivity {
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String target = intent.getExtras().getString(INVEST_DONE_BROADCAST_NAME_WEB);
-			if (target.equals(INVEST_DONE_BROADCAST_NAME_WEB)) {
+			String target = intent.getStringExtra(INVEST_DONE_BROADCAST_NAME_WEB);
+			if (INVEST_DONE_BROADCAST_NAME_WEB.equals(target)) {
 				finish();
 			}
 		}

@@ -1,5 +1,7 @@
 package com.jalrivia.dadijinrong.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -42,18 +44,24 @@ public class WebWeiXinActivity extends BaseActivity {
 		web = (WebView) findViewById(R.id.web_view);
 		final JavaScriptinterface myJavaScriptInterface = new JavaScriptinterface(
 				this);
-		web.addJavascriptInterface(myJavaScriptInterface, "android");
+		if (WebActivity.isOwnPage(this.getIntent().getExtras().getString("webURL"))) {
+			web.addJavascriptInterface(myJavaScriptInterface, "android");
+		}
 
 		WebSettings webSettings = web.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		web.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);// 设置不使用缓存
 
 		web.setWebViewClient(new WebViewClient() {
-			// 重写shouldOverrideUrlLoading方法，使点击链接后不使用其他的浏览器打开。
+			// 重写shouldOverrideUrlLoading方法，使点击本站链接后不使用其他的浏览器打开; 其他网站交给浏览器。
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 如果不需要其他对点击链接事件的处理返回true，否则返回false
-				view.loadUrl(url);
+				if (WebActivity.isOwnPage(url)) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 

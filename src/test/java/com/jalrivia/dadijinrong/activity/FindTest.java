@@ -4,6 +4,7 @@ import static com.jalrivia.dadijinrong.server.push.PushExample.target;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,32 @@ public class FindTest extends AppTestBase {
 		assertEquals(server.url() + "Special/themore", loaded(page, R.id.web_view));
 	}
 
+	/** A link to another site opens outside the app; one to the app's server loads in place, with the bridge. */
+	private static void serverPagesOnly(Activity a) {
+		WebView web = (WebView) a.findViewById(R.id.web_view);
+		assertNotNull(shadowOf(web).getJavascriptInterface("android"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page");
+		assertEquals("https://other.example/page", shadowOf(a).getNextStartedActivity().getDataString());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "Article/notice?id=1");
+		assertEquals(server.url() + "Article/notice?id=1", shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** The invest-done broadcast closes the page only when it carries its extra. */
+	private static void bareInvestDoneKeepsItOpen(Activity a) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WebActivity.INVEST_DONE_BROADCAST_ACTION_WEB));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void weiXinPageGivesTheBridgeToTheServersPagesOnly() {
+		Intent i = new Intent().putExtra("webtitle", "微信").putExtra("webURL", server.url() + "Special/themore");
+		serverPagesOnly(open(WebWeiXinActivity.class, i));
+		Activity other = open(WebWeiXinActivity.class, new Intent(i).putExtra("webURL", "https://other.example/page"));
+		assertEquals("https://other.example/page", loaded(other, R.id.web_view));
+		assertNull(shadowOf((WebView) other.findViewById(R.id.web_view)).getJavascriptInterface("android"));
+	}
+
 	@Test
 	public void findTabOfflineTellsTheNetworkFailed() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -118,6 +145,8 @@ public class FindTest extends AppTestBase {
 		Activity article = next(find, WebShowActivity.class);
 		assertEquals("风控体系", title(article));
 		assertEquals(server.url() + "Article/safety?id=1", loaded(article, R.id.web_view));
+		serverPagesOnly(article);
+		bareInvestDoneKeepsItOpen(article);
 		UMSocialService.lastShareActivity = null;
 		article.findViewById(R.id.im_right).performClick();
 		assertSame(article, UMSocialService.lastShareActivity);
@@ -130,7 +159,13 @@ public class FindTest extends AppTestBase {
 		ListView list = ptr.getRefreshableView();
 		waitFor(() -> list.getCount() == 1 + 5);
 		scrollToEnd(ptr);
+		scrollToEnd(ptr); // again before that page has come: asks for nothing more
 		waitFor(() -> list.getCount() == 1 + 7);
+		for (int i = 0; i < 3; i++) { // time for a second answer's rows to come
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1 + 7, list.getCount());
 		scrollToEnd(ptr);
 		waitFor(() -> "无更多信息".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1 + 7, list.getCount());
@@ -164,6 +199,8 @@ public class FindTest extends AppTestBase {
 		Activity help = cell(find(), 3, WebActivity.class);
 		assertEquals("帮助中心", title(help));
 		assertEquals(server.url() + "api/Help/help1", loaded(help, R.id.web_view));
+		serverPagesOnly(help);
+		bareInvestDoneKeepsItOpen(help);
 	}
 
 	@Test
