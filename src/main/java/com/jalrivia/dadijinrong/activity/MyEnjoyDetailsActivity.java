@@ -171,6 +171,10 @@ public class MyEnjoyDetailsActivity extends BaseActivity implements XListView.IX
 								dialog.dismiss();
 
 								Log.i("tag", String.valueOf(response));
+								// the reply of a tab left meanwhile is not shown under the new one
+								if (isDaiHuiKuanTab != stype.equals("SYZ")) {
+									return;
+								}
 								if (response != null) {
 									try {
 

@@ -337,9 +337,8 @@ public class MyEnjoyPayActivity extends BaseActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Any broadcast with this action must carry an "investdone" extra, otherwise getExtras
-			// or getString yields null and this throws.
-			if (intent.getExtras().getString("investdone").equals("investdone")) {
+			// Only a broadcast whose "investdone" extra says "investdone" closes the screen.
+			if ("investdone".equals(intent.getStringExtra("investdone"))) {
 				finish();
 			}
 

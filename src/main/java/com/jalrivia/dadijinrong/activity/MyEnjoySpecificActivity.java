@@ -175,18 +175,24 @@ public class MyEnjoySpecificActivity extends BaseActivity {
 			dialog.cancel();
 			break;
 		case R.id.rl_agreement:
+			// myEnjoyDetailsModel is set only after a successful load: before that, or after a
+			// failure, the row opens nothing.
+			if (myEnjoyDetailsModel == null) {
+				break;
+			}
 			Intent intent1 = new Intent();
 			intent1.setClass(context, WebXieYiEnjoyActivity.class);
-			// myEnjoyDetailsModel is set only after a successful load, so tapping before that or
-			// after a failure throws a NullPointerException.
 			intent1.putExtra("loan", myEnjoyDetailsModel.getAgreement());
 			intent1.putExtra("device", DeviceInfo.getIMEI(this));
 			startActivity(intent1);
 			break;
 		case R.id.rl_rights:
+			// Same dependency on the loaded details as the agreement row.
+			if (myEnjoyDetailsModel == null) {
+				break;
+			}
 			Intent intent2 = new Intent();
 			intent2.setClass(context, WebXieYiActivity.class);
-			// Same dependency on the loaded details as the agreement row.
 			intent2.putExtra("url", myEnjoyDetailsModel.getLoan());
 			startActivity(intent2);
 

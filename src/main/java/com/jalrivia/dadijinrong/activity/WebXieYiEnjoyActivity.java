@@ -1,5 +1,7 @@
 package com.jalrivia.dadijinrong.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -44,18 +46,27 @@ public class WebXieYiEnjoyActivity extends BaseActivity {
 		webSettings.setJavaScriptEnabled(true);
 		// 覆盖WebView默认使用第三方或系统默认浏览器打开网页的行为，使网页用WebView打开
 		webview.setWebViewClient(new WebViewClient() {
-			// 重写shouldOverrideUrlLoading方法，使点击链接后不使用其他的浏览器打开。
+			// 重写shouldOverrideUrlLoading方法，使点击本站链接后不使用其他的浏览器打开; 其他网站交给浏览器, 不带device。
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 如果不需要其他对点击链接事件的处理返回true，否则返回false
-				view.loadUrl(url + "&device=" + device);
+				if (WebActivity.isOwnPage(url)) {
+					view.loadUrl(withDevice(url));
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 		});
 		// 加载需要显示的网页
-		webview.loadUrl(loan + "&device=" + device);
+		webview.loadUrl(withDevice(loan));
 
 		setOnClick(img_back);
+	}
+
+	/** The address with the device added as a query parameter, after "?" or "&" as the address needs. */
+	private String withDevice(String url) {
+		return url + (url != null && url.contains("?") ? "&" : "?") + "device=" + device;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.jalrivia.dadijinrong.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import java.util.Scanner;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -174,12 +176,26 @@ public class EnjoyTest extends AppTestBase {
 		m.balance = 100;
 		opens(pay, ChongzhiNextActivity.class);
 		assertEquals("余额不足!", ShadowToast.getTextOfLatestToast());
+		// the invest-done broadcast without its extra leaves the screen open
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.example.investdone"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(pay.isFinishing());
 	}
 
 	private static String get(String path) throws Exception {
 		try (Scanner s = new Scanner(new URL(server.url() + "api/" + path + "&device=" + DEVICE).openStream(), "UTF-8")) {
 			return new JSONObject(s.useDelimiter("\\A").next()).getJSONObject("data").toString();
 		}
+	}
+
+	@Test
+	public void planDetailRowsOpenNothingWhenTheDetailsFailed() {
+		loggedIn();
+		MyEnjoySpecificActivity d = open(MyEnjoySpecificActivity.class, new Intent().putExtra("PNAME", "none"));
+		waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+		d.findViewById(R.id.rl_agreement).performClick();
+		d.findViewById(R.id.rl_rights).performClick();
+		assertNull(shadowOf(d).getNextStartedActivity());
 	}
 
 	@Test
@@ -218,8 +234,14 @@ public class EnjoyTest extends AppTestBase {
 		assertEquals("电饭煲", text(d.getWindow().getDecorView(), R.id.tv_premium));
 		d.findViewById(R.id.rl_agreement).performClick();
 		WebXieYiEnjoyActivity ag = open(WebXieYiEnjoyActivity.class, shadowOf(d).getNextStartedActivity());
+		WebView agw = (WebView) ag.findViewById(R.id.web_xieyi);
 		assertEquals(server.url() + "api/product/sxAgreement?iid=SX" + m.mid + "-1&device=" + DEVICE,
-				shadowOf((WebView) ag.findViewById(R.id.web_xieyi)).getLastLoadedUrl());
+				shadowOf(agw).getLastLoadedUrl());
+		// a link without a query gets "?device=", one to another site opens outside without the device
+		shadowOf(agw).getWebViewClient().shouldOverrideUrlLoading(agw, server.url() + "api/product/sxLoan");
+		assertEquals(server.url() + "api/product/sxLoan?device=" + DEVICE, shadowOf(agw).getLastLoadedUrl());
+		shadowOf(agw).getWebViewClient().shouldOverrideUrlLoading(agw, "https://other.example/page");
+		assertEquals("https://other.example/page", shadowOf(ag).getNextStartedActivity().getDataString());
 		d.findViewById(R.id.rl_rights).performClick();
 		WebXieYiActivity cl = open(WebXieYiActivity.class, shadowOf(d).getNextStartedActivity());
 		assertEquals(server.url() + "api/product/sxLoan?iid=SX" + m.mid + "-1",
