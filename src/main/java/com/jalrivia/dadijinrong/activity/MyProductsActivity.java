@@ -90,11 +90,12 @@ public class MyProductsActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
-                // 待支付 rows act through their 去支付 button only
-                if (current == MyProductType.DiZhiFu) {
+                // 待支付 rows act through their 去支付 button only; the row is the one shown, which
+                // until a tab's reply comes is still of the tab before
+                if (current == MyProductType.DiZhiFu || !(arg0.getItemAtPosition(arg2) instanceof MemberProductModel)) {
                     return;
                 }
-                MemberProductModel selectPro = productList.get(arg2 - 1);
+                MemberProductModel selectPro = (MemberProductModel) arg0.getItemAtPosition(arg2);
                 Intent intent = null;
                 if (selectPro.getType().equals("")) {
                     intent = new Intent(MyProductsActivity.this, MyProductXiangqingActivity.class);
@@ -139,6 +140,7 @@ public class MyProductsActivity extends BaseActivity {
         tokenMas.put("mid", user.getM_id());
         tokenMas.put("status", current + "");
         params.add("token", DeviceInfo.getToken(tokenMas));
+        final int status = current;
 
         client.get(ConstantsUrl.My_Products, params,
                 new JsonHttpResponseHandler() {
@@ -147,6 +149,10 @@ public class MyProductsActivity extends BaseActivity {
                                           JSONObject response) {
                         dialog.dismiss();
                         Log.i("tag", response.toString());
+                        // the reply of a tab left meanwhile is not shown under the new one
+                        if (status != current) {
+                            return;
+                        }
                         try {
                             if (null != response) {
                                 int error = response.getInt("error");

@@ -228,12 +228,28 @@ public class LendTest extends AppTestBase {
 		row.findViewById(R.id.bt_gopay).performClick();
 		Intent payIntent = started(a);
 		assertEquals(m.investments.get(1).optString("id"), payIntent.getStringExtra("i_id"));
+		// back to 待回款: until its reply comes, a tap on a shown 待支付 row opens nothing
+		a.findViewById(R.id.TextView_daihuikuan).performClick();
+		list.performItemClick(null, 1, 0);
+		assertNull(shadowOf(a).getNextStartedActivity());
 		New_LiJiTouZiActivity p = payScreen(payIntent).get();
 		p.findViewById(R.id.tv_two).performClick();
 		assertEquals(server.url() + "api/products/agreement", started(p).getStringExtra("loan_look"));
 		pay(p, "123456");
 		started(p);
 		assertEquals("0", m.investments.get(1).optString("status"));
+	}
+
+	@Test
+	public void myInvestmentsIgnoreTheReplyOfATabLeftBeforeItCame() throws Exception {
+		investor(100000);
+		order(); // one 待支付 order, nothing paid
+		MyProductsActivity a = Robolectric.buildActivity(MyProductsActivity.class).create().get();
+		Thread.sleep(300); // 待回款's (empty) reply comes in, not yet read
+		a.findViewById(R.id.TextView_daizhifu).performClick();
+		XListView list = (XListView) a.findViewById(R.id.myproduct_xlistview);
+		waitFor(() -> rows(list) == 1);
+		assertNull(ShadowToast.getTextOfLatestToast()); // no "无更多待支付信息!" from them
 	}
 
 	@Test
