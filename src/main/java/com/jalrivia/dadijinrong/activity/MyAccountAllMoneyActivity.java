@@ -87,9 +87,9 @@ public class MyAccountAllMoneyActivity extends BaseActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Closes this screen once a cash-out finishes. The extra must be present: an intent on
-			// this action without "TiXianSuccess" throws a NullPointerException here.
-			if(intent.getExtras().getString("TiXianSuccess").equals("TiXianSuccess")){
+			// Closes this screen once a cash-out finishes; an intent on this action without
+			// "TiXianSuccess" is ignored.
+			if("TiXianSuccess".equals(intent.getStringExtra("TiXianSuccess"))){
 			finish();}
 		}
 

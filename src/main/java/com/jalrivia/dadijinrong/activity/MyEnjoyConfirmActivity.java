@@ -87,7 +87,7 @@ public class MyEnjoyConfirmActivity extends BaseActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getExtras().getString("investdone").equals("investdone")) {
+			if ("investdone".equals(intent.getStringExtra("investdone"))) {
 				finish();
 			}
 		}

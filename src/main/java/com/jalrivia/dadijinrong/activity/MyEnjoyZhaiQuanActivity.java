@@ -293,8 +293,8 @@ public class MyEnjoyZhaiQuanActivity extends BaseActivity {
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String intentDate = intent.getExtras().getString(INVEST_DONE_BROADCAST_NAME);
-			if(intentDate.equals(INVEST_DONE_BROADCAST_NAME)){
+			String intentDate = intent.getStringExtra(INVEST_DONE_BROADCAST_NAME);
+			if(INVEST_DONE_BROADCAST_NAME.equals(intentDate)){
 				finish();
 			}
 		}

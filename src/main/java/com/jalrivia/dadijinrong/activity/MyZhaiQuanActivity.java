@@ -73,7 +73,7 @@ public class MyZhaiQuanActivity extends BaseActivity {
 
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getExtras().getString("investdone").equals("investdone")) {
+			if ("investdone".equals(intent.getStringExtra("investdone"))) {
 				finish();
 			}
 		}

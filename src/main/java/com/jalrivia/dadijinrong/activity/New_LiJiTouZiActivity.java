@@ -49,7 +49,7 @@ public class New_LiJiTouZiActivity extends BaseActivity {
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getExtras().getString("investdone").equals("investdone")) {
+            if ("investdone".equals(intent.getStringExtra("investdone"))) {
                 finish();
             }
         }

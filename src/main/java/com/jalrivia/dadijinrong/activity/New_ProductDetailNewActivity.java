@@ -771,8 +771,8 @@ public class New_ProductDetailNewActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// The receiver, registered in initView and removed in onDestroy, closes this screen
-			// once an investment completes; an intent without extras would throw here.
-			if (intent.getExtras().getString("investdone").equals("investdone")) {
+			// once an investment completes; an intent without the extra is ignored.
+			if ("investdone".equals(intent.getStringExtra("investdone"))) {
 				finish();
 			}
 		}

@@ -322,9 +322,9 @@ public class ProductDetailActivity extends BaseActivity{
 		public void onReceive(Context context, Intent intent) {
 
 			Bundle bundle = intent.getExtras();
-			String recFrom = bundle.getString("investdone");
+			String recFrom = bundle == null ? null : bundle.getString("investdone");
 			
-			if (recFrom.equals("investdone")) {
+			if ("investdone".equals(recFrom)) {
 				finish();
 			}
 

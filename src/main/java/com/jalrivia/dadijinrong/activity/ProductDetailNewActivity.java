@@ -800,10 +800,9 @@ public class ProductDetailNewActivity extends BaseActivity {
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// A broadcast without extras, or without an "investdone" string, throws here. Only the
-			// value "investdone" closes this screen.
-			String action = intent.getExtras().getString("investdone");
-			if (action.equals("investdone"))
+			// Only the value "investdone" closes this screen; a broadcast without it is ignored.
+			String action = intent.getStringExtra("investdone");
+			if ("investdone".equals(action))
 				finish();
 		}
 	};

@@ -120,6 +120,9 @@ public class EnjoyTest extends AppTestBase {
 		// pay → loan page and pay password
 		pay.findViewById(R.id.bt_pay).performClick();
 		MyEnjoyZhaiQuanActivity zq = open(MyEnjoyZhaiQuanActivity.class, next(pay));
+		zq.sendBroadcast(new Intent("com.example.investdone")); // without its extra: all stay open
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(c.isFinishing() || zq.isFinishing());
 		String loan = shadowOf((WebView) zq.findViewById(R.id.lijizhifu_webview)).getLastLoadedUrl();
 		assertTrue(loan.startsWith(server.url() + "api/product/sxLoan?iid=SX" + m.mid));
 		zq.findViewById(R.id.lijizhifu_button).performClick();
