@@ -1,5 +1,6 @@
 package com.jalrivia.dadijinrong.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -53,6 +56,15 @@ public abstract class AppTestBase {
 			}
 		}
 		fail("condition not reached");
+	}
+
+	/** Sends the action without its extra: the screens stay open. */
+	public static void bareBroadcastKeepsOpen(String action, Activity... screens) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Activity a : screens) {
+			assertFalse(a.isFinishing());
+		}
 	}
 
 	/** A new member on the server, logged in on this device as the login screen stores it. */

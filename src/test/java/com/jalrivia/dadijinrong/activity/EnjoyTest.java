@@ -12,7 +12,6 @@ import java.util.Scanner;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,9 +119,7 @@ public class EnjoyTest extends AppTestBase {
 		// pay → loan page and pay password
 		pay.findViewById(R.id.bt_pay).performClick();
 		MyEnjoyZhaiQuanActivity zq = open(MyEnjoyZhaiQuanActivity.class, next(pay));
-		zq.sendBroadcast(new Intent("com.example.investdone")); // without its extra: all stay open
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(c.isFinishing() || zq.isFinishing());
+		bareBroadcastKeepsOpen("com.example.investdone", c, pay, zq);
 		String loan = shadowOf((WebView) zq.findViewById(R.id.lijizhifu_webview)).getLastLoadedUrl();
 		assertTrue(loan.startsWith(server.url() + "api/product/sxLoan?iid=SX" + m.mid));
 		zq.findViewById(R.id.lijizhifu_button).performClick();
@@ -182,10 +179,6 @@ public class EnjoyTest extends AppTestBase {
 		m.balance = 100;
 		opens(pay, ChongzhiNextActivity.class);
 		assertEquals("余额不足!", ShadowToast.getTextOfLatestToast());
-		// the invest-done broadcast without its extra leaves the screen open
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.example.investdone"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(pay.isFinishing());
 	}
 
 	private static String get(String path) throws Exception {

@@ -110,12 +110,6 @@ public class FindTest extends AppTestBase {
 		assertEquals(server.url() + "Article/notice?id=1", shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** The invest-done broadcast closes the page only when it carries its extra. */
-	private static void bareInvestDoneKeepsItOpen(Activity a) {
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WebActivity.INVEST_DONE_BROADCAST_ACTION_WEB));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(a.isFinishing());
-	}
 
 	@Test
 	public void weiXinPageGivesTheBridgeToTheServersPagesOnly() {
@@ -157,7 +151,7 @@ public class FindTest extends AppTestBase {
 		assertEquals("风控体系", title(article));
 		assertEquals(server.url() + "Article/safety?id=1", loaded(article, R.id.web_view));
 		serverPagesOnly(article);
-		bareInvestDoneKeepsItOpen(article);
+		bareBroadcastKeepsOpen(WebActivity.INVEST_DONE_BROADCAST_ACTION_WEB, article);
 		UMSocialService.lastShareActivity = null;
 		article.findViewById(R.id.im_right).performClick();
 		assertSame(article, UMSocialService.lastShareActivity);
@@ -211,7 +205,7 @@ public class FindTest extends AppTestBase {
 		assertEquals("帮助中心", title(help));
 		assertEquals(server.url() + "api/Help/help1", loaded(help, R.id.web_view));
 		serverPagesOnly(help);
-		bareInvestDoneKeepsItOpen(help);
+		bareBroadcastKeepsOpen(WebActivity.INVEST_DONE_BROADCAST_ACTION_WEB, help);
 	}
 
 	@Test

@@ -208,10 +208,7 @@ public class InvestTest extends AppTestBase {
 
 		order.findViewById(R.id.bt_touzi).performClick();
 		zhaiquan = next(order, MyZhaiQuanActivity.class);
-		// an invest-done broadcast without its extra leaves the flow open
-		zhaiquan.sendBroadcast(new Intent("com.example.investdone"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(detail.isFinishing() || order.isFinishing() || zhaiquan.isFinishing());
+		bareBroadcastKeepsOpen("com.example.investdone", detail, order, zhaiquan);
 		WebView web = (WebView) zhaiquan.findViewById(R.id.lijizhifu_webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "api/product/loan?iid="));
 		pay("654321");

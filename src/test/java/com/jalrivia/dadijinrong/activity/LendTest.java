@@ -223,11 +223,7 @@ public class LendTest extends AppTestBase {
 	public void payWithPayPasswordOpensSuccess() {
 		Member m = investor(100000);
 		New_LiJiTouZiActivity a = payScreen(order()).get();
-		// an invest-done broadcast without its extra leaves the detail and pay screens open
-		New_ProductDetailNewActivity d = detail("41", "1000");
-		a.sendBroadcast(new Intent("com.example.investdone"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(a.isFinishing() || d.isFinishing());
+		bareBroadcastKeepsOpen("com.example.investdone", a, detail("41", "1000"));
 		pay(a, "123");
 		assertEquals("请输入正确的支付密码!", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.chkItem).getVisibility());

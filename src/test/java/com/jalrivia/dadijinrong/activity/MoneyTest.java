@@ -368,8 +368,6 @@ public class MoneyTest extends AppTestBase {
 		a.findViewById(R.id.RL_allmoney_tixian).performClick();
 		assertEquals(BangdingActivity.class.getName(), next(a).getComponent().getClassName());
 		assertEquals("请绑定银行卡之后再次提现!", toast());
-		a.sendBroadcast(new Intent("com.example.tixiandone")); // without its extra: the screen stays
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(a.isFinishing());
+		bareBroadcastKeepsOpen("com.example.tixiandone", a);
 	}
 }
