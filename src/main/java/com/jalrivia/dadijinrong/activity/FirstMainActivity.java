@@ -1,5 +1,6 @@
 package com.jalrivia.dadijinrong.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +19,6 @@ import com.sc.ycb.dadijinrong.utils.PreferenceManager;
  *************************************
  */
 public class FirstMainActivity extends BaseActivity {
-	private PushManager pm;
 	private Handler handler;
 
 	@Override
@@ -43,7 +43,7 @@ public class FirstMainActivity extends BaseActivity {
 			public void run() {
 				// A missing "isFirstRun" key defaults to true, so a fresh install goes to
 				// WelcomeActivity; this class never writes the flag.
-				boolean isFirstIn = getSharedPreferences("runconfig", 0).getBoolean("isFirstRun", true);
+				boolean isFirstIn = getSharedPreferences("runconfig", Context.MODE_PRIVATE).getBoolean("isFirstRun", true);
 				//判断是否首次运行
 				if (!isFirstIn) {
 					tiaoZhuan();
