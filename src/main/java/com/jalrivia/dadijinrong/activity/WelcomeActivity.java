@@ -7,9 +7,7 @@ import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import com.sc.ycb.dadijinrong.control.base.BaseActivity;
 import com.sc.ycb.dadijinrong.view.adapter.LeadImageAdapter;
@@ -32,9 +30,6 @@ public class WelcomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceSate) {
 		super.onCreate(savedInstanceSate);
 		setContentView(R.layout.activity_welcome);
-		WindowManager wm = this.getWindowManager();
-		wm.getDefaultDisplay().getWidth();
-		wm.getDefaultDisplay().getHeight();
 		viewpager = (ViewPager) findViewById(R.id.viewpager);
 
 		List<View> viewlist = new ArrayList<View>();
@@ -44,10 +39,6 @@ public class WelcomeActivity extends BaseActivity {
 		View v4 = this.getLayoutInflater().inflate(R.layout.lead_4, null);
 		lijitiyan = (Button) v4.findViewById(R.id.now_tiyan);
 		setOnClick(lijitiyan);
-		ImageView iamgVew1 = (ImageView) v1.findViewById(R.id.imageView1);
-		ImageView imageView2 = (ImageView) v2.findViewById(R.id.imageView1);
-		ImageView imageView3 = (ImageView) v3.findViewById(R.id.imageView1);
-		ImageView imageView4 = (ImageView) v4.findViewById(R.id.imageView1);
 		viewlist.add(v1);
 		viewlist.add(v2);
 		viewlist.add(v3);
