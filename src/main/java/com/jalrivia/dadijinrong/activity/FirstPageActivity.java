@@ -70,7 +70,7 @@ public class FirstPageActivity extends TabActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tabhost);
 		// 透明状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
@@ -194,9 +194,9 @@ public class FirstPageActivity extends TabActivity implements View.OnClickListen
 	}
 
 	// 切换到指定标签页
-	public void setTabHost(String sring, int a) {
-		changeIvAndText(a);
-		mTabHost.setCurrentTabByTag(sring);
+	public void setTabHost(String tag, int tab) {
+		changeIvAndText(tab);
+		mTabHost.setCurrentTabByTag(tag);
 	}
 
 	private void setOnClick() {
@@ -237,9 +237,9 @@ public class FirstPageActivity extends TabActivity implements View.OnClickListen
 		}
 	}
 
-	public static void changeIvAndText(int a) {
+	public static void changeIvAndText(int tab) {
 		for (int i = 0; i < id_iv.length; i++) {
-			if (i + 1 == a) {
+			if (i + 1 == tab) {
 				iv[i].setImageResource(id_drawable_selected[i]);
 				tv[i].setTextColor(0XffE14329);
 			} else {
@@ -268,7 +268,7 @@ public class FirstPageActivity extends TabActivity implements View.OnClickListen
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				System.exit(0);
 			}
 		});
@@ -287,7 +287,7 @@ public class FirstPageActivity extends TabActivity implements View.OnClickListen
 	 * @param contentLayout
 	 */
 	public void setImmerseLayout(View contentLayout) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
