@@ -136,7 +136,7 @@ public class ForgetLoginPWDActivity extends BaseActivity {
 				ToastUtil.showToast(context, "密码长度必须大于六位!");
 				break;
 			}
-			doRegister();
+			doResetPassword();
 			break;
 		default:
 			break;
@@ -208,7 +208,7 @@ public class ForgetLoginPWDActivity extends BaseActivity {
 	/**
 	 * 重置登录密码
 	 */
-	private void doRegister() {
+	private void doResetPassword() {
 		if (!DeviceInfo.isNetworkAvailable(this)) {
 			ToastUtil.showToast(context, "网络连接失败!请检查您的网络设置!");
 			return;
