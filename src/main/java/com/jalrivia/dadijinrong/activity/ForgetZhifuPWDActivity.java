@@ -229,8 +229,8 @@ public class ForgetZhifuPWDActivity extends BaseActivity {
             case R.id.zhifu_wancheng:
                 // Leading and trailing spaces are trimmed, so a field holding only blanks counts
                 // as empty and no request is sent.
-                String pay_pwd = yanzhengma.getText().toString().trim();
-                if (TextUtils.isEmpty(pay_pwd)) {
+                String code = yanzhengma.getText().toString().trim();
+                if (TextUtils.isEmpty(code)) {
                     ToastUtil.showToast(context, "验证码不能为空!");
                 }
                 else {
