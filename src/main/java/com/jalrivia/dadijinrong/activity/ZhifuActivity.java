@@ -181,8 +181,8 @@ public class ZhifuActivity extends BaseActivity{
 			break;
 		case R.id.zhifu_wancheng:
 			String pay_pwd=zhifu_password.getText().toString();
-			boolean is_yrzmatch=StringMatchUtils.IsPassword(pay_pwd);
-			if(!is_yrzmatch){
+			boolean isPassword=StringMatchUtils.IsPassword(pay_pwd);
+			if(!isPassword){
 				ToastUtil.showToast(context, "请输入至少6位支付密码!");
 				return;
 			}
