@@ -210,9 +210,9 @@ public class VerifySafeUserActivity extends BaseActivity {
 							try {
 								if (0 == response.getInt("error")) {
 									ToastUtil.showToast(context, "登录成功");
-									JSONObject Data = response
+									JSONObject data = response
 											.getJSONObject("data");
-									String tagStr = Data.getString("identity");
+									String tagStr = data.getString("identity");
 
 									// 绑定个推的的TAG
 									pm = PushManager.getInstance();
