@@ -100,7 +100,7 @@ public class ChangeNiChenActivity extends BaseActivity {
 		setOnClick(iv_titleback, zhifu_wancheng);
 	}
 
-	private void getNetData() {
+	private void sendNiChenNetRequest() {
 		if (!DeviceInfo.isNetworkAvailable(this)) {
 			ToastUtil.showToast(this, "网络连接失败!请检查您的网络设置!");
 		} else {
@@ -159,7 +159,7 @@ public class ChangeNiChenActivity extends BaseActivity {
 
 		switch (v.getId()) {
 		case R.id.zhifu_wancheng:
-			getNetData();
+			sendNiChenNetRequest();
 			break;
 		case R.id.iv_m_title_back:
 			finish();
