@@ -37,8 +37,8 @@ public class AboutUsActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_m_title_back:
 			finish();
 			break;

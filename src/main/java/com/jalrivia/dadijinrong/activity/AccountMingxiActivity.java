@@ -130,8 +130,8 @@ public class AccountMingxiActivity extends BaseActivity implements XListView.IXL
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.TextView_quanbu:
 			tv_quanbu.setBackgroundResource(R.color.defaultBGColor);
 			tv_fenlei.setBackgroundResource(R.color.white);
@@ -155,7 +155,7 @@ public class AccountMingxiActivity extends BaseActivity implements XListView.IXL
 			break;
 
 		case R.id.TextView_fenlei:
-			window.showAsDropDown(arg0);
+			window.showAsDropDown(v);
 			break;
 		case R.id.tv_touzi:
 			type = 2;

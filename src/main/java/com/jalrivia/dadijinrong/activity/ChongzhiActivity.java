@@ -98,8 +98,8 @@ public class ChongzhiActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.button_chongzhi:
 			getNetData();
 			break;

@@ -193,8 +193,8 @@ public class ChongzhiNextActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.button_chongzhi:
 
 			if (UserCardType.NoAuthNoBindCard == myCardType) { // 未认证未绑卡

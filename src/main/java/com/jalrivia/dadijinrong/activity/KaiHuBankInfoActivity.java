@@ -253,8 +253,8 @@ public class KaiHuBankInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.bankinfo_line1: // 进入选择省
 			// Dims this window while the city popup shows; the popup's dismiss listener restores
 			// full opacity.
@@ -274,7 +274,7 @@ public class KaiHuBankInfoActivity extends BaseActivity {
 			btn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 					detailDialog.dismiss();
 				}

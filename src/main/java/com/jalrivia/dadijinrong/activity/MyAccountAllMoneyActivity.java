@@ -300,8 +300,8 @@ public class MyAccountAllMoneyActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.RL_allmoney_chongzhi:
 			if (UserCardType.AuthBingCard == myCardType) {
 				// Even with the bound-card state, recharge does nothing until both auth and bank

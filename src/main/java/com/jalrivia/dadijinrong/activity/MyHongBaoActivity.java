@@ -228,8 +228,8 @@ public class MyHongBaoActivity extends BaseActivity implements XListView.IXListV
     }
     
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_m_title_back:
 			
 			finish();

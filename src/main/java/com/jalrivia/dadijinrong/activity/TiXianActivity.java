@@ -159,7 +159,7 @@ public class TiXianActivity extends BaseActivity{
 		et_tixian_money.addTextChangedListener(new TextWatcher(){
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				String inputmoney = et_tixian_money.getText().toString();
 				if(inputmoney!=null){
 					if("".equals(inputmoney)){
@@ -170,12 +170,12 @@ public class TiXianActivity extends BaseActivity{
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,int count, int after) {
 				tv_shijidaozhang.setText("0 元");
 			}
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1,int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start,int before, int count) {
 				String inputmoney = et_tixian_money.getText().toString();
 				try{
 				float tmoney = Float.parseFloat(inputmoney);//提现金额
@@ -329,8 +329,8 @@ public class TiXianActivity extends BaseActivity{
 		}
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		
 		case R.id.tixian_donebtn:
 			if(TextUtils.isEmpty(et_tixian_money.getText().toString())){
