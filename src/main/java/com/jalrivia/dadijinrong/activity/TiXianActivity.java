@@ -195,14 +195,14 @@ public class TiXianActivity extends BaseActivity{
 					if((m*shouxu) < 1){//低于1元
 						p1 = 1;
 					}else{
-						p1 = (float) (m*shouxu);
+						p1 = m*shouxu;
 					}
 				}else if(freeMoney < 1){
 					float m = tmoney;
 					if((m*shouxu) < 1){//低于1元
 						p1 = 1;
 					}else{
-						p1 = (float) (m*shouxu);
+						p1 = m*shouxu;
 					}
 				}
 				
