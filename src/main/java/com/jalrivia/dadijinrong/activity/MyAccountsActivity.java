@@ -96,7 +96,7 @@ public class MyAccountsActivity extends Activity implements
 	Dialog dialog; // 通用化的等待对话框
 	private ImageView m_title_right_iv;
 	private PushManager pm;
-	private ImageView textView_tixianzhifenzhong_chinese;
+	private ImageView iv_hongbao;
 	private LinearLayout LL_keyongyue;
 	private LinearLayout LL_ye;
 	private LinearLayout safe_content;
@@ -152,7 +152,7 @@ public class MyAccountsActivity extends Activity implements
 		m_title_right_iv = (ImageView) findViewById(R.id.m_title_right_iv);
 		LL_keyongyue1 = (LinearLayout) findViewById(R.id.LL_keyongyue1);
 		LL_daishoubenxi = (LinearLayout) findViewById(R.id.LL_daishoubenxi);
-		textView_tixianzhifenzhong_chinese = (ImageView) findViewById(R.id.textView_tixianzhifenzhong_chinese);
+		iv_hongbao = (ImageView) findViewById(R.id.textView_tixianzhifenzhong_chinese);
 
 		safe_content = (LinearLayout) findViewById(R.id.LL_ye1);
 
@@ -985,15 +985,15 @@ public class MyAccountsActivity extends Activity implements
 	 */
 	public void upload(Bitmap data) {
 		UpPicSet.setPicToView(data);// 保存在SD卡中
-		File textofil = new File(UpPicSet.path + "head.png");
+		File headFile = new File(UpPicSet.path + "head.png");
 		try {
-			if (textofil.exists() && textofil.length() > 0) {
+			if (headFile.exists() && headFile.length() > 0) {
 				if (!DeviceInfo.isNetworkAvailable(MyAccountsActivity.this)) {
 					ToastUtil.showToast(this, "网络连接失败!请检查您的网络设置!");
 				} else {
 					AsyncHttpClient client = new AsyncHttpClient();
 					RequestParams params = new RequestParams();
-					params.put("file", textofil);
+					params.put("file", headFile);
 					PreferenceManager manager = new PreferenceManager(
 							getApplicationContext());
 					params.put("mid", manager.getUser().getM_id());
@@ -1083,16 +1083,16 @@ public class MyAccountsActivity extends Activity implements
 										if (!b_hongbao) {
 											if (data != null) {
 												// 显示有红包
-												textView_tixianzhifenzhong_chinese
+												iv_hongbao
 														.setImageResource(R.drawable.myaccounts_hongbaored);
 											} else {
 												// 显示没有红包
-												textView_tixianzhifenzhong_chinese
+												iv_hongbao
 														.setImageResource(R.drawable.myaccounts_hongbao);
 											}
 										} else {
 											// 显示没有红包
-											textView_tixianzhifenzhong_chinese
+											iv_hongbao
 													.setImageResource(R.drawable.myaccounts_hongbao);
 										}
 
