@@ -61,7 +61,6 @@ import com.sc.ycb.dadijinrong.view.zidingyi.PhotoUtil;
 import com.jalrivia.dadijinrong.net.jsonparse.AuthInfoParser;
 import com.jalrivia.dadijinrong.net.jsonparse.MemberGetAllInfoParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -938,7 +937,6 @@ public class MyAccountsActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			switch (requestCode) {
 			case CAMERA_WITH_DATA:
 				// 照相机程序返回的,再次调用图片剪辑程序去修剪图片
