@@ -249,8 +249,8 @@ public class BangdingActivity extends BaseActivity {
                         if (error == 0) {
                             JSONObject data = response.getJSONObject("data");
                             if (data != null) {
-                                BangDingKaArray bankve = new BangDingKaArray(data);
-                                ArrayList<Bank_InformationModel> arrayBank = bankve.setBangDingKa();
+                                BangDingKaArray bankArray = new BangDingKaArray(data);
+                                ArrayList<Bank_InformationModel> arrayBank = bankArray.setBangDingKa();
                                 adapter = new BangDingAdapter(context, arrayBank);
                                 listView.addHeaderView(LayoutInflater.from(context).inflate(R.layout.item_bangding_tit, null));
                                 listView.setAdapter(adapter);
