@@ -134,12 +134,12 @@ public class New_MyHongBaoActivity extends BaseActivity {
                                     try {
                                         int error = response.getInt("error");
                                         if (error == 0) {
-                                            JSONArray msgObj = response
+                                            JSONArray data = response
                                                     .getJSONArray("data");
-                                            if (msgObj != null) {
+                                            if (data != null) {
                                                 Type type = new TypeToken<ArrayList<HongbaoModel>>() {
                                                 }.getType();
-                                                bounsList = GsonUtils.gson.fromJson(msgObj.toString(), type);
+                                                bounsList = GsonUtils.gson.fromJson(data.toString(), type);
                                                 New_HongBbaoSelectAdapter adapter = new New_HongBbaoSelectAdapter(context, bounsList);
                                                 listView.setAdapter(adapter);
                                             }
