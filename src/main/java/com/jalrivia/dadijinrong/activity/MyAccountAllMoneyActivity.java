@@ -119,10 +119,10 @@ public class MyAccountAllMoneyActivity extends BaseActivity {
 		// The "logged in elsewhere / session invalid" dialog; it cannot be dismissed by touching
 		// outside, so the user has to press bt_sure, which leads to login.
 		safeDialog = new Dialog(this, R.style.AlertDialgWriteBg);
-		View Layout = LayoutInflater.from(this).inflate(
+		View view = LayoutInflater.from(this).inflate(
 				R.layout.layout_dialog_safe_unsafe, null);
 		safeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		safeDialog.setContentView(Layout);
+		safeDialog.setContentView(view);
 		safeDialog.setCanceledOnTouchOutside(false);
 
 		bt_sure = (Button) safeDialog.findViewById(R.id.bt_sure);
