@@ -120,7 +120,7 @@ public class AccountSetActivity extends BaseActivity implements CompoundButton.O
 
         shoushi_switch = (UISwitchButton) findViewById(R.id.shoushi_switch);
         // turespwd "0" means gesture login is on and any other value means off. This mapping is
-        // repeated at line 464 and in swichShouShi, and all three must agree.
+        // repeated in onActivityResult and in swichShouShi, and all three must agree.
         shoushi_switch.setChecked(("0".equals(user.getTurespwd()) ? true : false));
         if ("0".equals(user.getTurespwd())) {
             RL_xiugaishoushi.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class AccountSetActivity extends BaseActivity implements CompoundButton.O
             case R.id.RL_renzheng:
                 Intent intent = new Intent(AccountSetActivity.this, ShimingRenzhengActivity.class);
                 intent.putExtra("authname", nameauth);
-                // fromtype "0" marks entry from account settings, while "2" (line 250) marks entry
+                // fromtype "0" marks entry from account settings, while "2" (RL_bangding) marks entry
                 // from the card binding flow.
                 intent.putExtra("fromtype", "0");
                 startActivity(intent);
