@@ -69,7 +69,7 @@ public class ChongzhiNextActivity extends BaseActivity {
 	BankInfo bank = null;
 	AuthInfo auth = null;
 	LoginModel user = null;
-	TextView textView3;
+	TextView tv_balance;
 	private String chongzhi;
 	private RelativeLayout rl_huan;
 
@@ -138,7 +138,7 @@ public class ChongzhiNextActivity extends BaseActivity {
 		tv_danbi = (TextView) findViewById(R.id.tv_danbi);
 		tv_danri = (TextView) findViewById(R.id.tv_danri);
 
-		textView3 = (TextView) findViewById(R.id.textView3);
+		tv_balance = (TextView) findViewById(R.id.textView3);
 		if (!bank.getDaypay().equals("")) {
 			if (Float.parseFloat(bank.getDaypay()) % 10000 == 0) {
 				tv_danri.setText("单日限额" + (int) Float.parseFloat(bank.getDaypay())
@@ -163,7 +163,7 @@ public class ChongzhiNextActivity extends BaseActivity {
 
 		}
 
-		textView3.setText(auth.getBalance());
+		tv_balance.setText(auth.getBalance());
 		// 当前余额
 		String balance;
 		if (auth.getBalance().equals("")) {
