@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -177,7 +176,7 @@ public class OneFragment extends BaseFragment {
 										// the twopic array at data.SX.twopic, and below through
 										// Gson into EnjoyPlan. A missing key throws into the
 										// catch.
-										JSONArray JSONArray = response
+										JSONArray twopic = response
 												.getJSONObject("data")
 												.getJSONObject("SX")
 												.getJSONArray("twopic");
@@ -185,7 +184,7 @@ public class OneFragment extends BaseFragment {
 												.fromJson(data, EnjoyPlan.class);
 										planModle = enjoyPlan.getSX();
 										MyEnjoyJSONArray myEnjoyJSONArray = new MyEnjoyJSONArray(
-												JSONArray);
+												twopic);
 										// picslist must hold at least two entries. get(0) and
 										// get(1) below throw otherwise, and the catch then shows
 										// the network toast.
@@ -194,12 +193,9 @@ public class OneFragment extends BaseFragment {
 										is_full = planModle.getIs_full();
 										// Image paths are relative. Each one is appended to
 										// INDEX_IMG_URL, for example INDEX_IMG_URL + "a.png".
-										DrawableRequestBuilder req = Glide.with(context).load(ConstantsUrl.INDEX_IMG_URL+picslist.get(0).toString());
-										req.into(iv_enjoy_tishi_1);
-										DrawableRequestBuilder req2 = Glide.with(context).load(ConstantsUrl.INDEX_IMG_URL+picslist.get(1).toString());
-										req2.into(iv_enjoy_tishi2);
-										DrawableRequestBuilder req3 = Glide.with(context).load(ConstantsUrl.INDEX_IMG_URL+planModle.getGiftPic());
-										req3.into(iv_one_exhibition);
+										Glide.with(context).load(ConstantsUrl.INDEX_IMG_URL+picslist.get(0).toString()).into(iv_enjoy_tishi_1);
+										Glide.with(context).load(ConstantsUrl.INDEX_IMG_URL+picslist.get(1).toString()).into(iv_enjoy_tishi2);
+										Glide.with(context).load(ConstantsUrl.INDEX_IMG_URL+planModle.getGiftPic()).into(iv_one_exhibition);
 									
 									
 									} else {
