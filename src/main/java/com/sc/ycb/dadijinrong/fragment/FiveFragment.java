@@ -116,7 +116,7 @@ public class FiveFragment extends BaseFragment {
 							PullToRefreshBase<ScrollView> refreshView) {
 						// 网络访问处级计划
 						new GetDataTask()
-								.execute(new Void[0]);
+								.execute();
 
 					}
 				});
