@@ -107,10 +107,10 @@ public class GestureEditActivity extends Activity implements View.OnClickListene
 		mImageView = (ImageView) findViewById(R.id.logo_useraa);
 		// Logo size comes from screen width. Multiplying before dividing keeps integer precision:
 		// 1080 px gives 600 x 480.
-		int  with =  this.getWindowManager().getDefaultDisplay().getWidth();
+		int  width =  this.getWindowManager().getDefaultDisplay().getWidth();
 	    ViewGroup.LayoutParams params = mImageView.getLayoutParams();  
-	    params.height = 4*with/9;  
-	    params.width = 5*with/9;  
+	    params.height = 4*width/9;  
+	    params.width = 5*width/9;  
 	    mImageView.setLayoutParams(params); 
 	 }
 

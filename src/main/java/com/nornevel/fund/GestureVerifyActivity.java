@@ -96,10 +96,10 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 	 private void initView() {
 		mImageView = (ImageView) findViewById(R.id.logo_useraa);
 		// Width 5/9 and height 4/9 of screen width: 1080 px gives 600 x 480.
-		int  with =  this.getWindowManager().getDefaultDisplay().getWidth();
+		int  width =  this.getWindowManager().getDefaultDisplay().getWidth();
 	    ViewGroup.LayoutParams params = mImageView.getLayoutParams();  
-	    params.height = 4*with/9;  
-	    params.width = 5*with/9;  
+	    params.height = 4*width/9;  
+	    params.width = 5*width/9;  
 	    mImageView.setLayoutParams(params); 
 	 }
 

@@ -89,10 +89,10 @@ public class GestureVerifyBackActivity extends Activity implements
     	mImageView = (ImageView) findViewById(R.id.logo_useraa);
     	// Logo is sized from screen width in integer math, multiplying before dividing: a 1080 px
     	// screen gives height 480 and width 600.
-    	int with = getWindowManager().getDefaultDisplay().getWidth();
+    	int width = getWindowManager().getDefaultDisplay().getWidth();
 		ViewGroup.LayoutParams params=mImageView.getLayoutParams();
-		params.height = (int) (with*4/9);
-		params.width = with * 5/9;
+		params.height = width*4/9;
+		params.width = width * 5/9;
 		mImageView.setLayoutParams(params);
     }
 
