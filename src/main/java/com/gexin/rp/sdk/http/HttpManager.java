@@ -156,7 +156,7 @@ public class HttpManager {
 			ret = httpPost(host, post);
 			// An empty body, which httpPost returns after exhausting retries, maps to null rather
 			// than a parse error, so callers must handle a null map.
-			return (ret!=null && !"".equals(ret))?(Map)mapper.readValue(ret, Map.class):null;
+			return (ret!=null && !"".equals(ret))?mapper.readValue(ret, Map.class):null;
 		} catch (Exception err) {
 			throw new RuntimeException("httpPost:[" + host + "] [" + params + " ] [ " + ret + "]:"+ StackTraceUtil.getStackTrace(err), err);
 		}

@@ -74,7 +74,7 @@ public class IGtPush implements IIGtPush, IIGtQuery {
 		try {
 			// Posts straight to the manager rather than the wrapper, so a sign_error here does not
 			// trigger another connect.
-			Map<String, Object> ret = httpManager.httpPostJSON(this.host, params);;
+			Map<String, Object> ret = httpManager.httpPostJSON(this.host, params);
 			// A null response (empty body) makes ret.get throw, which surfaces as the wrapped
 			// RuntimeException below.
 			String result = LangUtil.parseString(ret.get("result"));
@@ -108,7 +108,7 @@ public class IGtPush implements IIGtPush, IIGtQuery {
 	 */
 	public IPushResult pushMessageToSingle(SingleMessage message, Target target) {
 		PushResult ret = new PushResult();
-		Map<String, Object> params = new HashMap<String, Object>();;
+		Map<String, Object> params = new HashMap<String, Object>();
 		try {
 			params.put("action", "pushMessageToSingleAction");
 			params.put("appkey", appKey);
@@ -141,7 +141,7 @@ public class IGtPush implements IIGtPush, IIGtQuery {
 			// list push before any page is sent.
 			String contentId = getContentId(message);
 			int index = 0;
-			List<Target> targets = null;;
+			List<Target> targets = null;
 			// Pages are requested by increasing index until the provider returns null; every page
 			// is pushed with the same content id and each result is handed to the processor in
 			// order.
@@ -171,7 +171,7 @@ public class IGtPush implements IIGtPush, IIGtQuery {
 			params.put("offlineExpireTime", message.getOfflineExpireTime());
 			params.put("pushType", message.getData().getPushType());
 			Map<String, Object> ret = httpPostJSON(this.host, params);
-			String result = LangUtil.parseString(ret.get("result"));;
+			String result = LangUtil.parseString(ret.get("result"));
 
 			// Any result other than ok, including a null response field, throws, so a content id
 			// is only returned for a successful reply.
@@ -235,7 +235,7 @@ public class IGtPush implements IIGtPush, IIGtQuery {
             // needDetails is false unless the system property parses to a Boolean.
             params.put("needDetails",  (null==needDetails)?false:needDetails);
 
-            Map<String, Object> response = (Map<String, Object>) httpPostJSON(this.host, params);
+            Map<String, Object> response = httpPostJSON(this.host, params);
             result.setResponse(response);
         } catch (Exception e) {
             throw new RuntimeException("host:[" + host + "]pushMessageToList\u6fb6\u8fab\u89e6:"+ StackTraceUtil.getStackTrace(e), e);
@@ -265,7 +265,7 @@ public class IGtPush implements IIGtPush, IIGtQuery {
 			params.put("pushType", message.getData().getPushType());
 			params.put("tagList", message.getTagList());
 
-			Map<String, Object> response = (Map<String, Object>) httpPostJSON(this.host, params);
+			Map<String, Object> response = httpPostJSON(this.host, params);
 			ret.setResponse(response);
 
 		} catch(Exception e) {
