@@ -20,7 +20,7 @@ public class DensityUtil {
 	 * 顶部适配: 4.4 以上状态栏透明, 标题栏高度加上状态栏高度, 内容下移
 	 */
 	public static void setViewH(View view, Activity activity) {
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			return;
 		}
 		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

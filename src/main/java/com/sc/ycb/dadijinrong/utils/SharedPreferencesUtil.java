@@ -15,7 +15,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static void saveStr(String keyName, String content, Context context) {
 		if (msharedPreferences == null) {
-			msharedPreferences = context.getSharedPreferences(SPNAME_STRING, 0);
+			msharedPreferences = context.getSharedPreferences(SPNAME_STRING, Context.MODE_PRIVATE);
 		}
 		SharedPreferences.Editor editor = msharedPreferences.edit();
 		editor.putString(keyName, content);
@@ -29,7 +29,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static String getStr(String keyName, Context context){
 		if (msharedPreferences == null) {
-			msharedPreferences = context.getSharedPreferences(SPNAME_STRING, 0);
+			msharedPreferences = context.getSharedPreferences(SPNAME_STRING, Context.MODE_PRIVATE);
 		}
 		return msharedPreferences.getString(keyName, null);
 	}
@@ -42,7 +42,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static void saveBoolean(String keyName, boolean value, Context context) {
 		if (msharedPreferences == null) {
-			msharedPreferences = context.getSharedPreferences(SPNAME_STRING, 0);
+			msharedPreferences = context.getSharedPreferences(SPNAME_STRING, Context.MODE_PRIVATE);
 		}
 		SharedPreferences.Editor editor = msharedPreferences.edit();
 		editor.putBoolean(keyName, value);
@@ -56,7 +56,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static boolean getBoolean(String keyName, Context context){
 		if (msharedPreferences == null) {
-			msharedPreferences = context.getSharedPreferences(SPNAME_STRING, 0);
+			msharedPreferences = context.getSharedPreferences(SPNAME_STRING, Context.MODE_PRIVATE);
 		}
 		return msharedPreferences.getBoolean(keyName, false);
 	}
