@@ -13,7 +13,7 @@ public class MemberGetAllStatusParser {
 	 * Appends exactly one model when all four status keys are present; otherwise the list comes
 	 * back as passed in.
 	 */
-	public static List<MemberGetAllStatusModel> getAllInfo(String result,List<MemberGetAllStatusModel> g_list){
+	public static List<MemberGetAllStatusModel> getAllStatus(String result,List<MemberGetAllStatusModel> g_list){
 		MemberGetAllStatusModel getAllStatusModel;
 		try {
 			JSONObject jobject = new JSONObject(result);

@@ -14,10 +14,9 @@ import org.json.JSONObject;
 public class ProductInvestParser {
 	
 	/**
-	 * Despite the method name, this parses the invest response and appends one model holding only
-	 * ordernum.
+	 * Parses the invest response and appends one model holding only ordernum.
 	 */
-	public static List<ProductInvestModel> getForgetPwd(String result,List<ProductInvestModel> pi_list){
+	public static List<ProductInvestModel> getProductInvest(String result,List<ProductInvestModel> pi_list){
 		
 		ProductInvestModel pim;
 		try {
