@@ -67,11 +67,11 @@ public class ProductsAdapter extends BaseAdapter {
 	        
 		    vh = new ViewHolder();
 		    
-	        vh.tv_text0 = (TextView) convertView.findViewById(R.id.mainpage_qianbao_type);
-	        vh.tv_text1 = (TextView) convertView.findViewById(R.id.mainpage_title);
-	        vh.tv_text2 = (TextView) convertView.findViewById(R.id.mainpage_annualised);
-	        vh.tv_text3 = (TextView) convertView.findViewById(R.id.mainpage_deadline);
-	        vh.tv_text4 = (TextView) convertView.findViewById(R.id.mainpage_remainamount);   
+	        vh.tv_qianbao_type = (TextView) convertView.findViewById(R.id.mainpage_qianbao_type);
+	        vh.tv_title = (TextView) convertView.findViewById(R.id.mainpage_title);
+	        vh.tv_annualised = (TextView) convertView.findViewById(R.id.mainpage_annualised);
+	        vh.tv_deadline = (TextView) convertView.findViewById(R.id.mainpage_deadline);
+	        vh.tv_remainamount = (TextView) convertView.findViewById(R.id.mainpage_remainamount);   
 	        vh.iv_type = (ImageView) convertView.findViewById(R.id.mainpage_imgtype);
 	        vh.iv_qianbao = (ImageView) convertView.findViewById(R.id.mainpage_imgqianbao);
 		    vh.progress = (RoundProgressBar)convertView.findViewById(R.id.mainpage_roundProgressBar);
@@ -108,9 +108,9 @@ public class ProductsAdapter extends BaseAdapter {
         
         
         
-        vh.tv_text1.setText(md.getPtitle());
-        vh.tv_text2.setText(md.getAnnualised());
-        vh.tv_text3.setText(md.getInvestlimit());
+        vh.tv_title.setText(md.getPtitle());
+        vh.tv_annualised.setText(md.getAnnualised());
+        vh.tv_deadline.setText(md.getInvestlimit());
         
         String remain = md.getRemainamount();
         // The remaining amount must be an integer string. Anything else, including an empty
@@ -118,7 +118,7 @@ public class ProductsAdapter extends BaseAdapter {
         int re = Integer.parseInt(remain);
         // Integer division first drops the last two digits, then the float division scales by 100.
         // For example, 1234567 / 100 gives 12345, and 12345 / 100.0f gives 123.45.
-        vh.tv_text4.setText(""+re/100/100.0f);
+        vh.tv_remainamount.setText(""+re/100/100.0f);
 	        
         int value = TextUtils.isEmpty(md.getPercent()) ? 0 : (int) Double.parseDouble(md.getPercent());
         
@@ -163,11 +163,11 @@ public class ProductsAdapter extends BaseAdapter {
      * inflated.
      */
     class ViewHolder{
-    	TextView tv_text0;
-    	TextView tv_text1;
-    	TextView tv_text2;
-    	TextView tv_text3;
-    	TextView tv_text4;
+    	TextView tv_qianbao_type;
+    	TextView tv_title;
+    	TextView tv_annualised;
+    	TextView tv_deadline;
+    	TextView tv_remainamount;
     	ImageView iv_type;
     	ImageView iv_qianbao;
     	RoundProgressBar progress;

@@ -67,11 +67,11 @@ public class ShouYeAdapter extends BaseAdapter implements View.OnClickListener {
 	        
 		    vh = new ViewHolder();
 		    
-	        vh.tv_text0 = (TextView) convertView.findViewById(R.id.mainpage_qianbao_type);
-	        vh.tv_text1 = (TextView) convertView.findViewById(R.id.mainpage_title);
-	        vh.tv_text2 = (TextView) convertView.findViewById(R.id.mainpage_annualised);
-	        vh.tv_text3 = (TextView) convertView.findViewById(R.id.mainpage_deadline);
-	        vh.tv_text4 = (TextView) convertView.findViewById(R.id.mainpage_remainamount);   
+	        vh.tv_qianbao_type = (TextView) convertView.findViewById(R.id.mainpage_qianbao_type);
+	        vh.tv_title = (TextView) convertView.findViewById(R.id.mainpage_title);
+	        vh.tv_annualised = (TextView) convertView.findViewById(R.id.mainpage_annualised);
+	        vh.tv_deadline = (TextView) convertView.findViewById(R.id.mainpage_deadline);
+	        vh.tv_remainamount = (TextView) convertView.findViewById(R.id.mainpage_remainamount);   
 	        vh.iv_type = (ImageView) convertView.findViewById(R.id.mainpage_imgtype);
 	        vh.iv_qianbao = (ImageView) convertView.findViewById(R.id.mainpage_imgqianbao);
 		    vh.detail_button = (Button) convertView.findViewById(R.id.mainpage_detailbtn);
@@ -90,8 +90,8 @@ public class ShouYeAdapter extends BaseAdapter implements View.OnClickListener {
         MainProductModle md = listPros.get(position);
         
         // substring(0, 1) throws on an empty product name, and equals below throws on a null one.
-        vh.tv_text0.setText(md.getPc_name().substring(0, 1));
-        vh.tv_text1.setText(md.getPc_name());
+        vh.tv_qianbao_type.setText(md.getPc_name().substring(0, 1));
+        vh.tv_title.setText(md.getPc_name());
         if(md.getPc_name().equals("月月盈")){
         	vh.iv_qianbao.setBackgroundResource(R.drawable.qb_yeuyue);
         }
@@ -108,14 +108,14 @@ public class ShouYeAdapter extends BaseAdapter implements View.OnClickListener {
         	vh.iv_qianbao.setBackgroundResource(R.drawable.qb_yue);
         }
        
-        vh.tv_text2.setText(md.getAnnualised());
-        vh.tv_text3.setText(md.getMonths());
+        vh.tv_annualised.setText(md.getAnnualised());
+        vh.tv_deadline.setText(md.getMonths());
         
         // The remaining amount must be an integer string. It is shown divided by 10000 with float
         // precision, for example 1234567 gives 123.45.
         String remain = md.getRemainamount();
         int re = Integer.parseInt(remain);
-        vh.tv_text4.setText(""+re/100/100.0f);
+        vh.tv_remainamount.setText(""+re/100/100.0f);
 
         // The tag carries the row position so the one shared click listener can find the product.
         // It is reset on every bind because rows are recycled.
@@ -173,11 +173,11 @@ public class ShouYeAdapter extends BaseAdapter implements View.OnClickListener {
 	}
     
     class ViewHolder{
-    	TextView tv_text0;
-    	TextView tv_text1;
-    	TextView tv_text2;
-    	TextView tv_text3;
-    	TextView tv_text4;
+    	TextView tv_qianbao_type;
+    	TextView tv_title;
+    	TextView tv_annualised;
+    	TextView tv_deadline;
+    	TextView tv_remainamount;
     	ImageView iv_type;
     	ImageView iv_qianbao;
     	Button detail_button;
