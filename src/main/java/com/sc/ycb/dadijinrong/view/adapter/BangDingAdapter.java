@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.sc.ycb.dadijinrong.model.Bank_InformationModel;
 import com.sc.ycb.dadijinrong.utils.ConstantsUrl;
@@ -88,12 +87,11 @@ public class BangDingAdapter extends BaseAdapter {
 		
 		// The logo address is INDEX_IMG_URL followed by the model's logo value. Loading into the
 		// reused ImageView replaces the request for the row's previous position.
-		DrawableRequestBuilder<String> requestBuilder = Glide
+		Glide
 				.with(mContext)
 				.load(ConstantsUrl.INDEX_IMG_URL
-						+ list.get(position).getBanklogo());
-
-		requestBuilder.into(vh.iv_yinhangT);
+						+ list.get(position).getBanklogo())
+				.into(vh.iv_yinhangT);
 		return convertView;
 	}
 

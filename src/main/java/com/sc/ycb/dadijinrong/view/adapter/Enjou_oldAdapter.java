@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.sc.ycb.dadijinrong.model.MyEnjoyModel;
 import com.sc.ycb.dadijinrong.utils.ConstantsUrl;
@@ -91,12 +90,11 @@ public class Enjou_oldAdapter extends BaseAdapter {
 			vh.tv_yihuikuan.setText("已回款：" + "￥"
 					+ MoneyUtils.addComma(list.get(position).getReturned()));
 			
-			DrawableRequestBuilder<String> requestBuilder = Glide
+			Glide
 					.with(mContext)
 					.load(ConstantsUrl.INDEX_IMG_URL
-							+ list.get(position).getThumbnail());
-
-			requestBuilder.into(vh.im_enjoy_enjoy);
+							+ list.get(position).getThumbnail())
+					.into(vh.im_enjoy_enjoy);
 			
 			// The listener is replaced on each bind. It captures this call's final position, so a
 			// reused button opens the current row's item.

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.sc.ycb.dadijinrong.model.FindNotiModel;
 import com.sc.ycb.dadijinrong.utils.ConstantsUrl;
@@ -67,11 +66,10 @@ public class NoticeAdapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        DrawableRequestBuilder requestBuilder = null;// 调用Glide
-        requestBuilder = Glide       //图片来源
+        Glide       //图片来源
                 .with(mContext)
-                .load(ConstantsUrl.INDEX_IMG_URL + list.get(position).getImg());
-        requestBuilder.into(vh.iv_title);
+                .load(ConstantsUrl.INDEX_IMG_URL + list.get(position).getImg())
+                .into(vh.iv_title);
         vh.tv_title.setText(list.get(position).getTitle());
         vh.tv_time.setText(list.get(position).getCreate_time());
 

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.sc.ycb.dadijinrong.model.FindSafeModel;
 import com.sc.ycb.dadijinrong.utils.ConstantsUrl;
@@ -71,9 +70,8 @@ public class SecurityAdapter extends BaseAdapter {
 		// Each image URL is ConstantsUrl.INDEX_IMG_URL followed by the item's bckimg value.
 		// Glide's into() replaces any request still pending on the same ImageView, so a recycled
 		// row does not show a stale image.
-		DrawableRequestBuilder load = Glide.with(mContext).load(
-				ConstantsUrl.INDEX_IMG_URL + safeList.get(position).getBckimg());
-		load.into(holder.im_background);
+		Glide.with(mContext).load(
+				ConstantsUrl.INDEX_IMG_URL + safeList.get(position).getBckimg()).into(holder.im_background);
 		return convertView;
 	}
 
