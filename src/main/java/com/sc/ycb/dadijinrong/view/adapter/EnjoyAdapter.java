@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.sc.ycb.dadijinrong.model.MyEnjoyModel;
 import com.sc.ycb.dadijinrong.utils.ConstantsUrl;
@@ -117,10 +116,10 @@ public class EnjoyAdapter extends BaseAdapter {
 			// Percent of the reward already earned, computed in integer math, so it truncates: 30
 			// of 80 gives 3000/80 = 37. Both strings must parse as ints, and a zero cangetMoney
 			// throws ArithmeticException.
-			final int i = (Integer.parseInt(list.get(position).getGetMoney()) * 100)
+			final int percent = (Integer.parseInt(list.get(position).getGetMoney()) * 100)
 					/ Integer.parseInt(list.get(
 							position).getCangetMoney());
-			vh.progress_bar.setProgress(i);
+			vh.progress_bar.setProgress(percent);
 
 			vh.tv_enjoy_number.setText(list.get(position).getPtitle());
 
@@ -169,9 +168,8 @@ public class EnjoyAdapter extends BaseAdapter {
 	        		 +  list.get(position).getIncome() + "元"+ "</font>"));
 
 			// 显示图片
-			DrawableRequestBuilder dr = Glide.with(mContext).load(
-					ConstantsUrl.INDEX_IMG_URL + list.get(position).getThumbnail());
-			dr.into(vh.im_enjoy_enjoy);
+			Glide.with(mContext).load(
+					ConstantsUrl.INDEX_IMG_URL + list.get(position).getThumbnail()).into(vh.im_enjoy_enjoy);
 
 			// 进入邀请详情界面
 			vh.bt_enjoyxiangqing.setOnClickListener(new View.OnClickListener() {
@@ -200,9 +198,8 @@ public class EnjoyAdapter extends BaseAdapter {
 				}
 			});
 
-			// Neither local is read later; Long.valueOf still throws NumberFormatException if
+			// The local is not read later; Long.valueOf still throws NumberFormatException if
 			// inviteLimit is not numeric.
-			long inviteLimit = System.currentTimeMillis();
 			long invLimit = Long
 					.valueOf(list.get(position).getInviteLimit());
 
@@ -220,24 +217,23 @@ public class EnjoyAdapter extends BaseAdapter {
 			}
 		});
 			// 根据进度条设置箭头的x坐标,动态设置提示文字的x坐标
-			float t = ((float) (DensityUtil.dip2px(mContext, 270) * i)) / 100f;
+			float progressX = DensityUtil.dip2px(mContext, 270) * percent / 100f;
 			
-				vh.iv_triangle.setX(t + DensityUtil.dip2px(mContext, 11));
+				vh.iv_triangle.setX(progressX + DensityUtil.dip2px(mContext, 11));
 				// The hint only follows the arrow past 145dp, shifted left by 145dp, so it stays
 				// inside the row; before that it is pinned at 2dp.
-				if (t > DensityUtil.dip2px(mContext, 145)) {
-					vh.tishishouyi.setX(t - DensityUtil.dip2px(mContext, 145));
+				if (progressX > DensityUtil.dip2px(mContext, 145)) {
+					vh.tishishouyi.setX(progressX - DensityUtil.dip2px(mContext, 145));
 				} else {
 					vh.tishishouyi.setX(DensityUtil.dip2px(mContext, 2));
 				}
 			
 		try {
 			 // Unlike paytime, inviteLimit is used as milliseconds with no scaling, and it is
-			 // stored in the shared field l.
-			 l =Long.parseLong(list.get(position).getInviteLimit());
+			 // stored in the shared field inviteLimit.
+			 inviteLimit =Long.parseLong(list.get(position).getInviteLimit());
 			 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
-			Long lf =new Long(l); 
-			 String d = format.format(lf);  
+			 String d = format.format(inviteLimit);  
 			 // The format and parse round trip drops milliseconds, so both times are compared to
 			 // the second.
 			 Date date = format.parse(d);  
@@ -267,7 +263,7 @@ public class EnjoyAdapter extends BaseAdapter {
 
 	}
 
-	private long l;
+	private long inviteLimit;
 
 	class ViewHolder {
 		ProgressBar progress_bar;
