@@ -184,7 +184,7 @@ public class TwoFragment extends BaseFragment {
                                         // read before the active tab is drawn, so a later tab
                                         // click shows fresh values.
                                         mnagementCategory = GsonUtils.gson.fromJson(data, ManagementCategory.class);
-                                        ManagementModel management_nf = mnagementCategory.getNE();
+                                        ManagementModel management_nf = mnagementCategory.getNF();
                                         YF_progress = mnagementCategory.getYF().getPercent();
                                         JF_progress = mnagementCategory.getJF().getPercent();
                                         SJ_progress = mnagementCategory.getSJ().getPercent();
@@ -364,7 +364,7 @@ public class TwoFragment extends BaseFragment {
             public void onClick(View v) {
                 tv.setText("年富盈");
                 if (mnagementCategory != null) {
-                    ManagementModel management_nf = mnagementCategory.getNE();
+                    ManagementModel management_nf = mnagementCategory.getNF();
 
                     if (!management_nf.getCaninvest().equals("0")) {
                         tv_ketou.setText(Html.fromHtml("可投金额："
@@ -409,8 +409,8 @@ public class TwoFragment extends BaseFragment {
                         intent.putExtra("pc_id", mnagementCategory.getSJ().getPc_id());
                     }
                     if (Change == 12) {
-                        intent.putExtra("PRODUCT_ID", mnagementCategory.getNE().getPname());
-                        intent.putExtra("pc_id", mnagementCategory.getNE().getPc_id());
+                        intent.putExtra("PRODUCT_ID", mnagementCategory.getNF().getPname());
+                        intent.putExtra("pc_id", mnagementCategory.getNF().getPc_id());
                     }
                     if (Change == 3) {
                         intent.putExtra("PRODUCT_ID", mnagementCategory.getJF().getPname());

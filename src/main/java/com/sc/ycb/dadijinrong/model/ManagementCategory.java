@@ -23,16 +23,12 @@ public class ManagementCategory {
 		JF = jF;
 	}
 
-	/**
-	 * The accessor pair is named NE but reads and writes the NF field, so any name-based binding
-	 * sees a property "NE" and no "NF".
-	 */
-	public ManagementModel getNE() {
+	public ManagementModel getNF() {
 		return NF;
 	}
 
-	public void setNE(ManagementModel nE) {
-		NF = nE;
+	public void setNF(ManagementModel nF) {
+		NF = nF;
 	}
 
 	public ManagementModel getSJ() {
