@@ -30,8 +30,8 @@ public class BangDingKaArray {
             // keys themselves are dropped.
             Iterator it = jsonObject.keys();
             while (it.hasNext()) {
-                String s = it.next().toString();
-                JSONObject jsonOb = jsonObject.getJSONObject(s);
+                String key = it.next().toString();
+                JSONObject jsonOb = jsonObject.getJSONObject(key);
                 // getString also accepts numbers and returns them as text, so daypay, monthpay and
                 // the other fields stay strings.
                 String banklogo = jsonOb.getString("banklogo");

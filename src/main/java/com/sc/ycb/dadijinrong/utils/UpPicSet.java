@@ -27,25 +27,25 @@ public class UpPicSet {
         if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
             return;
         }
-        FileOutputStream b = null;
+        FileOutputStream fos = null;
         File file = new File(path);
         file.mkdirs();// 创建文件夹
         String fileName = path + "head.png";// 图片名字
         try {
-            b = new FileOutputStream(fileName);
+            fos = new FileOutputStream(fileName);
             // Always overwrites the same file name, so only the latest image is kept. Quality 100
             // is the highest setting.
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);// 把数据写入文件
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
             try {
                 // 关闭流
-                if (b != null) {
+                if (fos != null) {
                     // Flush and close run even when compress fails, so the stream is never left
                     // open once it was created.
-                    b.flush();
-                    b.close();
+                    fos.flush();
+                    fos.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

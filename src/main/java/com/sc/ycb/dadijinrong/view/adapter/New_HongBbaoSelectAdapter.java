@@ -84,13 +84,13 @@ public class New_HongBbaoSelectAdapter extends BaseAdapter {
                 // A non-numeric expiretime throws NumberFormatException, which the ParseException
                 // catch below does not handle.
                 Long timeLong = Long.parseLong(expire) * 1000;
-                SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String time = sdf3.format(timeLong);
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                String time = sdf.format(timeLong);
                 // Formats, parses and formats again, so the text shown equals the first format;
                 // only ParseException is caught, and on failure the recycled row keeps its
                 // previous date text.
-                Date d1 = sdf3.parse(time);
-                vh.tx_youxiaoqi.setText("有效期至 " + sdf3.format(d1));//有效期
+                Date d1 = sdf.parse(time);
+                vh.tx_youxiaoqi.setText("有效期至 " + sdf.format(d1));//有效期
             } catch (ParseException e) {
                 e.printStackTrace();
             }
