@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -299,11 +300,11 @@ public class CalculatorActivity extends BaseActivity {
 	
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.rl_customer_type://客户类型
 			// The customer popup highlights whichever type the label currently shows.
-			window_kehu.showAsDropDown(arg0);
+			window_kehu.showAsDropDown(v);
 			if(tv_customer_type.getText().toString().equals("老客户")){
 				tv_old.setBackgroundResource(R.color.feise1);
 				tv_new.setBackgroundResource(R.drawable.item_color_w);
@@ -318,7 +319,7 @@ public class CalculatorActivity extends BaseActivity {
 			// five-product popup.
 			if(new_old_customers){
 				//老客户处理
-				window_oldlicai.showAsDropDown(arg0);
+				window_oldlicai.showAsDropDown(v);
 				if (tv_financial_products.getText().toString().equals("鼎富金")) {
 					tv_olddjf.setBackgroundResource(R.color.feise1);
 					tv_oldyyy.setBackgroundResource(R.drawable.item_color_w);
@@ -327,7 +328,7 @@ public class CalculatorActivity extends BaseActivity {
 					tv_olddjf.setBackgroundResource(R.drawable.item_color_w);
 				} 
 			}else{
-				window_licai.showAsDropDown(arg0);
+				window_licai.showAsDropDown(v);
 				if (tv_financial_products.getText().toString().equals("鼎富金")) {
 					setDefault_Colourlicai(tv_djf);
 				} else if (tv_financial_products.getText().toString().equals("月月盈")) {
@@ -397,23 +398,23 @@ public class CalculatorActivity extends BaseActivity {
 		case R.id.bt_qutouzhi://去投资
 			Intent intent = new Intent();
 			intent.setClass(this, New_ProductDetailNewActivity.class);
-			int arg2 = 0 ;
+			int productIndex = 0 ;
 			// The index falls back to 0 when the label matches no entry, because judgment_product
 			// returns 0 on a miss.
 			if (tv_financial_products.getText().toString().equals("鼎富金")) {
-				arg2 = judgment_product("鼎富金");
+				productIndex = judgment_product("鼎富金");
 			} else if (tv_financial_products.getText().toString().equals("月月盈")) {
-				arg2 = judgment_product("月月盈");
+				productIndex = judgment_product("月月盈");
 			} else if (tv_financial_products.getText().toString().equals("双季盈")) {
-				arg2 = judgment_product("双季盈");
+				productIndex = judgment_product("双季盈");
 			} else if (tv_financial_products.getText().toString().equals("季富盈")) {
-				arg2 = judgment_product("季富盈");
+				productIndex = judgment_product("季富盈");
 			} else if (tv_financial_products.getText().toString().equals("月富盈")) {
-				arg2 = judgment_product("月富盈");
+				productIndex = judgment_product("月富盈");
 			}
-			intent.putExtra("pc_id",list.get(arg2).getPc_id());
-			intent.putExtra("pname",list.get(arg2).getPname());
-			intent.putExtra("TYPE",list.get(arg2).getType());
+			intent.putExtra("pc_id",list.get(productIndex).getPc_id());
+			intent.putExtra("pname",list.get(productIndex).getPname());
+			intent.putExtra("TYPE",list.get(productIndex).getType());
 			intent.putExtra("money",et_jiner.getText().toString().trim());
 			startActivity(intent);
 			
@@ -582,9 +583,9 @@ public class CalculatorActivity extends BaseActivity {
 				}
 				// A Saturday or Sunday that is no make-up working day moves on to the Monday.
 				if(!buXiuList.contains(s1)){
-					if(calendar.get(calendar.DAY_OF_WEEK) == 7){
+					if(calendar.get(calendar.DAY_OF_WEEK) == Calendar.SATURDAY){
 						calendar.add(Calendar.DAY_OF_MONTH, 2);
-					}else if(calendar.get(calendar.DAY_OF_WEEK) == 1){
+					}else if(calendar.get(calendar.DAY_OF_WEEK) == Calendar.SUNDAY){
 						calendar.add(Calendar.DAY_OF_MONTH, 1);
 					}
 				}
@@ -625,19 +626,16 @@ private void date_Payment() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		calendar.add(calendar.DATE, 1);
-		if (Integer.parseInt(calendar.get(calendar.DAY_OF_MONTH) + "") < 21
-				&& Integer.parseInt(calendar.get(calendar.DAY_OF_MONTH)
-						+ "") > 6) {
-			if (Integer.parseInt(calendar.get(calendar.DAY_OF_MONTH) + "") <= 20
-					&& Integer.parseInt(calendar.get(calendar.DAY_OF_MONTH)
-							+ "") >= 7) {
+		if (calendar.get(calendar.DAY_OF_MONTH) < 21
+				&& calendar.get(calendar.DAY_OF_MONTH) > 6) {
+			if (calendar.get(calendar.DAY_OF_MONTH) <= 20
+					&& calendar.get(calendar.DAY_OF_MONTH) >= 7) {
 				dangyue_xiayue = false;
 				setItemData(calendar,"6");
 			}
 		} else {
-			if (Integer.parseInt(calendar.get(calendar.DAY_OF_MONTH) + "") >= 1
-					&& Integer.parseInt(calendar.get(calendar.DAY_OF_MONTH)
-							+ "") <= 6) {
+			if (calendar.get(calendar.DAY_OF_MONTH) >= 1
+					&& calendar.get(calendar.DAY_OF_MONTH) <= 6) {
 				dangyue_xiayue = true;
 			} else {
 				dangyue_xiayue = false;
@@ -652,8 +650,8 @@ private void date_Payment() {
 
 @SuppressWarnings("static-access")
 private void setItemData(Calendar calendar,String day) {
-	int iyear = Integer.parseInt(String.valueOf(calendar.get(calendar.YEAR)));
-	int imonth = Integer.parseInt(String.valueOf(calendar.get(calendar.MONTH)));
+	int iyear = calendar.get(calendar.YEAR);
+	int imonth = calendar.get(calendar.MONTH);
 	// 设置每期金额
 	String s = String.valueOf(new BigDecimal(setNewKeHuMoney()).divide(new BigDecimal(12),2,BigDecimal.ROUND_HALF_UP));
 	for (int i = 1; i <= 13; i++) {
@@ -672,8 +670,8 @@ private void setItemData(Calendar calendar,String day) {
 			// skipped when the day is 21 or 7, because a full period then begins immediately.
 			int dayCount = monthly_Day_num(iyear,k);
 			try {
-				if(Integer.parseInt(calendar.get(calendar.DAY_OF_MONTH) + "") == 21||
-						Integer.parseInt(calendar.get(calendar.DAY_OF_MONTH) + "") == 7){
+				if(calendar.get(calendar.DAY_OF_MONTH) == 21||
+						calendar.get(calendar.DAY_OF_MONTH) == 7){
 					tv_jine_1.setText(s);
 				}else{
 					String st_diyiqi = String.valueOf(iyear)+
@@ -751,17 +749,17 @@ private void setItemData(Calendar calendar,String day) {
 			// This relies on i_cha_day having been set in the i == 1 pass. When row 1 is not
 			// prorated, the value comes from an earlier call.
 			int last_periods = monthly_day - i_cha_day;
-			if(Integer.parseInt(calendar.get(calendar.DAY_OF_MONTH) + "") == 21||
-					Integer.parseInt(calendar.get(calendar.DAY_OF_MONTH) + "") == 7){
+			if(calendar.get(calendar.DAY_OF_MONTH) == 21||
+					calendar.get(calendar.DAY_OF_MONTH) == 7){
 				rl_last_stage.setVisibility(View.GONE);
 			}else{
 				rl_last_stage.setVisibility(View.VISIBLE);
 				Double jianmian_diyiqi;
 				if(new_old_customers){
-					jianmian_diyiqi = Double.valueOf(String.valueOf(s))/monthly_day*last_periods+Double
+					jianmian_diyiqi = Double.valueOf(s)/monthly_day*last_periods+Double
 							.valueOf(et_jiner.getText().toString().trim())+Double.valueOf(String.valueOf(bd_jianmian));
 				}else{
-					jianmian_diyiqi = Double.valueOf(String.valueOf(s))/monthly_day*last_periods+Double
+					jianmian_diyiqi = Double.valueOf(s)/monthly_day*last_periods+Double
 							.valueOf(et_jiner.getText().toString().trim());
 				}
 						
@@ -792,8 +790,7 @@ private int monthly_Day_num(int iyear,int k) {
 	cal.set(cal.YEAR,iyear);
 	cal.set(Calendar.MONTH, k-2); 
     cal.set(Calendar.DATE, 1); 
-    int dayCount = cal.getActualMaximum(Calendar.DATE);
-    return dayCount; 
+    return cal.getActualMaximum(Calendar.DATE);
 }	
 private int jiSuanYYYmonth(TextView tv_qian, TextView tv_hou) {
 	int cha_month = 0;
@@ -887,7 +884,7 @@ private int jiSuanYYYmonth(TextView tv_qian, TextView tv_hou) {
 			
 			// The day after the chosen date is compared against a fixed cutoff. The old-customer
 			// bonus only applies before that cutoff.
-			Long t = cal.getTimeInMillis()+86400000l;
+			Long t = cal.getTimeInMillis()+DateUtils.DAY_IN_MILLIS;
 			Long l = 1498752000000l;
 			
 			if(t<l){
@@ -909,7 +906,7 @@ private int jiSuanYYYmonth(TextView tv_qian, TextView tv_hou) {
 		        String bd_Profit = setNewKeHuMoney();
 		        
 				// An old customer's profit is the base profit plus the bonus.
-				sProfit =   String.valueOf(String.valueOf(bd_jianmian.add(new BigDecimal(bd_Profit)).setScale(2, BigDecimal.ROUND_HALF_UP)));
+				sProfit =   String.valueOf(bd_jianmian.add(new BigDecimal(bd_Profit)).setScale(2, BigDecimal.ROUND_HALF_UP));
 			}else{
 				//老客户享受新客户利率
 				
