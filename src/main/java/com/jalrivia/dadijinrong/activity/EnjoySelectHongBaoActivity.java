@@ -66,7 +66,7 @@ public class EnjoySelectHongBaoActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				intent.putExtra("bouns", bounsList.get(position));
-				setResult(1003, intent);// MyEnjoyPayActivity.Result_CODE_ENJOY, LiJiTouZiActivity.Result_CODE
+				setResult(LiJiTouZiActivity.Result_CODE, intent);// == MyEnjoyPayActivity.Result_CODE_ENJOY
 				finish();
 			}
 		});
