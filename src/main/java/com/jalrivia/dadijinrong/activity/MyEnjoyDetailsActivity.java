@@ -3,6 +3,7 @@ package com.jalrivia.dadijinrong.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -57,8 +58,8 @@ public class MyEnjoyDetailsActivity extends BaseActivity implements XListView.IX
 	private TextView tv_title;
 	private ImageView iv_title_back;
 	private XListView listView;
-	private EnjoyAdapter adapter1;
-	private Enjou_oldAdapter adapter2;
+	private EnjoyAdapter daiHuiKuanAdapter;
+	private Enjou_oldAdapter yiHuiKuanAdapter;
 	Dialog dialog;
 	private List<MyEnjoyModel> list;
 	TextView tv_daihuikuan;
@@ -133,10 +134,10 @@ public class MyEnjoyDetailsActivity extends BaseActivity implements XListView.IX
 		tv_daihuikuan = (TextView) findViewById(R.id.TextView_daihuikuan);
 		tv_yihuikuan = (TextView) findViewById(R.id.TextView_yihuikuan);
 		setOnClick(iv_title_back, tv_yihuikuan, tv_daihuikuan);
-		// adapter2 starts with a null list so switching to the second tab before its data arrives
-		// has an adapter to set; adapter1 has no such default and is null until the first "SYZ"
+		// yiHuiKuanAdapter starts with a null list so switching to the second tab before its data arrives
+		// has an adapter to set; daiHuiKuanAdapter has no such default and is null until the first "SYZ"
 		// response succeeds.
-		adapter2 = new Enjou_oldAdapter(context, null);
+		yiHuiKuanAdapter = new Enjou_oldAdapter(context, null);
 
 		 
 	}
@@ -193,45 +194,42 @@ public class MyEnjoyDetailsActivity extends BaseActivity implements XListView.IX
 
 												JSONArray array = response
 														.getJSONArray("data");
-												// The local variable name shadows the JSONArray type
-												// inside this block, so the type cannot be named
-												// again here after this line.
-												MyEnjoyJSONArray JSONArray = new MyEnjoyJSONArray(
+												MyEnjoyJSONArray enjoyArray = new MyEnjoyJSONArray(
 														array);
 												// The list field is replaced rather than appended,
 												// so a refresh or load-more always shows just the
 												// latest page the server returned.
-												list = JSONArray
+												list = enjoyArray
 														.setMyEnjoyModel(stype);
-												adapter1 = new EnjoyAdapter(
+												daiHuiKuanAdapter = new EnjoyAdapter(
 														context, list);
-												listView.setAdapter(adapter1);
+												listView.setAdapter(daiHuiKuanAdapter);
 
 											} else if (stype.equals("YJS")) {
 												JSONArray array = response
 														.getJSONArray("data");
 
-												MyEnjoyJSONArray JSONArray = new MyEnjoyJSONArray(
+												MyEnjoyJSONArray enjoyArray = new MyEnjoyJSONArray(
 														array);
-												list = JSONArray
+												list = enjoyArray
 														.setMyEnjoyModel(stype);
-												adapter2 = new Enjou_oldAdapter(
+												yiHuiKuanAdapter = new Enjou_oldAdapter(
 														context, list);
 
-												listView.setAdapter(adapter2);
+												listView.setAdapter(yiHuiKuanAdapter);
 											}
 
 											break;
 										case 1:
 											if (stype.equals("SYZ")) {
-												adapter1 = new EnjoyAdapter(
+												daiHuiKuanAdapter = new EnjoyAdapter(
 														context, null);
-												listView.setAdapter(adapter1);
+												listView.setAdapter(daiHuiKuanAdapter);
 
 											} else if (stype.equals("YJS")) {
-												adapter2 = new Enjou_oldAdapter(
+												yiHuiKuanAdapter = new Enjou_oldAdapter(
 														context, null);
-												listView.setAdapter(adapter2);
+												listView.setAdapter(yiHuiKuanAdapter);
 											} 
 											break;
 										default:
@@ -301,14 +299,14 @@ public class MyEnjoyDetailsActivity extends BaseActivity implements XListView.IX
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.TextView_daihuikuan:
-			tv_daihuikuan.setTextColor(0xffffffff);
+			tv_daihuikuan.setTextColor(Color.WHITE);
 			tv_daihuikuan.setBackgroundResource(R.drawable.d03);
-			tv_yihuikuan.setTextColor(0xffff0000);
+			tv_yihuikuan.setTextColor(Color.RED);
 			tv_yihuikuan.setBackgroundResource(R.drawable.d04);
 
 			// The current adapter is set before the request so the tab switch shows the last data
 			// at once; the response then replaces it.
-			listView.setAdapter(adapter1);
+			listView.setAdapter(daiHuiKuanAdapter);
 			getDataEarnings("SYZ");
 			// This flag, not the last stype sent, decides which data onRefresh and onLoadMore ask
 			// for.
@@ -316,11 +314,11 @@ public class MyEnjoyDetailsActivity extends BaseActivity implements XListView.IX
 			break;
 		case R.id.TextView_yihuikuan:
 
-			tv_daihuikuan.setTextColor(0xffff0000);
+			tv_daihuikuan.setTextColor(Color.RED);
 			tv_daihuikuan.setBackgroundResource(R.drawable.d02);
-			tv_yihuikuan.setTextColor(0xffffffff);
+			tv_yihuikuan.setTextColor(Color.WHITE);
 			tv_yihuikuan.setBackgroundResource(R.drawable.d05);
-			listView.setAdapter(adapter2);
+			listView.setAdapter(yiHuiKuanAdapter);
 			getDataEarnings("YJS");
 			isDaiHuiKuanTab = false;
 			break;
