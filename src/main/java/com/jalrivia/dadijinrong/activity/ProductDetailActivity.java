@@ -577,17 +577,17 @@ public class ProductDetailActivity extends BaseActivity{
      */
     class ProgressThread extends Thread{
     	
-    	int currentValue = 0;
+    	int targetValue = 0;
     	
     	public ProgressThread(int value) {
-			currentValue = value;
+			targetValue = value;
 		}
     	
         @Override
         public void run() {
             super.run();
                 // The loop is inclusive, so the final message carries the target value itself.
-                for (int i=0; i<=currentValue; i++) {
+                for (int i=0; i<=targetValue; i++) {
                     try {
                         ProgressThread.sleep(30);
                     } catch (InterruptedException e) {

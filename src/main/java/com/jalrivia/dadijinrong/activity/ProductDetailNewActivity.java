@@ -140,11 +140,11 @@ public class ProductDetailNewActivity extends BaseActivity {
 	 * views itself.
 	 */
 	class ProgressThread extends Thread {
-		int currentValue = 0;
+		int targetValue = 0;
 
 		public ProgressThread(int value) {
 
-			currentValue = value;
+			targetValue = value;
 		}
 
 		@Override
@@ -152,7 +152,7 @@ public class ProductDetailNewActivity extends BaseActivity {
 			super.run();
 			// The loop is inclusive, so a target of 0 still sends a single message and the badge
 			// is placed at the start of the bar.
-			for (int i = 0; i <= currentValue; i++) {
+			for (int i = 0; i <= targetValue; i++) {
 				try {
 					Thread.sleep(30);
 				} catch (InterruptedException e) {
