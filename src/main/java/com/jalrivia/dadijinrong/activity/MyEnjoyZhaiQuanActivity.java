@@ -35,7 +35,6 @@ import com.sc.ycb.dadijinrong.utils.MyEnjoyJSONArray;
 import com.sc.ycb.dadijinrong.utils.PreferenceManager;
 import com.sc.ycb.dadijinrong.utils.ToastUtil;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -233,7 +232,7 @@ public class MyEnjoyZhaiQuanActivity extends BaseActivity {
 											Intent intent = new Intent();
 											
 											intent.setClass(MyEnjoyZhaiQuanActivity.this, MyEnjoySuccessActivity.class);
-											intent.putExtra("list", (java.io.Serializable)list.toArray());
+											intent.putExtra("list", list.toArray());
 											intent.putExtra("ENJOYMODEL", ENJOYMODEL);
 											intent.putExtra("P_ID", P_ID);
 											intent.putExtra("URL_show", URL_show);

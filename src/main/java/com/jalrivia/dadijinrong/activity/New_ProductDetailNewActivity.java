@@ -134,7 +134,7 @@ public class New_ProductDetailNewActivity extends BaseActivity {
 		imgview_jia = (ImageView) findViewById(R.id.jia_invest_money);
 		sl_view = (ScrollView) findViewById(R.id.sl_view);
 		zhaiquan_touZiMoney_text = (EditText) findViewById(R.id.zhaiquan_touZiMoney_text);
-		v_kongbai = (View) findViewById(R.id.v_kongbai);
+		v_kongbai = findViewById(R.id.v_kongbai);
 		keyboardView = (KeyboardView) act.findViewById(R.id.keyboard_view);
 		crl_all = (RelativeLayout) findViewById(R.id.crl_all);
 
@@ -742,7 +742,7 @@ public class New_ProductDetailNewActivity extends BaseActivity {
 
 		// API 10 and older hide the system keyboard by clearing the input type; newer versions
 		// call setShowSoftInputOnFocus through reflection, and any failure there is only logged.
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			zhaiquan_touZiMoney_text.setInputType(InputType.TYPE_NULL);
 		} else {
 			getWindow()
@@ -762,7 +762,7 @@ public class New_ProductDetailNewActivity extends BaseActivity {
 
 	}
 
-	DecimalFormat decimalFormat = new java.text.DecimalFormat("##0.00");
+	DecimalFormat decimalFormat = new DecimalFormat("##0.00");
 
 	UserCardType myCardType = UserCardType.NoAuthNoBindCard;
 

@@ -26,7 +26,6 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -121,7 +120,7 @@ public class New_ProductsActivity extends BaseActivity {
 				break;
 			}
 			Intent intent = new Intent(this, CalculatorActivity.class);
-			intent.putExtra("list", (Serializable) list);
+			intent.putExtra("list", list);
 			startActivity(intent);
 			break;
 		default:
