@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.util.Log;
@@ -79,7 +80,7 @@ public class FindActivity extends BaseActivity {
 		LL_find = (LinearLayout) findViewById(R.id.LL_find);
 		DensityUtil.setViewH(LL_find, FindActivity.this);
 		// Devices on API level 18 or lower get a plain white background instead of the drawable.
-		if (DeviceInfo.getAndroidSDKVersion() <= 18) {
+		if (DeviceInfo.getAndroidSDKVersion() <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			LL_find.setBackgroundResource(R.color.white);
 		} else {
 			LL_find.setBackgroundResource(R.drawable.dabai);

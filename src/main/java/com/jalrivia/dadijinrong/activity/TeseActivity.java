@@ -58,9 +58,9 @@ public class TeseActivity extends BaseActivity implements ViewPager.OnPageChange
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		//state==2的时候是要跳转，0的时候就是跳转完成；
-		  if (state== 2) {  
+		  if (state== ViewPager.SCROLL_STATE_SETTLING) {  
 			  isLast = false;  
-	            } else if (state == 0 && isLast == true) {  
+	            } else if (state == ViewPager.SCROLL_STATE_IDLE && isLast == true) {  
 	            	finish();
 	            } else {  
 	                isLast = true;  

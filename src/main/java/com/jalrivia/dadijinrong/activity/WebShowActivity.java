@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -101,7 +102,7 @@ public class WebShowActivity extends BaseActivity {
         
 		rl_all = (RelativeLayout) findViewById(R.id.rl_all);
 		DensityUtil.setViewH(rl_all, this);
-		if (DeviceInfo.getAndroidSDKVersion() <= 18) {
+		if (DeviceInfo.getAndroidSDKVersion() <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			rl_all.setBackgroundResource(R.color.white);
 		} else {
 			rl_all.setBackgroundResource(R.drawable.dabai);
