@@ -215,7 +215,7 @@ public class MyEnjoyPayActivity extends BaseActivity {
 						if (json != null) {
 							invest = GsonUtils.gson.fromJson(json, InvestNowModel.class);
 							// 下一步
-							nextStop();
+							nextStep();
 						}
 					} else {
 						if (9 == error) {// 情况9：用户没有登陆。
@@ -295,7 +295,7 @@ public class MyEnjoyPayActivity extends BaseActivity {
 	 * Hands the server's invest result and the chosen bonus to the confirmation screen; called
 	 * only after an error code 0 response.
 	 */
-	private void nextStop() {
+	private void nextStep() {
 		// 下一步
 		Intent intenteEnjoy = new Intent();
 		intenteEnjoy.setClass(this, MyEnjoyZhaiQuanActivity.class);
