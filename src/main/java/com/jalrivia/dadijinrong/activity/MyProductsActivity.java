@@ -88,14 +88,14 @@ public class MyProductsActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // 待支付 rows act through their 去支付 button only; the row is the one shown, which
                 // until a tab's reply comes is still of the tab before
-                if (current == MyProductType.DiZhiFu || !(arg0.getItemAtPosition(arg2) instanceof MemberProductModel)) {
+                if (current == MyProductType.DiZhiFu || !(parent.getItemAtPosition(position) instanceof MemberProductModel)) {
                     return;
                 }
-                MemberProductModel selectPro = (MemberProductModel) arg0.getItemAtPosition(arg2);
+                MemberProductModel selectPro = (MemberProductModel) parent.getItemAtPosition(position);
                 Intent intent = null;
                 if (selectPro.getType().equals("")) {
                     intent = new Intent(MyProductsActivity.this, MyProductXiangqingActivity.class);
