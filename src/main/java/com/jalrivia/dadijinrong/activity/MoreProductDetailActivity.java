@@ -185,7 +185,7 @@ public class MoreProductDetailActivity extends BaseActivity implements XListView
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
             params.add("device", DeviceInfo.getIMEI(this));
-            // 参与生成通行label的参数
+            // 参与生成token的参数
             HashMap<String, String> paramsMap = new HashMap<String, String>();
             paramsMap.put("device", DeviceInfo.getIMEI(this));
             paramsMap.put("pid", detail.getP_id());
@@ -290,7 +290,7 @@ public class MoreProductDetailActivity extends BaseActivity implements XListView
             dialog.show();
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
-            // 参与生成通行label的参数
+            // 参与生成token的参数
             HashMap<String, String> paramsMap = new HashMap<String, String>();
             paramsMap.put("device", DeviceInfo.getIMEI(this));
             paramsMap.put("tag", detail.getTag());
