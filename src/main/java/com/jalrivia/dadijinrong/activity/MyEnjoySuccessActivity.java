@@ -34,7 +34,7 @@ public class MyEnjoySuccessActivity extends BaseActivity {
 	private ImageView iv_back;
 	private Button bt_lookenjoy;
 	private TextView tv_01;
-	private Object[] cobjs;
+	private Object[] pics;
 	private RelativeLayout rl_huan;
 	private String ENJOYMODEL;
 	private String URL_show;
@@ -52,7 +52,7 @@ public class MyEnjoySuccessActivity extends BaseActivity {
 
 		((TextView) findViewById(R.id.m_title_center)).setText("双享计划");
 
-		cobjs = (Object[]) getIntent().getSerializableExtra("list");
+		pics = (Object[]) getIntent().getSerializableExtra("list");
 
 		ENJOYMODEL = getIntent().getExtras().getString("ENJOYMODEL");
 		URL_show = getIntent().getExtras().getString("URL_show");
@@ -93,7 +93,7 @@ public class MyEnjoySuccessActivity extends BaseActivity {
 		setOnClick(iv_back, bt_lookenjoy);
 
 		AlertDialogs.alertDialog(this, "邀请好友赢现金奖励", "给钱也不要", "赢现金奖励", "no",
-				"resh", cobjs);
+				"resh", pics);
 	}
 
 	@Override
